@@ -1,0 +1,65 @@
+package de.belladex.hasi;
+
+/**
+ * The interface through which the game reaches ads, consent, review, sharing and orientation.
+ */
+public interface AdHandler {
+
+    enum AdLoadingstatus {
+        NOT_LOADED,
+        IS_LOADING,
+        FAIL,
+        LOADED,
+    }
+
+    enum IDFAStatus {
+        ALLOWED,
+        DENIED,
+        NOTSET,
+        NOTDETERMIND,
+    }
+
+    enum UMPStatus {
+        GREAT,
+        ERROR,
+        ERRORIDFA,
+        NOTSET,
+    }
+
+    AdLoadingstatus adLoadStatus();
+
+    boolean canShowAds();
+
+    int getBannerAdHeight(float width);
+
+    void getReview();
+
+    UMPStatus getUMPStatus();
+
+    void hideBannerAd();
+
+    /**
+     * In AndroidAdHandler, true forces initialisation to run again.
+     */
+    void init(boolean gdpr);
+
+    boolean isGDPR();
+
+    void rotateBanner();
+
+    void rotateScreen();
+
+    void setToPortrait();
+
+    void shareApp(String messageString);
+
+    void shareImage(String messageString, boolean gigaple);
+
+    void showATT();
+
+    void showBannerAd();
+
+    void showInterstitial();
+
+    void showUMP();
+}

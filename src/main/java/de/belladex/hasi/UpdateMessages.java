@@ -1,0 +1,104 @@
+package de.belladex.hasi;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.ObjectMap;
+
+public final class UpdateMessages {
+
+    public enum Mode {
+        UPDATE,
+        NEWSTYLE,
+        NEWBACKGROUND,
+    }
+
+    public final ObjectMap<Mode, String> messages = new ObjectMap<>(3);
+    public final SingletonAbstract singleton = ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton();
+
+    public UpdateMessages() {
+        messages.put(Mode.UPDATE, "");
+
+        messages.put(Mode.NEWSTYLE, "");
+        messages.put(Mode.NEWBACKGROUND, "");
+
+        switch (SingletonAbstract.gameVersion) {
+        case CLASSIC:
+            messages.put(Mode.NEWSTYLE, "9");
+            messages.put(Mode.NEWBACKGROUND, "4");
+            break;
+        case SPRINGTIME:
+        case HALLOWEEN:
+            messages.put(Mode.NEWSTYLE, "8");
+            messages.put(Mode.NEWBACKGROUND, "4");
+            break;
+        case XMAS:
+            messages.put(Mode.NEWSTYLE, "9");
+            messages.put(Mode.NEWBACKGROUND, "3");
+            break;
+        case UNDERTHESEA:
+            messages.put(Mode.NEWSTYLE, "6");
+            messages.put(Mode.NEWBACKGROUND, "3");
+            break;
+        case FORKIDS:
+            messages.put(Mode.NEWSTYLE, "8");
+            messages.put(Mode.NEWBACKGROUND, "3");
+            break;
+        case SHUFFLE:
+            messages.put(Mode.NEWSTYLE, "5");
+            messages.put(Mode.NEWBACKGROUND, "0");
+            break;
+        case ANIMALKINGDOM:
+            messages.put(Mode.NEWSTYLE, "6");
+            messages.put(Mode.NEWBACKGROUND, "0");
+            break;
+        }
+    }
+
+    public boolean checkStatus(Mode mode, boolean newStatus) {
+        String message = switch (mode) {
+            case UPDATE -> {
+                StringBuilder ret = new StringBuilder(SingletonAbstract.getHash(singleton.getLocalString("menu_message_update_" + (Gdx.app.getType() == Application.ApplicationType.iOS ? "ios" : "android"))));
+                PrefsAbstract.showUpdateMessage = !(ret.toString().equals(messages.get(Mode.UPDATE)) || messages.get(Mode.UPDATE).isEmpty());
+                yield ret.toString();
+            }
+            case NEWSTYLE -> "" + singleton.getPurchases().getPurchasesStyleSize();
+            case NEWBACKGROUND -> "" + singleton.getPurchases().getPurchasesBackgroundSize();
+        };
+        boolean ret = message.equals(messages.get(mode));
+        if (newStatus)
+            messages.put(mode, message);
+        return ret;
+    }
+
+    public String getData() {
+        return "update=" + messages.get(Mode.UPDATE) + "§newstyle=" + messages.get(Mode.NEWSTYLE) + "§newbackground=" + messages.get(Mode.NEWBACKGROUND);
+    }
+
+    public void init(String data) {
+        String[] spl = data.split("§");
+        if (spl.length <= 1)
+            return;
+        for (String string : spl) {
+            String[] dat = string.split("=");
+            if (dat.length <= 1)
+                continue;
+            try {
+                switch (dat[0]) {
+                case "update":
+                    messages.put(Mode.UPDATE, dat[1]);
+                    break;
+                case "newstyle":
+                    messages.put(Mode.NEWSTYLE, dat[1]);
+                    break;
+                case "newbackground":
+                    messages.put(Mode.NEWBACKGROUND, dat[1]);
+                    break;
+                default:
+                    break;
+                }
+            } catch (Exception ignored) {
+                // Ignore error if data not available.
+            }
+        }
+    }
+}

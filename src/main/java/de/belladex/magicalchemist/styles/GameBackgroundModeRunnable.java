@@ -1,0 +1,33 @@
+package de.belladex.magicalchemist.styles;
+
+import com.badlogic.gdx.utils.Array;
+
+public final class GameBackgroundModeRunnable implements Runnable {
+    public final int mode;
+    public final GameBackgroundSpringtimeLove background;
+    public final int index;
+
+    public GameBackgroundModeRunnable(GameBackgroundSpringtimeLove background, int index, int mode) {
+        super();
+        this.mode = mode;
+        this.background = background;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        int index = this.index;
+        GameBackgroundSpringtimeLove background = this.background;
+        switch (mode) {
+            case 0: {
+                Array<float[]> array0 = GameBackgroundSpringtimeLove.heartMaskPoints;
+                background.showHeart(0.5f, index);
+                break;
+            }
+            default: {
+                background.heartStates.put(index, GameBackgroundSpringtimeLove.Modus.isReady);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package de.belladex.magicalchemist.styles;
+
+import com.badlogic.gdx.utils.Array;
+
+public final class GameBackgroundResetRunnable implements Runnable {
+    public final int mode;
+    public final GameBackgroundSpringtimeLove backgroundSpringtimeLove;
+
+    public GameBackgroundResetRunnable(GameBackgroundSpringtimeLove background, int mode) {
+        super();
+        this.mode = mode;
+        this.backgroundSpringtimeLove = background;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        GameBackgroundSpringtimeLove background = this.backgroundSpringtimeLove;
+        switch (mode) {
+            case 0: {
+                Array<float[]> array0 = GameBackgroundSpringtimeLove.heartMaskPoints;
+                background.launchRandomHeart(false);
+                break;
+            }
+            default: {
+                Array<float[]> array1 = GameBackgroundSpringtimeLove.heartMaskPoints;
+                background.launchRandomHeart(false);
+            }
+        }
+    }
+}
