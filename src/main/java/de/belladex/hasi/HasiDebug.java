@@ -166,11 +166,11 @@ public class HasiDebug {
             float drawcalls =profiler.getDrawCalls();
             float texturebindings =profiler.getTextureBindings();
             float calls =profiler.getCalls();
-            int vertices = MathUtils.round(profiler.getVertexCount().l);
+            int vertices = MathUtils.round(profiler.getVertexCount().value);
             float fps = Gdx.graphics.getFramesPerSecond();
             StringBuilder statsBuilder = this.statsBuilder;
             statsBuilder.setLength(0);
-            String statsString = "DRAWCALLS:" + drawcalls + " |TEXBINDS:" + texturebindings + " |GLCALLS:" + calls + " |VERTICES:" + vertices + " |FPS:" + fps + " |BATCHSIZE:" + ((SpriteBatch)this.game.stage.getBatch()).y;
+            String statsString = "DRAWCALLS:" + drawcalls + " |TEXBINDS:" + texturebindings + " |GLCALLS:" + calls + " |VERTICES:" + vertices + " |FPS:" + fps + " |BATCHSIZE:" + ((SpriteBatch)this.game.stage.getBatch()).maxSpritesInBatch;
             statsBuilder.append(":::").append(statsString);
             Gdx.app.log(":::::", statsBuilder.toString());
             // Each space becomes a newline, so every " |FIELD" starts its own line, e.g.

@@ -69,9 +69,9 @@ class LabelFix extends Label {
         // A single unwrapped line skips measuring and takes its height straight from the font
         // data.
         if (!wrap && text.indexOf("\n") == -1) {
-            textHeight = font.getData().q;
+            textHeight = font.getData().capHeight;
         } else {
-            layout.setText(font, text, 0, text.length, Color.e, width, fontAlignment, wrap, null);
+            layout.setText(font, text, 0, text.length, Color.WHITE, width, fontAlignment, wrap, null);
             float textWidth = layout.width;
             textHeight = layout.height;
             // Horizontal bits: 8 is left and keeps x, 16 is right and shifts by the spare width,
@@ -108,7 +108,7 @@ class LabelFix extends Label {
 
         // Width is rounded up, e.g. 99.2 becomes 100, so the final layout is not narrower than the
         // measured text.
-        layout.setText(font, text, 0, text.length, Color.e, MathUtils.ceil(width), fontAlignment, wrap, null);
+        layout.setText(font, text, 0, text.length, Color.WHITE, MathUtils.ceil(width), fontAlignment, wrap, null);
         fontCache.setText(layout, x, textY);
         if (this.fontScaleSet) {
             font.getData().setScale(oldFontScaleX, oldFontScaleY);

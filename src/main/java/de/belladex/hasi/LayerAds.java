@@ -95,7 +95,7 @@ public final class LayerAds {
             return;
         }
         adImage = new ExtendedImage(singleton.getAssets().getRegion(adRegionNames.get(0)));
-        adImage.setScaling(Scaling.b);
+        adImage.setScaling(Scaling.fit);
         adImage.setTouchable(Touchable.enabled);
         adImage.addListener(new InputListener() {
 
@@ -126,7 +126,7 @@ public final class LayerAds {
         dummyLabel.setAlignment(2);
         dummyLabel.setTouchable(Touchable.disabled);
         if (SingletonAbstract.useLabelOffset) {
-            dummyLabel.setY(dummyLabel.getLabelBounds().k);
+            dummyLabel.setY(dummyLabel.getLabelBounds().y);
         }
 
         dummyLabel.addAction(Actions.sequence(Actions.delay(2.0F), Actions.fadeOut(0.5F), Actions.removeActor()));

@@ -97,10 +97,10 @@ public class LayerCountryMenu extends Group {
             this.setVisible(true);
             this.setPosition(0.0F, -this.getHeight());
             this.toFront();
-            action = Actions.moveTo(0.0F, 0.0F, 0.5F, Interpolation.h);
+            action = Actions.moveTo(0.0F, 0.0F, 0.5F, Interpolation.pow2Out);
         } else {
             // Hidden after sliding out so the off-screen layer takes no touches.
-            action = Actions.sequence(new Action[]{Actions.moveTo(0.0F, -this.getHeight(), 0.5F, Interpolation.g), Actions.hide()});
+            action = Actions.sequence(new Action[]{Actions.moveTo(0.0F, -this.getHeight(), 0.5F, Interpolation.pow2In), Actions.hide()});
         }
 
         this.addAction(action);

@@ -119,7 +119,7 @@ public class MessageGroup extends Group {
         // the 0.4 s backdrop fade ends.
         clearActions();
         setTouchable(Touchable.disabled);
-        innerGroup.addAction(Actions.scaleTo(0.2f, 0.2f, 0.4f, Interpolation.k));
+        innerGroup.addAction(Actions.scaleTo(0.2f, 0.2f, 0.4f, Interpolation.pow3In));
         backdrop.addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.removeActor(this)));
     }
 

@@ -111,7 +111,7 @@ public final class MultiActionRunnable implements Runnable {
 
             // From Android N on, the text goes through d.b. Older versions set it unchanged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                view.textView.setText(com.google.android.gms.internal.ads.d.b(parameter));
+                view.textView.setText(android.text.Html.fromHtml(parameter, android.text.Html.FROM_HTML_MODE_LEGACY));
             } else {
                 view.textView.setText(parameter);
             }

@@ -199,8 +199,8 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
         // The pulse loops until clearActions. Clearing first keeps repeated calls from stacking
         // loops.
         nameButton.addAction(Actions.forever(Actions.sequence( 
-            Actions.scaleTo(1.1f, 1.1f, 0.3f, Interpolation.g),
-            Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.h)
+            Actions.scaleTo(1.1f, 1.1f, 0.3f, Interpolation.pow2In),
+            Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.pow2Out)
         )));
     }
     

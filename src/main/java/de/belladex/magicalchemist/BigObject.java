@@ -15,7 +15,7 @@ public abstract class BigObject {
 	public final Array<AlchemistObject> objects;
 	
 	public void initObjects() {
-		float size = com.google.common.base.a_2.a(singleton).h;
+		float size = ObjectScales.getObjectSize(singleton).h;
 		AlchemistObject bigAlchemObj = AlchemistObject.obtain(size, AlchemistObject.Choices.BIGOBJECT, 0, 0, 0);
 		objects.add(bigAlchemObj);
 		ExtendedGroup bigGroup = new ExtendedGroup();

@@ -41,21 +41,21 @@ class BigObjectSpringtime extends BigObject {
 				delay(1.2f),
 				Actions.color(DefinedColors.white),
 				parallel(												// scale group to 3
-						scaleTo(3, 3, 1, Interpolation.h),
+						scaleTo(3, 3, 1, Interpolation.pow2Out),
 						sequence(												
 								delay(0.4f),
 								ExtendedActions.actionStartTrail(),		// now show the trail 
-								ExtendedActions.color(groupExt.trails.getColor(), DefinedColors.white, 2f / 3f, Interpolation.a)),
+								ExtendedActions.color(groupExt.trails.getColor(), DefinedColors.white, 2f / 3f, Interpolation.linear)),
 						sequence(												// move group 
 								parallel(
-										Actions.rotateBy(finalDegrees, 2.6666665f, Interpolation.j),										// start rotating
-										moveTo(pathPoints[0].x,pathPoints[0].y, 2.6666665f, Interpolation.h)),	// parallel go to target + rotate
+										Actions.rotateBy(finalDegrees, 2.6666665f, Interpolation.pow3),										// start rotating
+										moveTo(pathPoints[0].x,pathPoints[0].y, 2.6666665f, Interpolation.pow2Out)),	// parallel go to target + rotate
 								ExtendedActions.actionInsertActorBefore(screen.getLayerEmitter()),
 								Actions.parallel(
-										ExtendedActions.actionMoveAlong(new Bezier<Vector2>(pathPoints), 4.0f / 3.0f, Interpolation.g), 	// move along pathPoints
-										Actions.scaleTo(finalScale * 1.3f, finalScale * 1.3f, 4.0f / 3.0f, Interpolation.g),				// scale to 1.3 times the final size
-										ExtendedActions.color(groupExt.trails.getColor(), DefinedColors.bigObjectColor, 4f / 3f, Interpolation.g)))),				// color back to the start color
-				scaleTo(finalScale, finalScale, 1.0f, Interpolation.h),													// scale to the final size	
+										ExtendedActions.actionMoveAlong(new Bezier<Vector2>(pathPoints), 4.0f / 3.0f, Interpolation.pow2In), 	// move along pathPoints
+										Actions.scaleTo(finalScale * 1.3f, finalScale * 1.3f, 4.0f / 3.0f, Interpolation.pow2In),				// scale to 1.3 times the final size
+										ExtendedActions.color(groupExt.trails.getColor(), DefinedColors.bigObjectColor, 4f / 3f, Interpolation.pow2In)))),				// color back to the start color
+				scaleTo(finalScale, finalScale, 1.0f, Interpolation.pow2Out),													// scale to the final size	
 				alpha(0, 0.2f),
 				removeActor()));
 	}

@@ -249,7 +249,7 @@ public class Butterflies extends Group {
 			int side = MathUtils.randomSign();
 			Actor borderActor = ((ScreenGameInterface) ((GameAbstract) Gdx.app.getApplicationListener()).currentScreen).getBorderActor();
 
-			borderActor.localToStageCoordinates(screenMin.set(com.google.common.base.a_2.a(singleton).x, 0f));
+			borderActor.localToStageCoordinates(screenMin.set(ObjectScales.getObjectSize(singleton).x, 0f));
 			borderActor.localToStageCoordinates(screenMax.set(borderActor.getWidth() - SingletonAbstract.unitSize, borderActor.getHeight()));
 			screenMin.set(singleton.getPositions().getPlayfield().pos().x, y);
 			float playfieldBottom = singleton.getPositions().getPlayfield().pos().y;
@@ -436,8 +436,8 @@ public class Butterflies extends Group {
 		butterfly.setPosition(paths.get(butterflyIndex).get(0).points.get(0).x, paths.get(butterflyIndex).get(0).points.get(0).y);
 		butterfly.setAlpha(0f);
 		butterfly.addAction(Actions.sequence(Actions.delay(visibleDelay),
-				Actions.parallel(Actions.alpha(1f, visibleDuration), ExtendedActions.actionMoveAlong(paths.get(butterflyIndex).get(0), scaleWaitDuration, Interpolation.h)),
-				Actions.parallel(Actions.scaleTo(scale, Math.abs(scale), 0.3f), ExtendedActions.actionMoveAlong(paths.get(butterflyIndex).get(1), scaleDuration, Interpolation.g)),
+				Actions.parallel(Actions.alpha(1f, visibleDuration), ExtendedActions.actionMoveAlong(paths.get(butterflyIndex).get(0), scaleWaitDuration, Interpolation.pow2Out)),
+				Actions.parallel(Actions.scaleTo(scale, Math.abs(scale), 0.3f), ExtendedActions.actionMoveAlong(paths.get(butterflyIndex).get(1), scaleDuration, Interpolation.pow2In)),
 				Actions.hide(),
 				Actions.run(new androidx.core.content.res.b_2(butterflyIndex, 1, this))
 		));

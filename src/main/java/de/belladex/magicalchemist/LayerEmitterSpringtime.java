@@ -87,7 +87,7 @@ class LayerEmitterSpringtime extends LayerEmitter {
                             getImageY() + positions[i].y,
                             getOriginX() - getImageX(), getOriginY() - getImageY(),
                             getImageWidth(), getImageHeight(),
-                            Interpolation.f.apply(0, 1, pulses[i].x) * sunScale,
+                            Interpolation.sine.apply(0, 1, pulses[i].x) * sunScale,
                             sunScale,
                             rotations[i].x);
                     // Leaf state advances once per draw call, so drift and spin speed follow the
@@ -138,7 +138,7 @@ class LayerEmitterSpringtime extends LayerEmitter {
         }
 
         // colorID must be at least 1 here.
-        emitter.setEmitterColor(0, emitterColors[colorID-1], Color.J);
+        emitter.setEmitterColor(0, emitterColors[colorID-1], Color.CLEAR);
         emitter.setBounds(bezier.points.get(0).x, bezier.points.get(0).y, waterwidth, SingletonAbstract.baseSize);
         super.updateEmitterBezier(emitter, colorID, interpolation, waterwidth, river);
     }

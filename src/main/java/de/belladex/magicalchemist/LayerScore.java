@@ -57,7 +57,7 @@ public abstract class LayerScore extends Group
 				singleton.getPositions().getLabelScore().pos().x,
 				singleton.getPositions().getLabelScore().pos().y,
 				duration,
-				Interpolation.h));
+				Interpolation.pow2Out));
 		
 		scoreLabel.setText(String.valueOf(score));
 		scoreLabel.fitFontSizeIfBigger(true, true);
@@ -146,8 +146,8 @@ public abstract class LayerScore extends Group
 		ExtendedLabel l = ExtendedLabel.fitSize(
 				"000",
 				singleton.getFonts().getScoreTextStyle(),
-				com.google.common.base.a_2.a(singleton).h,
-				com.google.common.base.a_2.a(singleton).h,
+				ObjectScales.getObjectSize(singleton).h,
+				ObjectScales.getObjectSize(singleton).h,
 				false);
 		
 		l.fitFontSize();
@@ -183,9 +183,9 @@ public abstract class LayerScore extends Group
 		// fill bezier
 		Bezier<Vector2> bezier = beziers.get(index);
 		bezier.points.get(0).set(x, y);
-		bezier.points.get(1).set(x + com.google.common.base.a_2.a(singleton).h / 2f, y + com.google.common.base.a_2.a(singleton).h);
+		bezier.points.get(1).set(x + ObjectScales.getObjectSize(singleton).h / 2f, y + ObjectScales.getObjectSize(singleton).h);
 		
-		bezier.points.get(2).set(x, y + com.google.common.base.a_2.a(singleton).h / 2);
+		bezier.points.get(2).set(x, y + ObjectScales.getObjectSize(singleton).h / 2);
 		// The path ends with the label centered on the score label.
 		bezier.points.get(3).set(
 				singleton.getPositions().getLabelScore().pos().x + singleton.getPositions().getLabelScore().size().x / 2f - label.getWidth() / 2,
@@ -195,7 +195,7 @@ public abstract class LayerScore extends Group
 		// 1.5.
 		float scale = scoreLabel.getHeight() / label.getHeight() / 2f;
 		
-		moveLabelAlong(label, null, Interpolation.a, index, delay, x, y, scale, points);
+		moveLabelAlong(label, null, Interpolation.linear, index, delay, x, y, scale, points);
 	}
 	
 	/**
@@ -244,9 +244,9 @@ public abstract class LayerScore extends Group
 	{			
 		SequenceAction sequence = sequence(
 				ExtendedActions.actionSetTransform(true),
-				scaleTo(1.1f, 1.4f, 0.15f, Interpolation.h),
+				scaleTo(1.1f, 1.4f, 0.15f, Interpolation.pow2Out),
 				run(new ScoreLabelRunnable(this, START_INDEX)),
-				scaleTo(1, 1, 0.15f, Interpolation.g),
+				scaleTo(1, 1, 0.15f, Interpolation.pow2In),
 				ExtendedActions.actionSetTransform(false));
 		scoreLabel.addAction(sequence);
 	}

@@ -23,11 +23,11 @@ class LayerScoreSpringtime extends LayerScore
 					singleton.getPositions().getSidebar().pos().x,
 					singleton.getPositions().getSidebar().pos().y,
 					duration,
-					Interpolation.h);
+					Interpolation.pow2Out);
 
 			// The second half lasts duration - duration / 2, so both halves add up to exactly
 			// duration.
-			actions[1] = sequence(moveTo(SingletonAbstract.slideWidth, 0, duration / 2f, Interpolation.h), moveTo(0, 0, duration - duration / 2f, Interpolation.g));
+			actions[1] = sequence(moveTo(SingletonAbstract.slideWidth, 0, duration / 2f, Interpolation.pow2Out), moveTo(0, 0, duration - duration / 2f, Interpolation.pow2In));
 		}
 		else
 		{
@@ -35,9 +35,9 @@ class LayerScoreSpringtime extends LayerScore
 					singleton.getPositions().getSidebar().pos().x,
 					singleton.getPositions().getSidebar().pos().y,
 					duration,
-					Interpolation.h);
+					Interpolation.pow2Out);
 
-			actions[1] = sequence(moveTo(-SingletonAbstract.slideWidth, 0, duration / 2f, Interpolation.h), moveTo(0, 0, duration - duration / 2f, Interpolation.g));
+			actions[1] = sequence(moveTo(-SingletonAbstract.slideWidth, 0, duration / 2f, Interpolation.pow2Out), moveTo(0, 0, duration - duration / 2f, Interpolation.pow2In));
 		}
 		
 		return actions;
@@ -51,9 +51,9 @@ class LayerScoreSpringtime extends LayerScore
 			return new Action[] {
 					sequence(parallel(
 							fadeOut(duration),
-							moveTo(singleton.getPositions().getSidebar().pos().x, singleton.getPositions().getSidebar().pos().y, duration, Interpolation.f)),
+							moveTo(singleton.getPositions().getSidebar().pos().x, singleton.getPositions().getSidebar().pos().y, duration, Interpolation.sine)),
 							hide()),
-					sequence(moveTo(-SingletonAbstract.slideWidth * 2, 0, duration * 1.1f, Interpolation.h), hide())
+					sequence(moveTo(-SingletonAbstract.slideWidth * 2, 0, duration * 1.1f, Interpolation.pow2Out), hide())
 			};
 		}
 		else
@@ -64,10 +64,10 @@ class LayerScoreSpringtime extends LayerScore
 					parallel(
 					show(),
 					fadeIn(duration),
-					moveTo(singleton.getPositions().getSidebar().pos().x, singleton.getPositions().getSidebar().pos().y, duration, Interpolation.h)));
+					moveTo(singleton.getPositions().getSidebar().pos().x, singleton.getPositions().getSidebar().pos().y, duration, Interpolation.pow2Out)));
 
 			// Jumps instantly off to the left, then slides back in over 1.1 times the duration.
-			actions[1] = sequence(delay(duration / 2), moveTo(-SingletonAbstract.slideWidth * 2, 0), show(), moveTo(0, 0, duration * 1.1f, Interpolation.h));
+			actions[1] = sequence(delay(duration / 2), moveTo(-SingletonAbstract.slideWidth * 2, 0), show(), moveTo(0, 0, duration * 1.1f, Interpolation.pow2Out));
 			
 			return actions;
 		}
@@ -81,13 +81,13 @@ class LayerScoreSpringtime extends LayerScore
 	{
 		// leap up
 		beziers.get(index).points.get(1).set(
-				x + com.google.common.base.a_2.a(singleton).h,
-				y + com.google.common.base.a_2.a(singleton).h * 2);
+				x + ObjectScales.getObjectSize(singleton).h,
+				y + ObjectScales.getObjectSize(singleton).h * 2);
 		
 		// higher up
 		beziers.get(index).points.get(2).set(
-				x + com.google.common.base.a_2.a(singleton).h,
-				y + com.google.common.base.a_2.a(singleton).h * 4);
+				x + ObjectScales.getObjectSize(singleton).h,
+				y + ObjectScales.getObjectSize(singleton).h * 4);
 		
 		// The two 0.75 s scales add up to the 1.5 s move, so the label hides as it arrives.
 		// set(points) queues the value now; the run fires at the delay and applies the oldest

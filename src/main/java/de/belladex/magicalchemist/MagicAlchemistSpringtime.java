@@ -86,7 +86,7 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 			transitionFlowers.flowerImages[i].setRotation(transitionFlowers.scaleRanges[i][0]);
 			transitionFlowers.flowerImages[i].setVisible(true);
 			transitionFlowers.flowerImages[i].addAction(sequence(show(),
-					rotateBy(128, delay + duration, Interpolation.g), hide()));
+					rotateBy(128, delay + duration, Interpolation.pow2In), hide()));
 		}
 
 		whiteImage.setColor(DefinedColors.black);
@@ -114,15 +114,15 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 			// Integer division: -720 / 6 is -120 degrees.
 			transitionFlowers.flowerImages[i].setRotation(-720 / 6);
 			if (newScene == ScreenAbstract.SceneType.SCENE_CHECKSCORES) {
-				float tempAlpha = transitionFlowers.flowerImages[i].getColor().a;
-				transitionFlowers.flowerImages[i].getColor().a = transitionFlowers.flowerImages[i].getColor().c / 2;
-				transitionFlowers.flowerImages[i].getColor().c = tempAlpha;
+				float tempAlpha = transitionFlowers.flowerImages[i].getColor().r;
+				transitionFlowers.flowerImages[i].getColor().r = transitionFlowers.flowerImages[i].getColor().b / 2;
+				transitionFlowers.flowerImages[i].getColor().b = tempAlpha;
 			}
-			transitionFlowers.flowerImages[i].getColor().d = 0;
+			transitionFlowers.flowerImages[i].getColor().a = 0;
 			transitionFlowers.flowerImages[i]
 					.addAction(sequence(delay(delay), show(),
-							parallel(rotateTo(transitionFlowers.scaleRanges[i][0], duration, Interpolation.g),
-									Actions.fadeIn(duration / 4, Interpolation.g))));
+							parallel(rotateTo(transitionFlowers.scaleRanges[i][0], duration, Interpolation.pow2In),
+									Actions.fadeIn(duration / 4, Interpolation.pow2In))));
 
 		}
 
@@ -260,20 +260,20 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 
 		// The navigation runnable fires after the first 0.6s phase, and the screen action fires
 		// after the second.
-		whiteImage.addAction(sequence(show(), alpha(0, 0.6f, Interpolation.h),
+		whiteImage.addAction(sequence(show(), alpha(0, 0.6f, Interpolation.pow2Out),
 				run(new NavigationRunnable(3, this, newScene)),
-				Actions.fadeOut(0.6f, Interpolation.h), run(new ScreenActionRunnable(this, 5))));
+				Actions.fadeOut(0.6f, Interpolation.pow2Out), run(new ScreenActionRunnable(this, 5))));
 
 		// fadeImage Rotate
 		fadeImage.clearActions();
-		fadeImage.getColor().d = 0;
+		fadeImage.getColor().a = 0;
 		// Sweeps from -120 to +120 degrees over 1.2s. This matches the 0.1s + 1.0s + 0.1s the
 		// image stays visible.
 		fadeImage.setRotation(-720 / 6);
 		fadeImage.setVisible(true);
 
 		fadeImage.addAction((parallel(show(),
-				rotateTo(720 / 6, 1.2f, Interpolation.a),
+				rotateTo(720 / 6, 1.2f, Interpolation.linear),
 				sequence(Actions.fadeIn(0.1f), delay(1.0f), Actions.fadeOut(0.1f), hide()))));
 
 		transitionRunning = true;

@@ -39,7 +39,7 @@ public final class ObjectFusionEffect implements Runnable {
         if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.FORKIDS && this.newImago) {
             // Both branches end at defaultScale. The -360 rotation returns to the start angle, and
             // the 0.3 + 0.2 s scale steps match the 0.5 s rotation.
-            obj.addAction(parallel(Actions.rotateBy(-360, 0.5f, Interpolation.b), sequence(Actions.scaleTo(obj.defaultScale.x * 1.3f, obj.defaultScale.y * 1.3f, 0.3f, Interpolation.l), Actions.scaleTo(obj.defaultScale.x, obj.defaultScale.y, 0.2f, Interpolation.g))));
+            obj.addAction(parallel(Actions.rotateBy(-360, 0.5f, Interpolation.smooth), sequence(Actions.scaleTo(obj.defaultScale.x * 1.3f, obj.defaultScale.y * 1.3f, 0.3f, Interpolation.pow3Out), Actions.scaleTo(obj.defaultScale.x, obj.defaultScale.y, 0.2f, Interpolation.pow2In))));
         } else {
             obj.addAction(scaleTo(obj.defaultScale.x, obj.defaultScale.y, 0.1f));
         }

@@ -269,7 +269,7 @@ public final class PlayfieldTask implements Runnable {
                             // Each object grows to 1.2 over its time. 0.3 s before its end, it
                             // turns to GAMEOVER at alpha 0 over 0.1 s while an emitter fires at
                             // its centre.
-                            object.addAction(parallel(scaleTo(1.2f, 1.2f, time, Interpolation.k),
+                            object.addAction(parallel(scaleTo(1.2f, 1.2f, time, Interpolation.pow3In),
                                     sequence(Actions.delay(time - 0.3f),
                                             parallel(Actions.color(DefinedColors.withAlpha(DefinedColors.GAMEOVER, 0f), 0.1f),
                                                     Actions.run(new EmitterRunnable(gameOverObjects.screenGame.layerEmitter, object.form, center.x, center.y, 0.25f, 0))))));
@@ -279,7 +279,7 @@ public final class PlayfieldTask implements Runnable {
                         // the last object animation ends.
                         float gameOverTime = delays.size * 0.1f + 1f;
 
-                        layerObjects.screenGame.layerControls.controls.addAction(fadeOut(gameOverTime + 0f, Interpolation.g));
+                        layerObjects.screenGame.layerControls.controls.addAction(fadeOut(gameOverTime + 0f, Interpolation.pow2In));
 
                         // Pending root actions, such as a queued fusion check, are dropped before
                         // the end sequence is queued.

@@ -85,7 +85,7 @@ public class Positions extends PositionsAbstract {
 
 	/** Unscaled height of the playfield minus two rows; in gravity mode nothing is subtracted. */
 	public final float getPlayfieldHeightNormalMinusRows() {
-		return getPlayfield().sizeNormal().y - com.google.common.base.a_2.a(singleton).h * (Singleton.gameMode == Singleton.GAMEMODE.GRAVITY ? 0 : 2);
+		return getPlayfield().sizeNormal().y - ObjectScales.getObjectSize(singleton).h * (Singleton.gameMode == Singleton.GAMEMODE.GRAVITY ? 0 : 2);
 	}
 
 	/** Sets the used LEVEL. */

@@ -54,13 +54,13 @@ public final class ScreenActionRunnable implements Runnable{
 				menu.updateHintButton.addActor(warning);
 				// Pulses between scale 0.8 and 0.6. After the first pass alpha is already 1, so
 				// the fadeIn only adds a one-second pause.
-				warning.addAction(Actions.forever(Actions.sequence(Actions.fadeIn(1),Actions.scaleTo(0.6f, 0.6f, 2.5f, Interpolation.f),Actions.scaleTo(0.8f, 0.8f, 2.5f, Interpolation.f))));
+				warning.addAction(Actions.forever(Actions.sequence(Actions.fadeIn(1),Actions.scaleTo(0.6f, 0.6f, 2.5f, Interpolation.sine),Actions.scaleTo(0.8f, 0.8f, 2.5f, Interpolation.sine))));
 			}
 			// Shown while either the new-style or the new-background status is unset.
 			if(!menu.singletonAbstract.getPrefs().updateMessages.checkStatus(UpdateMessages.Mode.NEWSTYLE, false) || !menu.singletonAbstract.getPrefs().updateMessages.checkStatus(UpdateMessages.Mode.NEWBACKGROUND, false)) {
 				// A third of the button height divided by the menu font's line height, e.g. 90 / 3
 				// / 30 = 1.
-				float height = menu.styleHintButton.getHeight()/3f/menu.singletonAbstract.getFonts().getMenuTextStyle().a.getLineHeight();
+				float height = menu.styleHintButton.getHeight()/3f/menu.singletonAbstract.getFonts().getMenuTextStyle().font.getLineHeight();
 				ExtendedLabel newStyleTap = new ExtendedLabel(menu.singletonAbstract.getLocalStringCheck("hint_newstyle"), menu.singletonAbstract.getFonts().getStandardTextStyle(), height, false);
 				newStyleTap.shrinkToLabelSize();
 				// Centred horizontally and placed just below the button's label.
@@ -74,7 +74,7 @@ public final class ScreenActionRunnable implements Runnable{
 				menu.styleHintButton.addActor(newStyleTap);
 				// Shrinks from 1.5 to 1 while fading in, then rocks between -1 and 1 degrees
 				// forever.
-				newStyleTap.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(0.5f),Actions.scaleTo(1, 1, 2,Interpolation.m)),Actions.forever(Actions.sequence(Actions.rotateTo(-1, 0.8f, Interpolation.f),Actions.rotateTo(1, 0.8f, Interpolation.f)))));
+				newStyleTap.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(0.5f),Actions.scaleTo(1, 1, 2,Interpolation.sineOut)),Actions.forever(Actions.sequence(Actions.rotateTo(-1, 0.8f, Interpolation.sine),Actions.rotateTo(1, 0.8f, Interpolation.sine)))));
 			}
 			return;
 		case 1:((ExtendedButtonLabel)target).buttonImage.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.2f),Actions.scaleTo(1, 1, 0.2f)));return;
@@ -99,7 +99,7 @@ public final class ScreenActionRunnable implements Runnable{
 			// The control point sits a quarter of the virtual height below the start, which bends
 			// the path.
 			float toY = screen.emitter.getY()-SingletonAbstract.virtualHeight/4f;
-			screen.emitter.addAction(ExtendedActions.actionMoveAlong(new Bezier<>(new Vector2(screen.emitter.getX(), screen.emitter.getY()), new Vector2(toX, toY), new Vector2(image.getX()+screen.headline.getX()+image.getWidth()/2, image.getY()+screen.headline.getY()+image.getHeight()/2)), 3, Interpolation.b));
+			screen.emitter.addAction(ExtendedActions.actionMoveAlong(new Bezier<>(new Vector2(screen.emitter.getX(), screen.emitter.getY()), new Vector2(toX, toY), new Vector2(image.getX()+screen.headline.getX()+image.getWidth()/2, image.getY()+screen.headline.getY()+image.getHeight()/2)), 3, Interpolation.smooth));
 			screen.emitter.start();
 			return;
 		case 5:final MagicAlchemistSpringtime game = (MagicAlchemistSpringtime)target;

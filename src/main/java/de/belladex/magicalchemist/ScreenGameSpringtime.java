@@ -90,14 +90,14 @@ public class ScreenGameSpringtime extends ScreenGame {
         // Reaching maxform 12 with the special flag triggers a burst. The sun grows to 12 × ratio
         // in 1 s and returns in 1.5 s. The nova grows to 16 × ratio, then settles over 8 s.
         if(s.getPlayfieldDataStd().getMaxform() == 12 && addSpecial) {
-            headline.findActor("headlineSun").addAction(Actions.sequence(Actions.scaleTo(12 * ratio,12 * ratio,1,Interpolation.b), Actions.scaleTo(ratio,ratio,1.5f,Interpolation.b)));
-            headline.findActor("headlineNova").addAction(Actions.sequence(Actions.scaleTo(16 * ratio,16 * ratio,1,Interpolation.h), Actions.scaleTo(ratio*0.7f,ratio*0.7f,8,Interpolation.d)));
+            headline.findActor("headlineSun").addAction(Actions.sequence(Actions.scaleTo(12 * ratio,12 * ratio,1,Interpolation.smooth), Actions.scaleTo(ratio,ratio,1.5f,Interpolation.smooth)));
+            headline.findActor("headlineNova").addAction(Actions.sequence(Actions.scaleTo(16 * ratio,16 * ratio,1,Interpolation.pow2Out), Actions.scaleTo(ratio*0.7f,ratio*0.7f,8,Interpolation.smoother)));
             s.getSounds().playLastObjectSound();
         } else {
             // Normal case: after a 1 s delay the sun pulses to 1.1 × ratio and back, each step
             // taking 1 s.
             headline.findActor("headlineSun").addAction(Actions.sequence(Actions.delay(1f),Actions.scaleTo(1.1f * ratio, 1.1f * ratio, 1), Actions.scaleTo(ratio, ratio, 1)));
-            headline.findActor("headlineNova").addAction(Actions.sequence(Actions.scaleTo(ratio, ratio, 1, Interpolation.e), Actions.scaleTo(ratio * 0.7f, ratio * 0.7f, 1, Interpolation.e)));
+            headline.findActor("headlineNova").addAction(Actions.sequence(Actions.scaleTo(ratio, ratio, 1, Interpolation.smooth2), Actions.scaleTo(ratio * 0.7f, ratio * 0.7f, 1, Interpolation.smooth2)));
         }
 
     }

@@ -138,11 +138,11 @@ class ScreenMenuSpringtime extends ScreenMenu {
         for (Actor a : menuButtons) {
             a.setX(SingletonAbstract.screenWidth + SingletonAbstract.unit);
             float posX = centerX - a.getWidth() / 2;
-            a.addAction(Actions.moveTo(posX, a.getY(), delay += 0.1f, Interpolation.l));
+            a.addAction(Actions.moveTo(posX, a.getY(), delay += 0.1f, Interpolation.pow3Out));
         }
         delay = 0.8f;
         for (Actor a : bottomButtons) {
-            a.addAction(Actions.moveTo(a.getX(), buttonGap, delay += 0.4f, Interpolation.l));
+            a.addAction(Actions.moveTo(a.getX(), buttonGap, delay += 0.4f, Interpolation.pow3Out));
         }
 
         // Pick the first hint that has not been shown yet and point at its button
@@ -251,8 +251,8 @@ class ScreenMenuSpringtime extends ScreenMenu {
                     Actions.show(),
                     Actions.forever(
                             Actions.sequence(
-                                    Actions.moveTo(m.hintLi.getX() + startLiOffsetX, m.hintLi.getY() + shortLi, 0.6f, Interpolation.f),
-                                    Actions.moveTo(m.hintLi.getX(), m.hintLi.getY(), 0.6f, Interpolation.f)))));
+                                    Actions.moveTo(m.hintLi.getX() + startLiOffsetX, m.hintLi.getY() + shortLi, 0.6f, Interpolation.sine),
+                                    Actions.moveTo(m.hintLi.getX(), m.hintLi.getY(), 0.6f, Interpolation.sine)))));
         }
 
         stage.addAction(Actions.sequence(
@@ -279,11 +279,11 @@ class ScreenMenuSpringtime extends ScreenMenu {
             gravityButton.addAction(Actions.sequence(
                     Actions.delay(timeWait),
                     Actions.show(),
-                    Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.3f, Interpolation.f), Actions.scaleTo(1, 1, 0.3f, Interpolation.f)),
+                    Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.3f, Interpolation.sine), Actions.scaleTo(1, 1, 0.3f, Interpolation.sine)),
                     Actions.forever(
                             Actions.sequence(
-                                    Actions.scaleTo(1.1f, 1.1f, 0.3f, Interpolation.f),
-                                    Actions.scaleTo(1, 1, 0.3f, Interpolation.f)))
+                                    Actions.scaleTo(1.1f, 1.1f, 0.3f, Interpolation.sine),
+                                    Actions.scaleTo(1, 1, 0.3f, Interpolation.sine)))
             ));
 
             final Array<FireworkRocketAbstract> fireworkRocketGoldRains = new Array<>(3);
@@ -323,10 +323,10 @@ class ScreenMenuSpringtime extends ScreenMenu {
             headline.addAction(
                     Actions.sequence(
                             Actions.delay(d + 4.0f),
-                            Actions.forever(Actions.sequence(Actions.color(new Color(1, 0.8f, 0.8f, 1), 0.2f), Actions.color(Color.e, 0.5f), Actions.delay(3.0f)))));
+                            Actions.forever(Actions.sequence(Actions.color(new Color(1, 0.8f, 0.8f, 1), 0.2f), Actions.color(Color.WHITE, 0.5f), Actions.delay(3.0f)))));
             if (enterGame) {
                 headline.addAction(Actions.sequence(Actions.delay(3.5f + d), Actions.parallel(Actions.fadeIn(1), Actions.sequence(ExtendedActions.actionSetTransform(true),
-                        Actions.scaleTo(1.2f, 1.2f, 0.6f, Interpolation.h), Actions.scaleTo(1, 1, 0.4f, Interpolation.h), ExtendedActions.actionSetTransform(false)))));
+                        Actions.scaleTo(1.2f, 1.2f, 0.6f, Interpolation.pow2Out), Actions.scaleTo(1, 1, 0.4f, Interpolation.pow2Out), ExtendedActions.actionSetTransform(false)))));
             } else {
                 headline.setColor(1, 1, 1, 1);
             }
@@ -358,8 +358,8 @@ class ScreenMenuSpringtime extends ScreenMenu {
             sunAction = Actions.sequence(Actions.delay(3.3f), Actions.parallel(
                     Actions.fadeIn(sunBonusDelay),
                     Actions.sequence(
-                            Actions.scaleTo(1.5f, 1.5f, sunBonusDelay, Interpolation.h),
-                            Actions.scaleTo(0.7f, 0.7f, 1, Interpolation.h),
+                            Actions.scaleTo(1.5f, 1.5f, sunBonusDelay, Interpolation.pow2Out),
+                            Actions.scaleTo(0.7f, 0.7f, 1, Interpolation.pow2Out),
                             Actions.scaleTo(1, 1, rotationTime))));
         } else {
             background.startMenuBackgroundEmitter();

@@ -179,7 +179,7 @@ public class TopBar extends Group {
 
                 // Fades in for 1 s, then shakes by one unit four times at 0.4 s per cycle (1.6 s).
                 // It then fades out for 1 s and removes itself, 3.6 s in total.
-                highlightActor.addAction(Actions.sequence(Actions.fadeIn(1), Actions.repeat(4, Actions.sequence(Actions.moveBy(-SingletonAbstract.unitSize, 0, 0.2f, Interpolation.f), Actions.moveBy(SingletonAbstract.unitSize, 0, 0.2f, Interpolation.f))), Actions.fadeOut(1), Actions.removeActor()));
+                highlightActor.addAction(Actions.sequence(Actions.fadeIn(1), Actions.repeat(4, Actions.sequence(Actions.moveBy(-SingletonAbstract.unitSize, 0, 0.2f, Interpolation.sine), Actions.moveBy(SingletonAbstract.unitSize, 0, 0.2f, Interpolation.sine))), Actions.fadeOut(1), Actions.removeActor()));
 
                 undoButton.getColor().a = 1;
 
@@ -201,7 +201,7 @@ public class TopBar extends Group {
                 // Timeline: fade in 0.3 s, hold 0.8 s, run task 0 at 1.1 s. Then move and scale to
                 // 1.5x for 1.2 s, with the fade-out starting 0.7 s in, so it ends and is removed
                 // at 2.3 s.
-                dailyReward.addAction(Actions.sequence(Actions.fadeIn(0.3f), Actions.delay(0.8f), Actions.run(new TopBarUndoTask(this, 0)), Actions.parallel(Actions.moveBy(movingLength, 0, 1.2f, Interpolation.h), Actions.scaleTo(1.5f, 1.5f, 1.2f, Interpolation.h), Actions.delay(0.7f, Actions.fadeOut(0.5f, Interpolation.g))), Actions.removeActor()));
+                dailyReward.addAction(Actions.sequence(Actions.fadeIn(0.3f), Actions.delay(0.8f), Actions.run(new TopBarUndoTask(this, 0)), Actions.parallel(Actions.moveBy(movingLength, 0, 1.2f, Interpolation.pow2Out), Actions.scaleTo(1.5f, 1.5f, 1.2f, Interpolation.pow2Out), Actions.delay(0.7f, Actions.fadeOut(0.5f, Interpolation.pow2In))), Actions.removeActor()));
                 // Timeline: "+1" starts at 1.2 s, is fully visible at 1.5 s, fades from 2.0 s to
                 // 2.5 s, then runs task 1.
                 plusOneButt.addAction(Actions.sequence(Actions.delay(1.2f), Actions.fadeIn(0.3f), Actions.delay(0.5f), Actions.fadeOut(0.5f), Actions.run(new TopBarUndoTask(this, 1))));

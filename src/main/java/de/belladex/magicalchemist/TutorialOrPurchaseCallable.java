@@ -50,7 +50,7 @@ public final class TutorialOrPurchaseCallable implements Callable {
                 if (!p.isAboBought()) {
                     if (!p.getPurchase(PurchasesAbstract.PurchaseOptions.UNDO)) //undo not bought
                     {
-                        if (!(((Group) purchase.purchaseGroups.get(PurchasesAbstract.PurchaseOptions.UNDO)).getColor().d < 0.9f)) //undo option fully visible
+                        if (!(((Group) purchase.purchaseGroups.get(PurchasesAbstract.PurchaseOptions.UNDO)).getColor().a < 0.9f)) //undo option fully visible
                         {
                             //show msg
                             purchase.singleton.getMessageBox().showInfoOkWithReceiver("message_menu_purchase_undo", "undo");

@@ -278,7 +278,7 @@ public class SandTools {
 		Pixmap pm = new Pixmap(p.getWidth(), p.getHeight(), p.getFormat());
 		pm.drawPixmap(p, 0, 0);
 		pm.setColor(DefinedColors.blank);
-		Vector2 s = new Vector2(Scaling.b.apply(pm.getWidth(), pm.getHeight(),
+		Vector2 s = new Vector2(Scaling.fit.apply(pm.getWidth(), pm.getHeight(),
 				_other.width, _other.height));
 		s.set(pm.getWidth() / s.x, pm.getHeight() / s.y);
 

@@ -93,7 +93,7 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
         // Platz unter dem Spielfeld: Boden und Unterkante werden angezeigt
         if (singleton.getPositions().getPlayfield().pos().y > imageHeight * 0.14948453f) {
             imageY = singleton.getPositions().getPlayfield().pos().y
-                    - 1.5f * com.google.common.base.a_2.a(singleton).x;
+                    - 1.5f * ObjectScales.getObjectSize(singleton).x;
             bottomImage.setBounds(0, 0, SingletonAbstract.screenWidth,
                     imageY * 1.8f);
             groundImage.setBounds(0, 0, SingletonAbstract.screenWidth,
@@ -269,9 +269,9 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
 
             // Periods of 17, 19 and 21 s keep the three clouds out of step.
             cloudImage.addAction(forever(sequence(
-                    moveBy(-SingletonAbstract.padding, 0, 8f + d, Interpolation.f),
+                    moveBy(-SingletonAbstract.padding, 0, 8f + d, Interpolation.sine),
                     moveBy(SingletonAbstract.padding, 0, 9f + d,
-                            Interpolation.f))));
+                            Interpolation.sine))));
         }
 
 
@@ -296,12 +296,12 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
 
         treeWithHearts.setOrigin(Align.bottomLeft);
         treeWithHearts.addAction(forever(sequence(
-                rotateTo(0.2f, 4f, Interpolation.f),
-                rotateTo(-0.2f, 6f, Interpolation.f))));
+                rotateTo(0.2f, 4f, Interpolation.sine),
+                rotateTo(-0.2f, 6f, Interpolation.sine))));
 
         skyImage.addAction(forever(sequence(
-                ExtendedActions.actionShear(0.006f, 0, 2f, Interpolation.f),
-                ExtendedActions.actionShear(-0.006f, 0, 4f, Interpolation.f))));
+                ExtendedActions.actionShear(0.006f, 0, 2f, Interpolation.sine),
+                ExtendedActions.actionShear(-0.006f, 0, 4f, Interpolation.sine))));
 
         this.butterflies = ((AssetsSpringtime) singleton.getAssets()).butterflies;
         this.butterflies.init(Butterflies.Modus.LOVE);
@@ -405,15 +405,15 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
                 - MathUtils.random(5f, 10f) * SingletonAbstract.padding;
         float duration = MathUtils.random(12f, 16f);
         float rotation = MathUtils.random(-12f, -10f);
-        Interpolation interpolation = Interpolation.g;
+        Interpolation interpolation = Interpolation.pow2In;
         // Six outcomes: 0 and 1 pick c, 2 picks a, and 3..5 keep g.
         switch (MathUtils.random(0, 5)) {
             case 0:
             case 1:
-                interpolation = Interpolation.c;
+                interpolation = Interpolation.pow2;
                 break;
             case 2:
-                interpolation = Interpolation.a;
+                interpolation = Interpolation.linear;
                 break;
         }
         Action moveAction;
@@ -426,7 +426,7 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
             // long as the rotateTo running beside it.
             moveAction = sequence(
                     moveBy(0, sizeDiff, height,
-                            Interpolation.l),
+                            Interpolation.pow3Out),
                     moveTo(newX, newY,
                             duration - height,
                             interpolation));
@@ -435,7 +435,7 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
         }
         heartImage.addAction(sequence(
                 parallel(moveAction,
-                        rotateTo(rotation, duration, Interpolation.g)),
+                        rotateTo(rotation, duration, Interpolation.pow2In)),
                 run(new GameBackgroundModeRunnable(this, index,
                         0))));
     }

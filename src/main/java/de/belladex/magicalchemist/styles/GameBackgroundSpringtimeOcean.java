@@ -35,7 +35,7 @@ public class GameBackgroundSpringtimeOcean extends GameBackgroundAbstract {
 	@Override
 	public ShaderProgram loadShader(String name) {
 		ShaderProgram shader = super.loadShader(name);
-		shader.setUniformf("mouse", Vector2.j);
+		shader.setUniformf("mouse", Vector2.Zero);
 		return shader;
 	}
 

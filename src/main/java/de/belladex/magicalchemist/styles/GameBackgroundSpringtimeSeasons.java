@@ -145,7 +145,7 @@ public class GameBackgroundSpringtimeSeasons extends GameBackgroundAbstract {
 		reflection.setTouchable(Touchable.disabled);
 		reflection.setOrigin(Align.top);
 		reflection.setColor(new Color(0.678f, 0.847f, 0.96f, 1f));
-		reflection.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.01f, 1.05f, 4, Interpolation.f), Actions.scaleTo(1, 1, 3, Interpolation.f))));
+		reflection.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.01f, 1.05f, 4, Interpolation.sine), Actions.scaleTo(1, 1, 3, Interpolation.sine))));
 		addActor(reflection);
 
 		Emitter water = new Emitter("water");
@@ -178,7 +178,7 @@ public class GameBackgroundSpringtimeSeasons extends GameBackgroundAbstract {
 			setY(0);
 			setScale(1f, 0.8f);
 			fb.begin();
-			Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			batch.begin();
 			// super.draw draws only the children, so drawReflection is not re-entered.
 			super.draw(batch, getColor().a);
@@ -217,7 +217,7 @@ public class GameBackgroundSpringtimeSeasons extends GameBackgroundAbstract {
 		cloud.setPosition(cloudX, cloudY);
 		// After the cloud leaves the left edge and pauses 1 to 3 s, a callback built from its
 		// index runs.
-		cloud.addAction(Actions.sequence(Actions.moveTo(-cloudWidth, cloudY, moveDuration, Interpolation.a), Actions.delay(MathUtils.random(1f, 3f)), Actions.run(new androidx.core.content.res.b_2(index, 3, this))));
+		cloud.addAction(Actions.sequence(Actions.moveTo(-cloudWidth, cloudY, moveDuration, Interpolation.linear), Actions.delay(MathUtils.random(1f, 3f)), Actions.run(new androidx.core.content.res.b_2(index, 3, this))));
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public class GameBackgroundSpringtimeSeasons extends GameBackgroundAbstract {
 			// Each layer moves left by 1/11 of its extra width per maxform step. A layer 1.2 W
 			// wide at maxform 6 ends at -0.2 W * 5 / 11.
 			float newx = -(layers.get(i).getWidth() - SingletonAbstract.worldWidth) / 11f * (singleton.getPlayfieldData().getMaxform() - 1);
-			layers.get(i).addAction(Actions.moveTo(newx, layers.get(i).getY(), duration, Interpolation.f));
+			layers.get(i).addAction(Actions.moveTo(newx, layers.get(i).getY(), duration, Interpolation.sine));
 		}
 	}
 

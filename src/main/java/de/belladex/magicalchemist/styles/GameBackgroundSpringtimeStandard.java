@@ -146,12 +146,12 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
         // grassNear and grassBlur shear in opposite directions, grassBlur at double speed and with
         // a different delay, so the layers don't move in step.
         grassNear.addAction(Actions.forever(Actions.sequence(Actions.delay(2),
-                ExtendedActions.actionShear(0.05f, 0, shearDuration, Interpolation.f),
-                ExtendedActions.actionShear(-0.05f, 0, shearDuration, Interpolation.f))));
+                ExtendedActions.actionShear(0.05f, 0, shearDuration, Interpolation.sine),
+                ExtendedActions.actionShear(-0.05f, 0, shearDuration, Interpolation.sine))));
         grassBlur.values.transform.setShearing(true);
         grassBlur.addAction(Actions.forever(Actions.sequence(Actions.delay(1),
-                ExtendedActions.actionShear(-0.05f, 0, shearDuration / 2, Interpolation.f),
-                ExtendedActions.actionShear(0.05f, 0, shearDuration / 2, Interpolation.f))));
+                ExtendedActions.actionShear(-0.05f, 0, shearDuration / 2, Interpolation.sine),
+                ExtendedActions.actionShear(0.05f, 0, shearDuration / 2, Interpolation.sine))));
 
         // 01 blue flower
         blueFlower = new ExtendedImage(singleton.getAssets().getRegion("flower_blue"));
@@ -161,9 +161,9 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
         // Rotations of +2, -4, +2 sum to zero, so each loop ends at the start angle and the sway
         // never drifts. The other rotateBy loops below are balanced the same way.
         blueFlower.addAction(Actions.forever(
-                Actions.sequence(Actions.rotateBy(2, shearDuration / 2, Interpolation.f),
-                        Actions.rotateBy(-4, shearDuration, Interpolation.f),
-                        Actions.rotateBy(2, shearDuration / 2, Interpolation.f))));
+                Actions.sequence(Actions.rotateBy(2, shearDuration / 2, Interpolation.sine),
+                        Actions.rotateBy(-4, shearDuration, Interpolation.sine),
+                        Actions.rotateBy(2, shearDuration / 2, Interpolation.sine))));
 
         // 02 blue flower blur
         float flowerBlurWidth = 22 * SingletonAbstract.unitSize;
@@ -175,9 +175,9 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
         // edge.
         blueFlowerBlur.setScale(-1, 1);
         blueFlowerBlur.addAction(Actions.forever(
-                Actions.sequence(Actions.rotateBy(2, shearDuration / 2, Interpolation.f),
-                        Actions.rotateBy(-4, shearDuration, Interpolation.f),
-                        Actions.rotateBy(2, shearDuration / 2, Interpolation.f))));
+                Actions.sequence(Actions.rotateBy(2, shearDuration / 2, Interpolation.sine),
+                        Actions.rotateBy(-4, shearDuration, Interpolation.sine),
+                        Actions.rotateBy(2, shearDuration / 2, Interpolation.sine))));
 
         // 03 yellow flower blur
         yellowFlowerBlur = new ExtendedImage(singleton.getAssets().getRegion("flower_yellow_blur"));
@@ -188,8 +188,8 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
         yellowFlowerBlur.setScale(-1, 1);
         // rotateTo uses absolute angles, so this swing stays between -2 and 2 whatever the start.
         yellowFlowerBlur.addAction(Actions.forever(Actions.sequence(
-                Actions.sequence(Actions.rotateTo(-2, shearDuration / 1.1f, Interpolation.f),
-                        Actions.rotateTo(2, shearDuration / 1.2f, Interpolation.f)))));
+                Actions.sequence(Actions.rotateTo(-2, shearDuration / 1.1f, Interpolation.sine),
+                        Actions.rotateTo(2, shearDuration / 1.2f, Interpolation.sine)))));
 
         // 04 violett flower
         violetFlower = new ExtendedImage(singleton.getAssets().getRegion("flower_violett"));
@@ -199,18 +199,18 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
         // Starts tilted; the balanced loop swings it between 8 and 12 degrees.
         violetFlower.setRotation(10);
         violetFlower.addAction(Actions.forever(
-                Actions.sequence(Actions.rotateBy(2, shearDuration / 3.71f, Interpolation.f),
-                        Actions.rotateBy(-4, shearDuration, Interpolation.f),
-                        Actions.rotateBy(2, shearDuration / 2, Interpolation.f))));
+                Actions.sequence(Actions.rotateBy(2, shearDuration / 3.71f, Interpolation.sine),
+                        Actions.rotateBy(-4, shearDuration, Interpolation.sine),
+                        Actions.rotateBy(2, shearDuration / 2, Interpolation.sine))));
 
         // 05 violett flower blur
         violetFlowerBlur = new ExtendedImage(singleton.getAssets().getRegion("flower_violett_blur"));
         violetFlowerBlur.setSize(9 * SingletonAbstract.unitSize, 56 * SingletonAbstract.unitSize);
         violetFlowerBlur.setPosition(SingletonAbstract.gameOffset.x + SingletonAbstract.gameWidth / 3, 0);
         violetFlowerBlur.setOrigin(Align.bottom);
-        violetFlowerBlur.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(2, shearDuration / 1.5f, Interpolation.f),
-                Actions.rotateBy(-4, shearDuration / 1.5f, Interpolation.f),
-                Actions.rotateBy(2, shearDuration / 2, Interpolation.f))));
+        violetFlowerBlur.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(2, shearDuration / 1.5f, Interpolation.sine),
+                Actions.rotateBy(-4, shearDuration / 1.5f, Interpolation.sine),
+                Actions.rotateBy(2, shearDuration / 2, Interpolation.sine))));
 
         // 06 poppies
         float poppiesSize = 24 * SingletonAbstract.unitSize;
@@ -240,8 +240,8 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
         poppies.values.copies.addCopies(true, copySrcRegion);
         poppies.values.transform.setShearing(true);
         poppies.addAction(Actions.forever(Actions.sequence(Actions.delay(1),
-                ExtendedActions.actionShear(0.06f, 0, shearDuration / 1.5f, Interpolation.f),
-                ExtendedActions.actionShear(-0.06f, 0, shearDuration / 1.5f, Interpolation.f))));
+                ExtendedActions.actionShear(0.06f, 0, shearDuration / 1.5f, Interpolation.sine),
+                ExtendedActions.actionShear(-0.06f, 0, shearDuration / 1.5f, Interpolation.sine))));
 
         // 07 poppy
         poppy = new ExtendedImage(singleton.getAssets().getRegion("poppy"));
@@ -250,8 +250,8 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
         poppy.setPosition(SingletonAbstract.gameOffset.x + (SingletonAbstract.gameWidth / 1.8f) - poppy.getWidth() / 2, grassBlur.getHeight() / 6);
         poppy.setOrigin(Align.center);
         poppy.addAction(Actions.forever(Actions.sequence(
-                ExtendedActions.actionShear(0.05f, 0, shearDuration / 1.5f, Interpolation.f),
-                ExtendedActions.actionShear(-0.05f, 0, shearDuration / 2, Interpolation.f))));
+                ExtendedActions.actionShear(0.05f, 0, shearDuration / 1.5f, Interpolation.sine),
+                ExtendedActions.actionShear(-0.05f, 0, shearDuration / 2, Interpolation.sine))));
 
         // 08 poppy blur
         poppyBlur = new ExtendedImage(singleton.getAssets().getRegion("poppy_blur"));
@@ -259,8 +259,8 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
         poppyBlur.setPosition(SingletonAbstract.gameOffset.x + (SingletonAbstract.gameWidth / 1.2f) - poppyBlur.getWidth() / 2, 0);
         poppyBlur.setOrigin(Align.center);
         poppyBlur.addAction(Actions.forever(Actions.sequence(Actions.delay(0.5f),
-                ExtendedActions.actionShear(-0.055f, 0, shearDuration / 2, Interpolation.f),
-                ExtendedActions.actionShear(0.055f, 0, shearDuration / 2, Interpolation.f))));
+                ExtendedActions.actionShear(-0.055f, 0, shearDuration / 2, Interpolation.sine),
+                ExtendedActions.actionShear(0.055f, 0, shearDuration / 2, Interpolation.sine))));
 
         // 09 poppy blur back
         poppyBlurBack = new ExtendedImage(singleton.getAssets().getRegion("poppy_blur"));
@@ -270,8 +270,8 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
         poppyBlurBack.setOrigin(Align.center);
         poppyBlurBack.setScaleX(-1);
         poppyBlurBack.addAction(Actions.forever(Actions.sequence(Actions.delay(0.25f),
-                ExtendedActions.actionShear(0.055f, 0, shearDuration / 2, Interpolation.f),
-                ExtendedActions.actionShear(-0.055f, 0, shearDuration / 3.71f, Interpolation.f))));
+                ExtendedActions.actionShear(0.055f, 0, shearDuration / 2, Interpolation.sine),
+                ExtendedActions.actionShear(-0.055f, 0, shearDuration / 3.71f, Interpolation.sine))));
 
 
         // Capacity matches the thirteen actors put below.
@@ -364,7 +364,7 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
             float colorIntension = MathUtils.clamp(singleton.getPlayfieldData().getMaxform() * 0.08888889f + 0.2f, 0, 1f);
             for (ObjectMap.Entry<ExtendedActor, Color> e : targetColors) {
                 DefinedColors.fadeColors(originalColors.get(e.key), tempColor.set(e.value), colorIntension, 1f);
-                e.key.addAction(Actions.color(tempColor, fadeTime, Interpolation.a));
+                e.key.addAction(Actions.color(tempColor, fadeTime, Interpolation.linear));
             }
         }
         // From maxform 10 on the sky gets its own fade. Clearing its actions first drops the one
@@ -375,7 +375,7 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
             // color, not from originalColors.
             float c = MathUtils.clamp((singleton.getPlayfieldData().getMaxform() - 9) * 0.5f, 0, 1f);
             DefinedColors.fadeColors(targetColors.get(sky), tempColor.set(DefinedColors.NEUTRAL_TINT), c, 1f);
-            sky.addAction(Actions.color(tempColor, fadeTime, Interpolation.a));
+            sky.addAction(Actions.color(tempColor, fadeTime, Interpolation.linear));
         }
     }
 

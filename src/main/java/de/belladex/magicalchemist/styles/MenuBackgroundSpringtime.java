@@ -97,7 +97,7 @@ public class MenuBackgroundSpringtime extends GameBackgroundSpringtimeStandard {
 			Color b = e.value;
 			// fade from the current color to b
 			tempColor.set(b.r - a.r + a.r, b.g - a.g + a.g, b.b - a.b + a.b, 1);
-			e.key.addAction(Actions.color(tempColor, swapBackgroundTime, Interpolation.a));
+			e.key.addAction(Actions.color(tempColor, swapBackgroundTime, Interpolation.linear));
 		}
 		float dogHeight = grassNear.getHeight() / 1.5f;
 
@@ -146,7 +146,7 @@ public class MenuBackgroundSpringtime extends GameBackgroundSpringtimeStandard {
 		flare.setBounds(x, -flareSize, flareSize, flareSize);
 		flare.setVisible(true);
 		flare.addAction(Actions.sequence(
-				Actions.parallel(Actions.alpha(0.1f, 1f), Actions.moveTo(tox, SingletonAbstract.screenHeight, dur, Interpolation.a)),
+				Actions.parallel(Actions.alpha(0.1f, 1f), Actions.moveTo(tox, SingletonAbstract.screenHeight, dur, Interpolation.linear)),
 				Actions.hide()));
 		
 	}

@@ -46,10 +46,10 @@ public class StylesSpringtimeCatsAndDogs extends DataAbstractLocalStyles {
         } else {
             object.actorValues.textures.create(0.50f);
         }
-        object.setScaling(Scaling.b);
+        object.setScaling(Scaling.fit);
         if (object.objectType == 12) {
-            object.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.40f, 1.4f, 1f, Interpolation.m), Actions.scaleTo(1, 1, 1, Interpolation.l))));
-            object.addAction(Actions.forever(Actions.sequence(Actions.rotateTo(-8, 1.5f, Interpolation.l), Actions.rotateTo(8, 1.5f, Interpolation.l))));
+            object.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.40f, 1.4f, 1f, Interpolation.sineOut), Actions.scaleTo(1, 1, 1, Interpolation.pow3Out))));
+            object.addAction(Actions.forever(Actions.sequence(Actions.rotateTo(-8, 1.5f, Interpolation.pow3Out), Actions.rotateTo(8, 1.5f, Interpolation.pow3Out))));
         }
     }
 

@@ -51,7 +51,7 @@ public class StylesSpringtimeFlowers extends DataAbstractLocalStyles {
             }
         }
         object.actorValues.textures.create(0.50f);
-        object.setScaling(Scaling.b);
+        object.setScaling(Scaling.fit);
         if (object.objectType == 10) {
             object.setScaleFactor(1, 0.92f);
             object.setPosShift((object.getWidth() - (object.getWidth() * (0.98f))) / 2, 0);
@@ -64,8 +64,8 @@ public class StylesSpringtimeFlowers extends DataAbstractLocalStyles {
             object.setPosShift((object.getWidth() - (object.getWidth() * 1.05f)) / 2, 0);
         }
         if (fromStyle) {
-            object.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(2, 4f, Interpolation.h), Actions.rotateBy(-2, 4f, Interpolation.g),
-                    Actions.rotateBy(-2, 4f, Interpolation.h), Actions.rotateBy(2, 4f, Interpolation.g))));
+            object.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(2, 4f, Interpolation.pow2Out), Actions.rotateBy(-2, 4f, Interpolation.pow2In),
+                    Actions.rotateBy(-2, 4f, Interpolation.pow2Out), Actions.rotateBy(2, 4f, Interpolation.pow2In))));
         }
     }
 

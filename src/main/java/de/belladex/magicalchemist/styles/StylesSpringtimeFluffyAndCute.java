@@ -35,10 +35,10 @@ public class StylesSpringtimeFluffyAndCute extends DataAbstractLocalStyles {
             }
         }
         object.actorValues.textures.create(0.50f);
-        object.setScaling(Scaling.b);
+        object.setScaling(Scaling.fit);
         if (fromStyle && object.objectType == 12) {
             object.setOrigin(object.getWidth() / 1.8286f, object.getHeight() / 1.213f);
-            object.addAction(Actions.forever(Actions.rotateBy(-360, 4.0f, Interpolation.a)));
+            object.addAction(Actions.forever(Actions.rotateBy(-360, 4.0f, Interpolation.linear)));
         }
     }
 

@@ -89,12 +89,12 @@ public class StylesSpringtimeHornOfPlenty extends DataAbstractLocalStyles {
 
             topImage.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(4.f, 8.f)),
                     ExtendedActions.actionSetPlaymode(Animation.PlayMode.LOOP, true, 0.10f),
-                    Actions.delay(MathUtils.random(1.f, 2.f)), Actions.parallel(ExtendedActions.actionMoveAlong(new Bezier<Vector2>(typeArray1), 6, Interpolation.f),
+                    Actions.delay(MathUtils.random(1.f, 2.f)), Actions.parallel(ExtendedActions.actionMoveAlong(new Bezier<Vector2>(typeArray1), 6, Interpolation.sine),
                             Actions.sequence(Actions.scaleTo(-1.5f, 1.5f, 3.0f), Actions.scaleTo(1.5f, 1.5f, 0.3f),
                                     Actions.scaleTo(1.0f, 1.0f, 3.0f), ExtendedActions.actionSetPlaymode(Animation.PlayMode.NORMAL, true, 0.20f),
                                     Actions.delay(MathUtils.random(4.f, 8.f)))),
                     Actions.delay(3.f),
-                    Actions.parallel(ExtendedActions.actionMoveAlong(new Bezier<Vector2>(typeArray2), 6, Interpolation.f),
+                    Actions.parallel(ExtendedActions.actionMoveAlong(new Bezier<Vector2>(typeArray2), 6, Interpolation.sine),
                             Actions.sequence(ExtendedActions.actionSetPlaymode(Animation.PlayMode.LOOP, true, 0.10f),
                                     Actions.scaleTo(1.3f, 1.3f, 2.f), Actions.scaleTo(1.5f, 1.5f, 0.3f),
                                     Actions.scaleTo(1.0f, 1.0f, 4.5f), Actions.scaleTo(-1.0f, 1.0f, 0.20f), Actions.delay(1.f),
@@ -124,7 +124,7 @@ public class StylesSpringtimeHornOfPlenty extends DataAbstractLocalStyles {
             }
         }
         object.actorValues.textures.create(0.50f);
-        object.setScaling(Scaling.b);
+        object.setScaling(Scaling.fit);
     }
 
 

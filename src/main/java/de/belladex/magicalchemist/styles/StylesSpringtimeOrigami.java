@@ -27,7 +27,7 @@ public class StylesSpringtimeOrigami extends DataAbstractLocalStyles {
 
 	/**
 	 * On the style screen, or with any background other than SEASONS or LOVE, only the 0.5 effect
-	 * is created. Otherwise createFour, sized from a_2.a(singleton).h / 120, is added first; an h
+	 * is created. Otherwise createFour, sized from ObjectScales.getObjectSize(singleton).h / 120, is added first; an h
 	 * of 1200 gives 10.
 	 */
 	@Override
@@ -38,7 +38,7 @@ public class StylesSpringtimeOrigami extends DataAbstractLocalStyles {
 				background != ObjectStylesSpringtime.BackgroundNames.SEASONS.index && background != ObjectStylesSpringtime.BackgroundNames.LOVE.index) {
 			actor.actorValues.effects.create(0.5f);
 		} else {
-			float var = com.google.common.base.a_2.a(singleton).h / 120f;
+			float var = ObjectScales.getObjectSize(singleton).h / 120f;
 			actor.actorValues.effects.createFour(var,var, true, 1);
 			actor.actorValues.effects.create(0.5f);
 		}

@@ -41,7 +41,7 @@ public class StylesSpringtimeOrnamentSpheres extends DataAbstractLocalStyles {
 				background != ObjectStylesSpringtime.BackgroundNames.SEASONS.index && background != ObjectStylesSpringtime.BackgroundNames.LOVE.index) {
 			alchemistObject.actorValues.effects.create(0.5f);
 		} else {
-			float var = com.google.common.base.a_2.a(singleton).h / 120f;
+			float var = ObjectScales.getObjectSize(singleton).h / 120f;
 			alchemistObject.actorValues.effects.createFour(var, var, true, 1);
 			alchemistObject.actorValues.effects.create(0.5f);
 		}
@@ -59,10 +59,10 @@ public class StylesSpringtimeOrnamentSpheres extends DataAbstractLocalStyles {
 			if (alchemistObject.objectType != 12) {
 				// It first swings to -backAngle, then loops, playing frames reversed on the
 				// backswing and normal on the forward swing.
-				alchemistObject.addAction(sequence(rotateTo(-backAngle, animDuration, Interpolation.f), forever(sequence(
-						rotateTo(angle, animDuration, Interpolation.f),
+				alchemistObject.addAction(sequence(rotateTo(-backAngle, animDuration, Interpolation.sine), forever(sequence(
+						rotateTo(angle, animDuration, Interpolation.sine),
 						actionSetPlaymode(PlayMode.REVERSED, true),
-						rotateTo(-backAngle, animDuration, Interpolation.f),
+						rotateTo(-backAngle, animDuration, Interpolation.sine),
 						actionSetPlaymode(PlayMode.NORMAL, true)
 						)
 				)));
@@ -90,7 +90,7 @@ public class StylesSpringtimeOrnamentSpheres extends DataAbstractLocalStyles {
 				parallel(
 						actionSetPlaymode(PlayMode.LOOP, true, 0.1f),
 						Actions.scaleTo(direction, 1, 0.3f),
-						moveTo(x, y, 6f, Interpolation.f)
+						moveTo(x, y, 6f, Interpolation.sine)
 				),
 				actionSetPlaymode(PlayMode.NORMAL, true, 0.2f),
 				Actions.run(new androidx.core.content.res.a_2(5, this, alchemistObject))

@@ -79,8 +79,8 @@ public class StylesSpringtimePieceOfNature extends DataAbstractLocalStyles {
             float amount = MathUtils.random(0.01f, 0.05f);
             float time = MathUtils.random(2f, 5f);
             me.addAction(Actions.forever(
-                    Actions.sequence(ExtendedActions.actionShear(amount, 0, time, Interpolation.f),
-                            ExtendedActions.actionShear(-amount, 0, time, Interpolation.f))));
+                    Actions.sequence(ExtendedActions.actionShear(amount, 0, time, Interpolation.sine),
+                            ExtendedActions.actionShear(-amount, 0, time, Interpolation.sine))));
 
         }
     }

@@ -40,10 +40,10 @@ public class StylesSpringtimePorcelain extends DataAbstractLocalStyles {
         // Only the shadow of object 12 animates. It turns once every 60 s and pulses to 1.2x scale
         // in an 11 s cycle (3 s wait, 4 s up, 4 s down).
         if (isShadow && me.objectId == 12) {
-            me.addAction(Actions.forever(Actions.rotateBy(360, 60, Interpolation.f)));
+            me.addAction(Actions.forever(Actions.rotateBy(360, 60, Interpolation.sine)));
             me.addAction(Actions.forever(Actions.sequence(
-                    Actions.delay(3), Actions.scaleTo(1.2f, 1.2f, 4, Interpolation.j),
-                    Actions.scaleTo(1, 1, 4, Interpolation.j))));
+                    Actions.delay(3), Actions.scaleTo(1.2f, 1.2f, 4, Interpolation.pow3),
+                    Actions.scaleTo(1, 1, 4, Interpolation.pow3))));
 
         }
     }
@@ -68,8 +68,8 @@ public class StylesSpringtimePorcelain extends DataAbstractLocalStyles {
             new_toptemp.image.setBlend(true);
             new_toptemp.animated = true;
             new_toptemp.addAction(Actions.forever(Actions.sequence(
-                    Actions.alpha(1, 1, Interpolation.f),
-                    Actions.alpha(0, 5, Interpolation.f))));
+                    Actions.alpha(1, 1, Interpolation.sine),
+                    Actions.alpha(0, 5, Interpolation.sine))));
         } else if (id > 0 && id < 13) {
             // Ids 1 to 11 get a porcelain layer that starts invisible. After a 1 to 20 s start
             // delay it repeats: wait 3 to 8 s, fade to 0.8, hold, then fade out over 10 s in
@@ -82,9 +82,9 @@ public class StylesSpringtimePorcelain extends DataAbstractLocalStyles {
             new_toptemp.addAction(Actions.sequence(Actions.delay(randomRotateTime), Actions.forever(
                     Actions.sequence(Actions.delay(timerToVisible),
                             Actions.parallel(
-                                    Actions.sequence(Actions.alpha(0.8f, 1, Interpolation.f), Actions.delay(7),
-                                            Actions.alpha(0, 2, Interpolation.f)),
-                                    Actions.rotateBy(360, 8, Interpolation.a)))))
+                                    Actions.sequence(Actions.alpha(0.8f, 1, Interpolation.sine), Actions.delay(7),
+                                            Actions.alpha(0, 2, Interpolation.sine)),
+                                    Actions.rotateBy(360, 8, Interpolation.linear)))))
             );
         }
     }

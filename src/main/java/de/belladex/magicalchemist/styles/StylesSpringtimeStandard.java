@@ -40,8 +40,8 @@ public class StylesSpringtimeStandard extends DataAbstractLocalStyles {
 				(background == ObjectStylesSpringtime.BackgroundNames.SEASONS.index || background == ObjectStylesSpringtime.BackgroundNames.LOVE.index)) {
 			alchemistObject.actorValues.effects.createFour();
 		}		alchemistObject.actorValues.effects.create(0.5f);
-		// Scaling.b is applied after the effects for every object.
-		alchemistObject.setScaling(Scaling.b);
+		// Scaling.fit is applied after the effects for every object.
+		alchemistObject.setScaling(Scaling.fit);
 
 		// Only an animated object 12 pulses: up to 1.2 in 0.3 s, back to 1 in 0.3 s, then a pause.
 		if (animation && objectID == 12){
