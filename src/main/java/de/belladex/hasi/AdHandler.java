@@ -1,5 +1,8 @@
 package de.belladex.hasi;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The interface through which the game reaches ads, consent, review, sharing and orientation.
  */
@@ -25,6 +28,34 @@ public interface AdHandler {
         ERRORIDFA,
         NOTSET,
     }
+
+    enum BannerStates {
+        NOT_SET,
+        LOADED,
+        LOADING_ERROR,
+    }
+
+    enum InterstitialStates {
+        NOT_SET,
+        LOADING,
+        LOADED,
+        LOADING_ERROR,
+        HASBEENSHOWN,
+        FORCENEXTSCREEN,
+        ISHOWING,
+    }
+
+    enum AdMode {
+        BANNER,
+        IOS_BANNER,
+        INTERSTITIAL,
+        IOS_INTERSTITIAL,
+    }
+
+    /**
+     * Ad unit ids per SingletonAbstract.adKey and AdMode.
+     */
+    Map<String, Map<AdMode, String>> adUnitIds = new HashMap<>();
 
     AdLoadingstatus adLoadStatus();
 

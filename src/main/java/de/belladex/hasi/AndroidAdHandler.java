@@ -231,7 +231,7 @@ public class AndroidAdHandler implements AdHandler {
         ConsentInformation consentInformation = ump.consentInformation;
         consentInformation.reset();
         ConsentUpdateSuccessListener successListener = new ConsentUpdateSuccessListener(ump, activity, this);
-        ConsentUpdateFailureListener failureListener = new ConsentUpdateFailureListener(ump);
+        UmpTextFieldListener failureListener = new UmpTextFieldListener(ump);
         consentInformation.requestConsentInfoUpdate(activity, ump.consentParameters, successListener, failureListener);
         // This is checked right after the asynchronous request starts, so it reflects the consent
         // state at that moment.

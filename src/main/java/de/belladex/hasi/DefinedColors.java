@@ -85,6 +85,38 @@ public final class DefinedColors {
   public final static Color transparentBlack;
   public final static Color transparentWhite;
 
+  // Tints of the springtime backgrounds: colour reached at full progress, NEUTRAL_TINT shows the art as it is.
+  public final static Color NEUTRAL_TINT = new Color(1, 1, 1, 1);
+  public final static Color PLANT_TINT = new Color(0.92f, 1, 0.86f, 1);
+  public final static Color BLUR_TINT = new Color(0.75f, 0.86f, 0.7f, 1);
+  public final static Color YELLOW_BLUR_TINT = new Color(1, 0.92f, 0.62f, 1);
+  public final static Color VIOLET_TINT = new Color(0.96f, 0.86f, 1, 1);
+  public final static Color VIOLET_BLUR_TINT = new Color(0.8f, 0.7f, 0.92f, 1);
+  public final static Color GRASS_FAR_TINT = new Color(0.85f, 0.95f, 0.75f, 1);
+  public final static Color DEFAULT_BACKGROUND = new Color(0, 0, 0, 1);
+  // Butterfly colours: base colours, the three season palettes and the love palette.
+  public final static Color BASE_SECOND = new Color(1, 0.85f, 0.3f, 1);
+  public final static Color BASE_THIRD = new Color(0.5f, 0.8f, 1, 1);
+  public final static Color BASE_FOURTH = new Color(0.6f, 1, 0.5f, 1);
+  public final static Color BASE_FIFTH = new Color(1, 0.6f, 0.2f, 1);
+  public final static Color BASE_SIXTH = new Color(0.7f, 0.5f, 1, 1);
+  public final static Color SEASON_START = new Color(0.95f, 0.95f, 1, 1);
+  public final static Color PALETTE_ONE_FIRST = new Color(1, 0.75f, 0.85f, 1);
+  public final static Color PALETTE_ONE_SECOND = new Color(1, 1, 0.7f, 1);
+  public final static Color PALETTE_ONE_THIRD = new Color(0.8f, 0.7f, 1, 1);
+  public final static Color PALETTE_TWO_SECOND = new Color(1, 0.9f, 0.2f, 1);
+  public final static Color PALETTE_TWO_THIRD = new Color(0.3f, 0.7f, 1, 1);
+  public final static Color PALETTE_TWO_FOURTH = new Color(1, 0.45f, 0.3f, 1);
+  public final static Color PALETTE_THREE_FIRST = new Color(1, 0.55f, 0.1f, 1);
+  public final static Color PALETTE_THREE_SECOND = new Color(0.85f, 0.3f, 0.15f, 1);
+  public final static Color PALETTE_THREE_THIRD = new Color(0.9f, 0.75f, 0.3f, 1);
+  public final static Color PALETTE_THREE_FOURTH = new Color(0.6f, 0.35f, 0.2f, 1);
+  public final static Color LOVE_SECOND = new Color(1, 0.2f, 0.35f, 1);
+  public final static Color LOVE_THIRD = new Color(1, 0.45f, 0.7f, 1);
+  // Game: the colour the objects fade to at game over, the colour of the big flying object.
+  public final static Color GAMEOVER = new Color(0.25f, 0.25f, 0.3f, 1);
+  public final static Color bigObjectColor = new Color(1, 0.85f, 0.45f, 1);
+
   static{
     // Channels are written as 0..255 values divided by 255f, and alpha 1 means fully opaque. The f
     // suffix makes the division floating point. For example, 250 / 255f is about 0.980, while 250

@@ -85,7 +85,7 @@ public class HasiDebug {
             pauseLabel.setTouchable(Touchable.enabled);
             pauseLabel.addListener(new InputListener() {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    HasiDebug.this.game.pauseControl.switchPause();
+                    HasiDebug.this.game.currentScreen.switchPause();
                     return true;
                 }
             });

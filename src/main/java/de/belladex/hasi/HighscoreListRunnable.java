@@ -33,7 +33,7 @@ public final class HighscoreListRunnable implements Runnable {
             }
 
             // the player's own entries are counted and shown again above the full list
-            final Pattern pattern = Pattern.compile("[0-9]{1,5}\\. " + PrefsAbstract.playerName + " \\(.*\n");
+            final Pattern pattern = Pattern.compile("[0-9]{1,5}\\. " + Pattern.quote(PrefsAbstract.playerName) + " \\(.*\n");
             // Matches lines like "12. name (...)" with a 1 to 5 digit rank. A final line with no
             // trailing newline is not matched.
             final Matcher matcher = pattern.matcher(text);

@@ -25,7 +25,7 @@ class LabelFix extends Label {
 
     @Override
     public final void layout() {
-        BitmapFontCache fontCache = this.cache;
+        BitmapFontCache fontCache = this.getBitmapFontCache();
         float oldXScale = this.getFontScaleX();
         float oldYScale = this.getFontScaleY();
         LabelStyle style = this.getStyle();

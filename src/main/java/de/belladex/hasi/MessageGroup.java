@@ -172,7 +172,7 @@ public class MessageGroup extends Group {
     public void createCloseButton(String name, float scale, Label. LabelStyle buttonLabelStyle, TextureAtlas. AtlasRegion region) {
         closeButton = singleton. getButtons(). createLabelButton(name, scale, buttonLabelStyle, () -> MessageGroup. this. hide());
         if (null != region) {
-            closeButton. image. setRegion(region);
+            closeButton. background. setRegion(region);
         }
     }
 }

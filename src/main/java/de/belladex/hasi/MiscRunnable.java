@@ -35,13 +35,13 @@ public final class MiscRunnable implements Runnable {
             GameAbstract gameA = listener.outer;
             // The transition flag is cleared before the screen is notified. With no current
             // screen, the menu is shown instead.
-            gameA.inTransition = false;
+            gameA.transitionRunning = false;
 
             ScreenAbstract screen = gameA.currentScreen;
             if (screen != null) {
                 screen.screenTransitionFinish();
             } else {
-                gameA.showScreen(ScreenAbstract.SceneType.SCENE_MENU, false);
+                gameA.setNewScreen(ScreenAbstract.SceneType.SCENE_MENU, false);
             }
         } else if (type == 2) {
             // Saves a screenshot named "menu_" plus the language option, then exits the app.

@@ -78,7 +78,7 @@ public final class MultiActionRunnable implements Runnable {
                 // Only the exact text "ok" marks the score as uploaded. Any other text is passed
                 // on as the server's answer.
                 if (httpResult.equals("ok")) {
-                    ScreenCheckScoresAbstract.scoreUploaded = true;
+                    ScreenCheckScoresAbstract.onlineSaved = true;
                     screen.showResultAfterDelay(true);
                 } else {
                     ScreenCheckScoresAbstract.handleServerResponse(screen, httpResult);
@@ -91,12 +91,12 @@ public final class MultiActionRunnable implements Runnable {
 
             // A name is applied only while the check-scores scene is showing.
             if (screen.sceneType == ScreenAbstract.SceneType.SCENE_CHECKSCORES) {
-                PrefsAbstract.playerName = LocalHighscores.filterName(name);
+                PrefsAbstract.playerName = LocalHighscores.cleanName(name);
                 screen.onPlayerNameChanged();
 
                 // a name changed by the filter is rejected
-                if (PrefsAbstract.playerName.equals(name) && ScreenCheckScoresAbstract.isNameAllowed(screen, PrefsAbstract.playerName)) {
-                    if (ScreenCheckScoresAbstract.localRank != -1) {
+                if (PrefsAbstract.playerName.equals(name) && ScreenCheckScoresAbstract.isNameConfirmed(screen, PrefsAbstract.playerName)) {
+                    if (ScreenCheckScoresAbstract.scoreGravity != -1) {
                         screen.buildScoreTextGravity();
                     } else {
                         screen.showPositionText();

@@ -38,6 +38,10 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
     
     public Net.HttpRequest httpRequest;
     public boolean requestCancelled;
+    /**
+     * Address of the score server; the system property belladex.scoreserver sets it.
+     */
+    public static String scoreServer = System.getProperty("belladex.scoreserver", "http://127.0.0.1:8095");
     
     public static boolean getSavedLocal(){
         return savedLocal;
@@ -90,6 +94,24 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
     // OVERRIDE
     public void startFireworks(){
         
+    }
+
+    // OVERRIDE
+    public void onPlayerNameChanged(){
+
+    }
+
+    // MultiActionRunnable finds the screen of a response through these listener types.
+    public abstract class RankResponseListener implements Net.HttpResponseListener {
+        public final ScreenCheckScoresAbstract outer = ScreenCheckScoresAbstract.this;
+    }
+
+    public abstract class UploadResponseListener implements Net.HttpResponseListener {
+        public final ScreenCheckScoresAbstract outer = ScreenCheckScoresAbstract.this;
+    }
+
+    public abstract class NameInputListener implements Input.TextInputListener {
+        public final ScreenCheckScoresAbstract outer = ScreenCheckScoresAbstract.this;
     }
     
     /**
@@ -276,12 +298,12 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
             final String countryCode = singleton.getCountryManager().getOptionCountry();
             final String versionNo = getVersionString();
             // URL-safe Base64 keeps + and / out of the form body.
-            final String achievementEncoded = Base64Coder.encodeString(singleton.getAchievements().getAchievementString(), true);
+            final String achievementEncoded = Base64Coder.encodeString(singleton.getAchievements().serialize(), true);
 
             String containedPlayerName = (PrefsAbstract.playerName.isEmpty())? "noname" : PrefsAbstract.playerName;
 
             httpRequest = new Net.HttpRequest("POST");
-            httpRequest.setUrl("https://highscores.example/pointsv3/score-get-position.php");
+            httpRequest.setUrl(scoreServer + "/pointsv3/score-get-position.php");
             // Score and version are plain digits and go raw. Country and name are form-encoded.
             httpRequest.setContent("a="+checkScore+"&l="+formEncode(countryCode)+"&v="+versionNo+"&d="+formEncode(containedPlayerName)+"&ac="+achievementEncoded);
             httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -310,7 +332,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
         stage.addAction(Actions.delay(delay, Actions.run(new CheckScoresRunnable(this,0))));
     }
 
-    public final Net.HttpResponseListener positionListener = new Net.HttpResponseListener(){
+    public final Net.HttpResponseListener positionListener = new RankResponseListener(){
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             // Net callbacks run off the render thread, so the result is posted back before any UI
@@ -339,7 +361,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
 
     }
     
-    public final Net.HttpResponseListener submitListener = new Net.HttpResponseListener(){
+    public final Net.HttpResponseListener submitListener = new UploadResponseListener(){
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             final String recognized = httpResponse.getResultAsString();
@@ -358,7 +380,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
         }
     };
     
-    public final Input.TextInputListener nameInputListener = new Input.TextInputListener(){
+    public final Input.TextInputListener nameInputListener = new NameInputListener(){
         
         @Override
         public void input (String text) {
@@ -416,7 +438,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
             final String countryVersionCode = Integer.toString(countryVersionRank);
             
             httpRequest = new Net.HttpRequest("POST");
-            httpRequest.setUrl("https://highscores.example/pointsv3/set_score.php");
+            httpRequest.setUrl(scoreServer + "/pointsv3/set_score.php");
 
             httpRequest.setContent("a="+submitScore+"&b="+formEncode(submitKey)+"&d="+formEncode(res)+"&l="+formEncode(countryCode)+"&s="+platform+"&v="+versionNo+"&pv="+versionCode+"&pcv="+countryVersionCode+"");
             httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

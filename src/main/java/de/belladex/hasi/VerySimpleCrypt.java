@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Base64Coder;
 
-class VerySimpleCrypt {
+public class VerySimpleCrypt {
 
     public static String obfuscate(String string) {
         return Gdx.app.getType() == Application.ApplicationType.Desktop ? string : randomSalt(string) + Base64Coder.encodeString(string) + randomSalt(string);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader.FreeTypeFontLoaderParameter;
 import com.badlogic.gdx.math.MathUtils;
 
+import de.belladex.hasi.AssetsFonts;
 import de.belladex.hasi.SingletonAbstract;
 
 class AssetsFontsSpringtime extends AssetsFonts {

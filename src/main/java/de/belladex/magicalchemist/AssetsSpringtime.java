@@ -61,8 +61,8 @@ public class AssetsSpringtime extends Assets {
 
 	@Override
 	public void loadParticle(Array<String> particles) {
-		// This fixed set of six particle effects is what gets loaded.
-		Array<String> list = new Array<String>(5);
+		// The game's six particle effects are added to the passed ones.
+		Array<String> list = new Array<String>(particles);
 		list.add("menuheadline", "gamebutterfly", "gameseeds", "last");
 		list.add("water", "firework_butterfly");
 		super.loadParticle(list);
@@ -95,15 +95,15 @@ public class AssetsSpringtime extends Assets {
 		rockets.add(new FireworkRocketGoldRain());
 		// One task per sound kind is shared by all rockets.
 		AssetsSoundTask launch0 = new AssetsSoundTask(this, 0);
-		AssetsSoundTask sparkels1 = new AssetsSoundTask(this, 1);
-		AssetsSoundTask explosion2 = new AssetsSoundTask(this, 2);
+		AssetsSoundTask sparkels2 = new AssetsSoundTask(this, 2);
+		AssetsSoundTask explosion1 = new AssetsSoundTask(this, 1);
 		// Butterfly rockets (0 and 3) get the sparkle sound. Gold rain rockets (1, 2, 4) get the
 		// explosion sound.
-		rockets.get(0).setSounds(launch0, sparkels1);
-		rockets.get(1).setSounds(launch0, explosion2);
-		rockets.get(2).setSounds(launch0, explosion2);
-		rockets.get(3).setSounds(launch0, sparkels1);
-		rockets.get(4).setSounds(launch0, explosion2);
+		rockets.get(0).setSounds(launch0, sparkels2);
+		rockets.get(1).setSounds(launch0, explosion1);
+		rockets.get(2).setSounds(launch0, explosion1);
+		rockets.get(3).setSounds(launch0, sparkels2);
+		rockets.get(4).setSounds(launch0, explosion1);
 		Firework firework = new Firework(senderX, senderY, x, y, width, height, rockets);
 		screen.addActor(firework);
 		firework.start(0.5f, true);

@@ -28,7 +28,7 @@ class BigObjectSpringtime extends BigObject {
 	public final void animateObject(AlchemistObject obj, ExtendedGroup group, Vector2[] pathPoints, float finalScale) {
 		final float finalDegrees = 360 * MathUtils.randomSign();		// let it rotate left or right
 		// The object's item is removed before the flight.
-		obj.extras.item.delete();
+		obj.topImage.delete();
 		ExtendedActorValues groupExt = group.actorValues;
 		groupExt.trails.setDraw(false);
 		group.setColor(DefinedColors.bigObjectColor);

@@ -66,8 +66,7 @@ public class Butterflies extends Group {
 			DefinedColors.PALETTE_ONE_FIRST, DefinedColors.LOVE_SECOND, DefinedColors.LOVE_THIRD, DefinedColors.PALETTE_ONE_THIRD, DefinedColors.PALETTE_ONE_SECOND
 	};
 	/**
-	 * Pool indices launched since the last init. flyButterfly only appends and only init empties
-	 * it, so a reused slot can appear more than once.
+	 * Pool indices of the butterflies in flight: flyButterfly appends, flightFinished removes.
 	 */
 	public final Array<Integer> activeIndices;
 
@@ -439,9 +438,20 @@ public class Butterflies extends Group {
 				Actions.parallel(Actions.alpha(1f, visibleDuration), ExtendedActions.actionMoveAlong(paths.get(butterflyIndex).get(0), scaleWaitDuration, Interpolation.pow2Out)),
 				Actions.parallel(Actions.scaleTo(scale, Math.abs(scale), 0.3f), ExtendedActions.actionMoveAlong(paths.get(butterflyIndex).get(1), scaleDuration, Interpolation.pow2In)),
 				Actions.hide(),
-				Actions.run(new androidx.core.content.res.b_2(butterflyIndex, 1, this))
+				Actions.run(() -> flightFinished(butterflyIndex))
 		));
 		activeIndices.add(butterflyIndex);
+	}
+
+	/**
+	 * The swarm ends with its last butterfly: the emitter stops and the next swarm may start.
+	 */
+	public final void flightFinished(int butterflyIndex) {
+		activeIndices.removeValue(butterflyIndex, false);
+		if (activeIndices.size == 0) {
+			active = false;
+			emitter.stop();
+		}
 	}
 
 	/**

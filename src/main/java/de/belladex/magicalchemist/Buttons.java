@@ -33,7 +33,7 @@ class Buttons extends ButtonsAbstract
         ExtendedButtonImage btn = super.createImageButton(drawable, scale, callableClicked);
         // Other versions keep the button exactly as the base class builds it.
         if (currentGameVersion == SingletonAbstract.GameVersions.FORKIDS)
-            btn.content.effects.pressScale.create(0.03f, 0.025f);
+            btn.content.actorValues.pressScale.create(0.03f, 0.025f);
         return btn;
     }
 
@@ -43,7 +43,7 @@ class Buttons extends ButtonsAbstract
         SingletonAbstract.GameVersions currentGameVersion = SingletonAbstract.gameVersion;
         ExtendedButtonLabel btn = super.createLabelButton(text, scale, callableClicked);
         if (currentGameVersion == SingletonAbstract.GameVersions.FORKIDS)
-            btn.content.effects.pressScale.create(0.03f, 0.025f);
+            btn.content.actorValues.pressScale.create(0.03f, 0.025f);
         return btn;
     }
 

@@ -56,7 +56,7 @@ class LayerEmitterSpringtime extends LayerEmitter {
         TextureAtlas.AtlasRegion regSun = singleton.getAssets().getRegion("emitter_sun");
         final ExtendedImage imgSun = new ExtendedImage(regSun);
         imgSun.setBounds(x-SingletonAbstract.baseSize*sunScale/2, y-SingletonAbstract.baseSize*sunScale/2, SingletonAbstract.baseSize*sunScale, SingletonAbstract.baseSize*sunScale);
-        imgSun.renderState.setBlend(true);
+        imgSun.actorValues.setBlend(true);
 
         // Leaf 0 moves steigen[0].y per frame. Multiplying by the current FPS times the 6 s action
         // length lets the sun roughly follow it. At 60 fps with a step of -1.5, that is 360 * -1.5
@@ -130,7 +130,7 @@ class LayerEmitterSpringtime extends LayerEmitter {
 
     @Override
     public final void updateEmitterBezier(Emitter emitter, int colorID, Interpolation interpolation, float waterwidth, float river) {
-        Bezier bezier = emitter.getBezier();
+        Bezier<Vector2> bezier = emitter.getBezier();
         // Modify points
         for (int i = 0; i < bezier.points.size; i++) {
             // This shifts the emitter's own curve in place, so repeated calls add up.

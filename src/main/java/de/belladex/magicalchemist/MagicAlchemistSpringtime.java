@@ -50,7 +50,7 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 
 		// Shares the main stage's viewport and batch, so the transition overlay uses the same
 		// coordinates as the game.
-		transitionStage = new Stage(mainStage.getViewport(), mainStage.getBatch());
+		transitionStage = new Stage(stage.getViewport(), stage.getBatch());
 		undoEmitter = new Emitter("undo", true);
 		transitionFlowers = new TransitionFlowers();
 
@@ -226,10 +226,10 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 	public void setTutorialScreen() {
 		// Presets preview and next potions, so the tutorial always starts with the same pieces.
 		PlayfieldData data = Singleton.getInstance().getPlayfieldDataStd();
-		data.previewPotions.put(0, 1);
-		data.previewPotions.put(1, 1);
-		data.nextPotions.put(0, 1);
-		data.nextPotions.put(1, 2);
+		data.preview.put(0, 1);
+		data.preview.put(1, 1);
+		data.current.put(0, 1);
+		data.current.put(1, 2);
 
 		setScreen(new ScreenTutorialSpringtime(this));
 

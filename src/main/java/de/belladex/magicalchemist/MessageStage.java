@@ -38,7 +38,7 @@ class MessageStage extends MessageStageAbstract {
 				headline = new Image(np);
 				headline.setSize(1, textLabel.getHeight() + SingletonAbstract.sizeUnit * 1.5f);
 				closeButton = gameSingleton.getButtons().createLabelButton("X", ButtonsAbstract.buttonSize / 2.8f, new MessageStageHideTask(this, 0));
-				closeButton.buttonBackground.setRegion(gameSingleton.getAssets().getRegion("message_border"));
+				closeButton.background.setRegion(gameSingleton.getAssets().getRegion("message_border"));
 				break;
 			case 2:
 				np = gameSingleton.getAssets().getNinePatch("message_border", SingletonAbstract.sizeUnit * 2);
@@ -47,7 +47,7 @@ class MessageStage extends MessageStageAbstract {
 				headline = new Image(np);
 				headline.setSize(1, textLabel.getHeight() + SingletonAbstract.sizeUnit * 1.5f);
 				closeButton = gameSingleton.getButtons().createLabelButton("X", ButtonsAbstract.buttonSize / 2.8f, new MessageStageHideTask(this, 1));
-				closeButton.buttonBackground.setRegion(gameSingleton.getAssets().getRegion("message_border"));
+				closeButton.background.setRegion(gameSingleton.getAssets().getRegion("message_border"));
 
 				ar1 = gameSingleton.getAssets().getRegion("message_border_topleft");
 				cornerTopLeft = new Image(ar1);
@@ -84,8 +84,8 @@ class MessageStage extends MessageStageAbstract {
 				headline = new Image(np);
 				headline.setSize(1, textLabel.getHeight() + SingletonAbstract.sizeUnit * 1.5f);
 				closeButton = gameSingleton.getButtons().createLabelButton("X", ButtonsAbstract.buttonSize / 2.8f, gameSingleton.getFonts().getClearTextStyle(), new MessageStageHideTask(this, 3));
-				closeButton.buttonBackground.setRegion(gameSingleton.getAssets().getRegion("message_border"));
-				closeButton.buttonLabel.setFontScale(closeButton.buttonLabel.getFontScale() * 1.5f);
+				closeButton.background.setRegion(gameSingleton.getAssets().getRegion("message_border"));
+				closeButton.label.setFontScale(closeButton.label.getFontScale() * 1.5f);
 				break;
 			case 5:
 				np = gameSingleton.getAssets().getNinePatch("message_border");
@@ -105,7 +105,7 @@ class MessageStage extends MessageStageAbstract {
 		closeButton.setVisible(false);
 		messageBackground.setSize(width, SingletonAbstract.screenHeight);
 		messageBackground.setOrigin(Align.center);
-		messageBackground.extensions.shadow.create(SingletonAbstract.marginUnit / 3, -SingletonAbstract.marginUnit / 3, true, 0.5f);
+		messageBackground.actorValues.shadow.create(SingletonAbstract.marginUnit / 3, -SingletonAbstract.marginUnit / 3, true, 0.5f);
 
 	}
 

@@ -67,12 +67,12 @@ public final class NavigationRunnable implements Runnable {
                     case 3:
                         // Starting the tutorial first resets playfield data, zoom, the points list
                         // and both styles to 0.
-                        menu.singleton.getPlayfieldDataStd().reset();
+                        menu.singleton.getPlayfieldDataStd().restart();
                         Prefs.zoomed = false;
                         Prefs.pointsListStatus = Sidebar.PointsListStatus.IMAGES_AND_POINTS;
                         menu.singleton.getAssets().changeImagoStyle(0);
                         menu.singleton.getAssets().changeBackgroundStyle(0);
-                        menu.singleton.getPrefs().hints.get(Prefs.HintsEntries.TUTORIAL, Boolean.TRUE);
+                        menu.singleton.getPrefs().hints.put(Prefs.HintsEntries.TUTORIAL, Boolean.TRUE);
                         newSceneType = SceneType.SCENE_TUTORIAL;
                         break;
                     case 4:
@@ -83,9 +83,9 @@ public final class NavigationRunnable implements Runnable {
                     case 5:
                         Singleton.gameMode = Singleton.GAMEMODE.NORMAL;
 
-                        // SCENE_GAME is reached only when canContinue is set. The achievement is
+                        // SCENE_GAME is reached only when continueAvailable is set. The achievement is
                         // added on every such continue.
-                        if (menu.canContinue) {
+                        if (menu.continueAvailable) {
                             menu.singleton.getAchievements().add(Achievements.REQUIREMENTLOCAL.CONTINUE);
                             newSceneType = SceneType.SCENE_GAME;
                             break;

@@ -101,10 +101,10 @@ public class ObjectStylesSpringtime extends StylesAbstractLocal {
 
 		// Order matters: SIMPLE's own style class is first copied into its group and only then
 		// replaced by STANDARD's. Swapping the two statements would lose SIMPLE's original class.
-		singleton.purchasesData.getSetByName(DataSet.Modus.BACKGROUND, BackgroundNames.SIMPLE.toString()).$group = singleton.purchasesData
-				.getSetByName(DataSet.Modus.BACKGROUND, BackgroundNames.SIMPLE.toString()).$styleClass;
-		singleton.purchasesData.getSetByName(DataSet.Modus.BACKGROUND, BackgroundNames.SIMPLE.toString()).$styleClass = singleton.purchasesData
-				.getSetByName(DataSet.Modus.BACKGROUND, BackgroundNames.STANDARD.toString()).$styleClass;
+		singleton.purchasesData.getSetByName(DataSet.Modus.BACKGROUND, BackgroundNames.SIMPLE.toString()).group = singleton.purchasesData
+				.getSetByName(DataSet.Modus.BACKGROUND, BackgroundNames.SIMPLE.toString()).styleClass;
+		singleton.purchasesData.getSetByName(DataSet.Modus.BACKGROUND, BackgroundNames.SIMPLE.toString()).styleClass = singleton.purchasesData
+				.getSetByName(DataSet.Modus.BACKGROUND, BackgroundNames.STANDARD.toString()).styleClass;
 
 		// On iOS the shop IDs set above are replaced, so this must run after setStd and
 		// applyStyle. The styles are found by enum index.

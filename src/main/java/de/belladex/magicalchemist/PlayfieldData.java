@@ -12,6 +12,8 @@ import de.belladex.hasi.SingletonAbstract;
  * Also contains methods to load and save the playfield and it's data.
  * Contains saveString, because all the playfield data is saved in one String. */
 public class PlayfieldData implements PlayfieldDataInterface {
+	/** The prefs key of the saved game. */
+	public static final String SAVE_KEY = "playfield";
 	public final IntMap<Integer> playfield, preview, current;
 	public int score = 0, maxform;
 	public final Singleton singleton;
@@ -41,7 +43,7 @@ public class PlayfieldData implements PlayfieldDataInterface {
 
 	/** Resets playfield and score and value of current and preview. */
 	public final void resetPlayfield(boolean resetUndo) {
-		playfieldSize.set(Difficulty.getCurrentData().playfieldSize);
+		playfieldSize.set(Difficulty.getCurrentData().size);
 		score = 0;
 		// A new game starts with maxform 1.
 		maxform = 1;
@@ -189,6 +191,12 @@ public class PlayfieldData implements PlayfieldDataInterface {
 			refillFusions();
 		} catch (Exception e) { SingletonAbstract.errorMessage("ERROR: loadplayfield"); }
 		isCleared();
+	}
+
+	/** A game that has ended is not continued: the next one starts new. */
+	public void setGameRunning(boolean running) {
+		if (!running)
+			restart();
 	}
 
 	/** Return the scores of the alchemist forms for the current difficulty. */

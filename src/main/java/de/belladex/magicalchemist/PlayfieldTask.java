@@ -43,7 +43,7 @@ public final class PlayfieldTask implements Runnable {
                 Singleton singletonHere = layerObjects.singleton;
                 // Forms are tried from 1 upward, and the run ends at the first fusion found, so
                 // lower forms always merge before higher ones.
-                for (int formCounter = 1; formCounter <= layerObjects.singleton.getPlayfieldDataStd().highestForm; formCounter++) {
+                for (int formCounter = 1; formCounter <= layerObjects.singleton.getPlayfieldDataStd().maxform; formCounter++) {
                     //start with lowest possible form that can be used for the merge
                     for (int i = 0; i < objects.length; i++) {
                         if (objects[i].form == formCounter) {
@@ -92,13 +92,13 @@ public final class PlayfieldTask implements Runnable {
                                 float timeNewObjectDetailsSlideIn;
 
                                 //new imago reached?
-                                boolean newImagoReached = (fusionObjectFormNew > layerObjects.singleton.getPlayfieldDataStd().highestForm);
+                                boolean newImagoReached = (fusionObjectFormNew > layerObjects.singleton.getPlayfieldDataStd().maxform);
 
                                 // A new imago is a form above the highest reached so far. Raising
                                 // highestForm also widens the formCounter range for later passes.
                                 if (newImagoReached) {
                                     //update playfield data
-                                    layerObjects.singleton.getPlayfieldDataStd().highestForm = fusionObjectFormNew;
+                                    layerObjects.singleton.getPlayfieldDataStd().maxform = fusionObjectFormNew;
                                     layerObjects.singleton.getPlayfieldData().setFusion(fusionObjectFormNew);
 
                                     layerObjects.screenGame.playfieldToBlack(true, false);
@@ -109,8 +109,8 @@ public final class PlayfieldTask implements Runnable {
                                     // Previews in that range are rerolled. The fades push the next
                                     // check back by 0.6 s for the board, or 0.8 s if a preview was
                                     // replaced.
-                                    if (layerObjects.singleton.getPrefs().level == Difficulty.LEVEL.KIDS) {
-                                        int maxAge = layerObjects.singleton.getPlayfieldDataStd().highestForm - 5;
+                                    if (layerObjects.singleton.getPrefs().difficulty == Difficulty.LEVEL.KIDS) {
+                                        int maxAge = layerObjects.singleton.getPlayfieldDataStd().maxform - 5;
                                         timeNewObjectDetailsSlideIn = 0f;
 
                                         for (AlchemistObject object : objects) {
@@ -264,7 +264,7 @@ public final class PlayfieldTask implements Runnable {
                         while (iterator.hasNext()) {
                             ObjectMap.Entry entry = (ObjectMap.Entry) iterator.next();
                             AlchemistObject object = gameOverObjects.playfieldObjects[(Integer) entry.key];
-                            float time = (Float) entry.value * (animationTime / maxDelay) + 0.5f;
+                            float time = (Float) entry.value * (maxDelay > 0 ? animationTime / maxDelay : 0) + 0.5f;
                             Vector2 center = object.localToStageCoordinates(new Vector2(object.getWidth() / 2f, object.getHeight() / 2f));
                             // Each object grows to 1.2 over its time. 0.3 s before its end, it
                             // turns to GAMEOVER at alpha 0 over 0.1 s while an emitter fires at
@@ -279,7 +279,7 @@ public final class PlayfieldTask implements Runnable {
                         // the last object animation ends.
                         float gameOverTime = delays.size * 0.1f + 1f;
 
-                        layerObjects.screenGame.layerControls.controls.addAction(fadeOut(gameOverTime + 0f, Interpolation.pow2In));
+                        layerObjects.previewLayer.addAction(fadeOut(gameOverTime + 0f, Interpolation.pow2In));
 
                         // Pending root actions, such as a queued fusion check, are dropped before
                         // the end sequence is queued.
@@ -298,7 +298,7 @@ public final class PlayfieldTask implements Runnable {
 
                 // In the test phase, reaching form 6 shows a blocking message instead of handing
                 // back the previews.
-                if (SingletonAbstract.testPhase && singletonHere.getPlayfieldDataStd().highestForm >= 6) {
+                if (SingletonAbstract.testPhase && singletonHere.getPlayfieldDataStd().maxform >= 6) {
                     singletonHere.getMessageBox().showInfoOkBlockTouch("message_try_styles_testphase_end", "TESTPHASE");
                 } else {
                     layerObjects.screenGame.setScreenTouchable(false);

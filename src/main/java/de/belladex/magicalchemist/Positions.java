@@ -116,7 +116,7 @@ public class Positions extends PositionsAbstract {
 	/** Returns zoom value */
 	public float getZoomValue(Difficulty.LEVEL level2) {
 		// When zoom is disabled the factor is 1 for every level.
-		return Prefs.zoomEnabled ? levelPositions(level2).zoomValue : 1;
+		return Prefs.zoomed ? levelPositions(level2).zoomValue : 1;
 	}
 
 	/** In landscape the banner is placed on the right of the playfield. */

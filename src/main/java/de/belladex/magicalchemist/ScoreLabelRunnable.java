@@ -18,7 +18,7 @@ public final class ScoreLabelRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-        score.scoreLabel.setText(String.valueOf(score.displayedScore));
+        score.scoreLabel.setText(String.valueOf(score.score));
         score.scoreLabel.fitFontSizeIfBigger(true, true);
                 break;
             case 1:

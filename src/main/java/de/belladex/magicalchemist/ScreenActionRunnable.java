@@ -39,9 +39,9 @@ public final class ScreenActionRunnable implements Runnable{
 				// leaving a margin; other versions reuse the button label's style, width and font
 				// scale.
 				if(SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.FORKIDS || SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.CLASSIC || SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.XMAS || SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.HALLOWEEN || SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.SPRINGTIME || SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.UNDERTHESEA)
-					warning = ExtendedLabel.fitSize(sing.getLocalStringCheck("newupdate"), sing.getFonts().getStandardTextStyle(), menu.updateHintButton.getWidth()/1.1f, menu.updateHintButton.getHeight()/1.1f, false);
+					warning = ExtendedLabel.fitSize(sing.getLocalStringCheck("newupdate"), sing.getFonts().getStandardTextStyle(), menu.creditsButton.getWidth()/1.1f, menu.creditsButton.getHeight()/1.1f, false);
 				else
-					warning = new ExtendedLabel(sing.getLocalStringCheck("newupdate"), menu.updateHintButton.label.getLabel().getStyle(), menu.updateHintButton.label.getWidth(), menu.updateHintButton.label.getFontScale());
+					warning = new ExtendedLabel(sing.getLocalStringCheck("newupdate"), menu.creditsButton.label.getLabel().getStyle(), menu.creditsButton.label.getWidth(), menu.creditsButton.label.getFontScale());
 				// Starts fully transparent so that the fadeIn at the start of the loop reveals it.
 				warning.setColor(DefinedColors.withAlpha(DefinedColors.accent, 0));
 				warning.setTouchable(Touchable.disabled);
@@ -50,8 +50,8 @@ public final class ScreenActionRunnable implements Runnable{
 				warning.setRotation(16);
 				// Shifts left by the width lost to scaling, e.g. width 100 at scale 0.8 gives x =
 				// -20, and centres the label on the button's top edge.
-				warning.setPosition(-(warning.getWidth()-warning.getWidth()*warning.getScaleX()), menu.updateHintButton.getHeight()-warning.getHeight()/2);
-				menu.updateHintButton.addActor(warning);
+				warning.setPosition(-(warning.getWidth()-warning.getWidth()*warning.getScaleX()), menu.creditsButton.getHeight()-warning.getHeight()/2);
+				menu.creditsButton.addActor(warning);
 				// Pulses between scale 0.8 and 0.6. After the first pass alpha is already 1, so
 				// the fadeIn only adds a one-second pause.
 				warning.addAction(Actions.forever(Actions.sequence(Actions.fadeIn(1),Actions.scaleTo(0.6f, 0.6f, 2.5f, Interpolation.sine),Actions.scaleTo(0.8f, 0.8f, 2.5f, Interpolation.sine))));
@@ -60,30 +60,30 @@ public final class ScreenActionRunnable implements Runnable{
 			if(!menu.singletonAbstract.getPrefs().updateMessages.checkStatus(UpdateMessages.Mode.NEWSTYLE, false) || !menu.singletonAbstract.getPrefs().updateMessages.checkStatus(UpdateMessages.Mode.NEWBACKGROUND, false)) {
 				// A third of the button height divided by the menu font's line height, e.g. 90 / 3
 				// / 30 = 1.
-				float height = menu.styleHintButton.getHeight()/3f/menu.singletonAbstract.getFonts().getMenuTextStyle().font.getLineHeight();
+				float height = menu.stylesButton.getHeight()/3f/menu.singletonAbstract.getFonts().getMenuTextStyle().font.getLineHeight();
 				ExtendedLabel newStyleTap = new ExtendedLabel(menu.singletonAbstract.getLocalStringCheck("hint_newstyle"), menu.singletonAbstract.getFonts().getStandardTextStyle(), height, false);
 				newStyleTap.shrinkToLabelSize();
 				// Centred horizontally and placed just below the button's label.
-				newStyleTap.setPosition(menu.styleHintButton.getWidth()/2-newStyleTap.getWidth()/2,  menu.styleHintButton.label.getY()-newStyleTap.getHeight()/1.1f);
+				newStyleTap.setPosition(menu.stylesButton.getWidth()/2-newStyleTap.getWidth()/2,  menu.stylesButton.label.getY()-newStyleTap.getHeight()/1.1f);
 				newStyleTap.setTransform(true);
 				newStyleTap.setRotation(-2);
 				newStyleTap.setScale(1.5f);
 				newStyleTap.setColor(DefinedColors.withAlpha(DefinedColors.accent, 0));
 				newStyleTap.setTouchable(Touchable.disabled);
 				newStyleTap.effects.shaker.create(0.005f, 0.025f, 0.5f);
-				menu.styleHintButton.addActor(newStyleTap);
+				menu.stylesButton.addActor(newStyleTap);
 				// Shrinks from 1.5 to 1 while fading in, then rocks between -1 and 1 degrees
 				// forever.
 				newStyleTap.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(0.5f),Actions.scaleTo(1, 1, 2,Interpolation.sineOut)),Actions.forever(Actions.sequence(Actions.rotateTo(-1, 0.8f, Interpolation.sine),Actions.rotateTo(1, 0.8f, Interpolation.sine)))));
 			}
 			return;
-		case 1:((ExtendedButtonLabel)target).buttonImage.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.2f),Actions.scaleTo(1, 1, 0.2f)));return;
+		case 1:((ExtendedButtonLabel)target).background.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.2f),Actions.scaleTo(1, 1, 0.2f)));return;
 		case 2:ScreenMenu menuIn = ((ScreenMenu$2)target).c;
-			menuIn.newGameButton.label.setText(menuIn.singletonAbstract.getStringVersion(menuIn.singletonAbstract.getLocalString("menu_newgame")));
+			menuIn.startButton.label.setText(menuIn.singletonAbstract.getStringVersion(menuIn.singletonAbstract.getLocalString("menu_newgame")));
 			// Once a new game is chosen, continue is no longer offered.
 			menuIn.choose(ScreenMenu.Choices.NEWGAME);menuIn.continueAvailable = false;return;
 		case 3:ScreenMenu menuIn2 = ((ScreenMenu$3)target).c;
-			menuIn2.newGameButton.label.setText(menuIn2.singletonAbstract.getStringVersion(menuIn2.singletonAbstract.getLocalString("menu_newgame")));
+			menuIn2.startButton.label.setText(menuIn2.singletonAbstract.getStringVersion(menuIn2.singletonAbstract.getLocalString("menu_newgame")));
 			menuIn2.choose(ScreenMenu.Choices.GRAVITYNEWGAME);menuIn2.gravityContinueAvailable = false;menuIn2.singletonAbstract.getSounds().playButtonSound();
 			return;
 		case 4:final ScreenMenuSpringtime screen = (ScreenMenuSpringtime)target;
@@ -91,16 +91,16 @@ public final class ScreenActionRunnable implements Runnable{
 			screen.background.startMenuBackgroundEmitter();
 			// Starts half a virtual width right of the world centre, level with the headline's
 			// top.
-			screen.emitter.setPosition(SingletonAbstract.worldWidth/2+SingletonAbstract.virtualWidth/2, screen.headline.getY()+screen.headline.getHeight());
-			screen.emitter.setVisible(true);
-			Image image = (Image)screen.headline.findActor("headlineSun");
+			screen.headlineEmitter.setPosition(SingletonAbstract.worldWidth/2+SingletonAbstract.virtualWidth/2, screen.headlineGroup.getY()+screen.headlineGroup.getHeight());
+			screen.headlineEmitter.setVisible(true);
+			Image image = (Image)screen.headlineGroup.findActor("headlineSun");
 			// the emitter flies along a curve from its start into the centre of the sun
-			float toX = image.getX()+screen.headline.getX()+image.getWidth()/2-SingletonAbstract.virtualWidth/2;
+			float toX = image.getX()+screen.headlineGroup.getX()+image.getWidth()/2-SingletonAbstract.virtualWidth/2;
 			// The control point sits a quarter of the virtual height below the start, which bends
 			// the path.
-			float toY = screen.emitter.getY()-SingletonAbstract.virtualHeight/4f;
-			screen.emitter.addAction(ExtendedActions.actionMoveAlong(new Bezier<>(new Vector2(screen.emitter.getX(), screen.emitter.getY()), new Vector2(toX, toY), new Vector2(image.getX()+screen.headline.getX()+image.getWidth()/2, image.getY()+screen.headline.getY()+image.getHeight()/2)), 3, Interpolation.smooth));
-			screen.emitter.start();
+			float toY = screen.headlineEmitter.getY()-SingletonAbstract.virtualHeight/4f;
+			screen.headlineEmitter.addAction(ExtendedActions.actionMoveAlong(new Bezier<>(new Vector2(screen.headlineEmitter.getX(), screen.headlineEmitter.getY()), new Vector2(toX, toY), new Vector2(image.getX()+screen.headlineGroup.getX()+image.getWidth()/2, image.getY()+screen.headlineGroup.getY()+image.getHeight()/2)), 3, Interpolation.smooth));
+			screen.headlineEmitter.start();
 			return;
 		case 5:final MagicAlchemistSpringtime game = (MagicAlchemistSpringtime)target;
 			int currentState = MagicAlchemistSpringtime.state;

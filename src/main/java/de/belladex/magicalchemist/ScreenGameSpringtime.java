@@ -25,26 +25,26 @@ public class ScreenGameSpringtime extends ScreenGame {
     public ScreenGameSpringtime(GameAbstract game) {
         super(game);
 
-        scoreLayer = new LayerScoreSpringtime(this);
+        layerScore = new LayerScoreSpringtime(this);
 
-        emitterLayer = new LayerEmitterSpringtime(this);
-        objectsLayer = new LayerObjectsSpringtime(this);
-        bigObject = new BigObjectSpringtime(this, playfieldLayer.cells[0].item);
+        layerEmitter = new LayerEmitterSpringtime(this);
+        layerObjects = new LayerObjectsSpringtime(this);
+        bigObject = new BigObjectSpringtime(this, ObjectScales.getObjectSize(singleton).h);
         background = singleton.getStyles().getGameBackground((Integer) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND), this);
 
         border = buildBorder(singleton.getPositions().getPlayfield().sizeNormal().x, singleton.getPositions().getDisplayHeight());
 
         // Add order is draw order: the background is at the back, the seed emitter is behind the
-        // border and headline, and emitterLayer is on top.
+        // border and headline, and layerEmitter is on top.
         gameGroup.addActor(background);
-        gameGroup.addActor(((LayerEmitterSpringtime) emitterLayer).seedEmitter);
+        gameGroup.addActor(((LayerEmitterSpringtime) layerEmitter).seedEmitter);
         gameGroup.addActor(border);
         gameGroup.addActor(headline);
-        gameGroup.addActor(objectsLayer);
+        gameGroup.addActor(layerObjects);
         gameGroup.addActor(effectLayer);
         gameGroup.addActor(playfieldLayer);
-        gameGroup.addActor(scoreLayer);
-        gameGroup.addActor(emitterLayer);
+        gameGroup.addActor(layerScore);
+        gameGroup.addActor(layerEmitter);
 
         // Sun and nova spin endlessly, one full turn per 30 s and per 60 s. This needs both names
         // set by buildHeadline.
@@ -75,7 +75,7 @@ public class ScreenGameSpringtime extends ScreenGame {
     @Override
     public void sizeSun(boolean addSpecial) {
         super.sizeSun(addSpecial);
-
+        sizeSun(addSpecial, headline);
 
     }
 
@@ -105,7 +105,7 @@ public class ScreenGameSpringtime extends ScreenGame {
     @Override
     public void showFusionSpecial(boolean withSeeds, float posX, float posY, int newForm, int fuseSound, int droppedForm, float waitingTime) {
         super.showFusionSpecial(withSeeds,posX,posY,newForm,fuseSound,droppedForm,waitingTime);
-        showFusionSpecial((LayerEmitterSpringtime) emitterLayer, withSeeds, posX, posY, newForm, fuseSound, droppedForm, waitingTime);
+        showFusionSpecial((LayerEmitterSpringtime) layerEmitter, withSeeds, posX, posY, newForm, fuseSound, droppedForm, waitingTime);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ScreenGameSpringtime extends ScreenGame {
         borderGroup.setSize(s.getPositions().getSidebar().size().x + playfieldWidth, displayHeight);
         borderGroup.setPosition(s.getPositions().getBorder().pos().x, s.getPositions().getBorder().pos().y);
         borderGroup.setColor(1, 1, 1, 0.4f);
-        borderGroup.blending.setBlend(true);
+        borderGroup.actorValues.setBlend(true);
 
         // The top line overhangs the playfield by 5%. For playfield width 100 it is 105 wide.
         float leftDistance = playfieldWidth*1.05f;

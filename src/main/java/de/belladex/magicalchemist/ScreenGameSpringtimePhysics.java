@@ -18,11 +18,11 @@ public class ScreenGameSpringtimePhysics extends ScreenGamePhysics {
     public ScreenGameSpringtimePhysics(GameAbstract game) {
         super(game);
 
-        scoreLayer = new LayerScoreSpringtime(this);
+        layerScore = new LayerScoreSpringtime(this);
 
-        emitterLayer = new LayerEmitterSpringtime(this);
-        objectsLayer = new LayerObjectsPhysics(this);
-        bigObject = new BigObjectSpringtime(this, playfieldLayer.cells[0].item);
+        layerEmitter = new LayerEmitterSpringtime(this);
+        layerObjects = new LayerObjectsPhysics(this);
+        bigObject = new BigObjectSpringtime(this, ObjectScales.getObjectSize(singleton).h);
         background = singleton.getStyles().getGameBackground((Integer) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND), this);
 
         // Border height comes from the playfield height here, not the display height.
@@ -30,14 +30,14 @@ public class ScreenGameSpringtimePhysics extends ScreenGamePhysics {
 
         // Same draw order as ScreenGameSpringtime; the seed emitter stays behind the border.
         gameGroup.addActor(background);
-        gameGroup.addActor(((LayerEmitterSpringtime) emitterLayer).seedEmitter);
+        gameGroup.addActor(((LayerEmitterSpringtime) layerEmitter).seedEmitter);
         gameGroup.addActor(border);
         gameGroup.addActor(headline);
-        gameGroup.addActor(objectsLayer);
+        gameGroup.addActor(layerObjects);
         gameGroup.addActor(effectLayer);
         gameGroup.addActor(playfieldLayer);
-        gameGroup.addActor(scoreLayer);
-        gameGroup.addActor(emitterLayer);
+        gameGroup.addActor(layerScore);
+        gameGroup.addActor(layerEmitter);
 
         // Needs the actor names set by buildHeadline.
         headline.findActor("headlineSun").addAction(Actions.forever(Actions.rotateBy(-360, 30)));
@@ -55,7 +55,7 @@ public class ScreenGameSpringtimePhysics extends ScreenGamePhysics {
     @Override
     public void showFusionSpecial(boolean withSeeds, float posX, float posY, int newForm, int fuseSound, int droppedForm, float waitingTime) {
         super.showFusionSpecial(withSeeds,posX,posY,newForm,fuseSound,droppedForm,waitingTime);
-        ScreenGameSpringtime.showFusionSpecial((LayerEmitterSpringtime) emitterLayer, withSeeds, posX, posY, newForm, fuseSound, droppedForm, waitingTime);
+        ScreenGameSpringtime.showFusionSpecial((LayerEmitterSpringtime) layerEmitter, withSeeds, posX, posY, newForm, fuseSound, droppedForm, waitingTime);
     }
 
     @Override

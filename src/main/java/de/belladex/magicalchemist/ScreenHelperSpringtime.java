@@ -97,7 +97,7 @@ class ScreenHelperSpringtime extends ScreenHelper {
 
         sun.setSize(sunSize, sunSize);
         sun.setOrigin(1);
-        sun.blending.setBlend(true);
+        sun.actorValues.setBlend(true);
         sun.setTouchable(Touchable.disabled);
         // ScreenGameSpringtime finds these by name, so renaming breaks its animations.
         sun.setName("headlineSun");

@@ -35,8 +35,8 @@ class ScreenMenuSpringtime extends ScreenMenu {
         super(game);
         delayedStart = new ScreenActionRunnable(this, 4);
 
-        background = singleton.getHelper().createMenuBackground();
-        headlineGroup = singleton.getHelper().createHeadline(0f);
+        background = singleton.getHelper().createBackground();
+        headlineGroup = singleton.getHelper().getMenuHeadline(0f);
         headlineGroup.findActor("headlineNova").setScale(0.1f);
         headlineEmitter = new Emitter("menuheadline");
 
@@ -58,7 +58,7 @@ class ScreenMenuSpringtime extends ScreenMenu {
         }
 
 
-        startButton = createChoiceButton(hasSavedGame ? Choices.CONTINUE : Choices.NEWGAME);
+        startButton = createChoiceButton(continueAvailable ? Choices.CONTINUE : Choices.NEWGAME);
         highscoresButton = createChoiceButton(Choices.HIGHSCORES);
         tutorialButton = createChoiceButton(Choices.TUTORIAL);
         tipsButton = createChoiceButton(Choices.TIPS);
@@ -126,7 +126,7 @@ class ScreenMenuSpringtime extends ScreenMenu {
         Vector2 startPosition = startButton.localToStageCoordinates(new Vector2(startButton.getWidth() / 2, startButton.label.getY()));
 
         gravityButton.setPosition(startPosition.x + gravityButton.getWidth() / 2 + SingletonAbstract.unit, startPosition.y - gravityButton.getHeight() + SingletonAbstract.unit);
-        gravityButton.image.setScale(0.8f);
+        gravityButton.background.setScale(0.8f);
         gravityButton.setTransform(true);
         gravityButton.setVisible(false);
         gravityButton.setSecondCall(new ScreenMenuChoiceTask(this, 0));
@@ -150,15 +150,15 @@ class ScreenMenuSpringtime extends ScreenMenu {
         Prefs.HintsEntries hintId = Prefs.HintsEntries.TUTORIAL;
         boolean hintPending = true;
         Vector2 position = new Vector2(SingletonAbstract.screenWidth / 2f, 0);
-        ObjectMap<Prefs.HintsEntries, Boolean> hints = s.getPrefs().hintsShown;
+        ObjectMap<Prefs.HintsEntries, Boolean> hints = s.getPrefs().hints;
         // Hints are tried in order: TUTORIAL, ROTATION, NEWGAME (only with a saved game), CREDITS,
-        // STYLES, OPTIONS, ADS. Every key must be present in hintsShown, because unboxing a null
+        // STYLES, OPTIONS, ADS. Every key must be present in hints, because unboxing a null
         // from get throws.
         if (!hints.get(Prefs.HintsEntries.TUTORIAL)) {
             position.y = tutorialButton.getY() + tutorialButton.getHeight() / 10;
         } else if (hints.get(Prefs.HintsEntries.ROTATION)) {
             hintId = Prefs.HintsEntries.NEWGAME;
-            if (!hints.get(Prefs.HintsEntries.NEWGAME) && hasSavedGame) {
+            if (!hints.get(Prefs.HintsEntries.NEWGAME) && continueAvailable) {
                 position.y = startButton.getY() + startButton.getHeight() / 10;
             } else {
                 hintId = Prefs.HintsEntries.CREDITS;
@@ -233,7 +233,7 @@ class ScreenMenuSpringtime extends ScreenMenu {
             if (Prefs.HintsEntries.TUTORIAL == hintId) {
                 m.showHint("hint_" + hintId,
                         2f, -1f, startLiOffsetY, MessageStageAbstract.ButtonStatus.NONE, null, true, true, "", 1f);
-                Singleton.getInstance().getPrefs().hintsShown.put(Prefs.HintsEntries.TUTORIAL, true);
+                Singleton.getInstance().getPrefs().hints.put(Prefs.HintsEntries.TUTORIAL, true);
                 duration = 2f;
             } else {
                 m.showInfoOkBlockTouch(
@@ -262,7 +262,7 @@ class ScreenMenuSpringtime extends ScreenMenu {
 
         stage.addActor(gravityButton);
         // The cast unboxes the stored value, so the key must exist.
-        final boolean gravityGame = (Boolean) s.getPrefs().hintsShown.get(Prefs.HintsEntries.FIRSTGRAVITYGAME);
+        final boolean gravityGame = (Boolean) s.getPrefs().hints.get(Prefs.HintsEntries.FIRSTGRAVITYGAME);
         // When the flag is set, the gravity button only fades in, after 1 s with the intro or 1/6
         // s without. Otherwise it pops up after 4 s, or 2 s once NEWGAME was shown, then pulses
         // forever, and a firework starts one second later.
@@ -271,7 +271,7 @@ class ScreenMenuSpringtime extends ScreenMenu {
             gravityButton.addAction(Actions.sequence(Actions.delay(enterGame ? 1 : 0.16666667f), Actions.show(), Actions.fadeIn(0.16666667f)));
         } else {
             float timeWait = 4;
-            if ((Boolean) s.getPrefs().hintsShown.get(Prefs.HintsEntries.NEWGAME)) {
+            if ((Boolean) s.getPrefs().hints.get(Prefs.HintsEntries.NEWGAME)) {
                 timeWait = 2;
             }
             gravityButton.setScale(0.1f);
@@ -308,7 +308,7 @@ class ScreenMenuSpringtime extends ScreenMenu {
         gravityButton.addListener(new ScreenMenu.StartFirstGravityGame());
 
         if (singletonAbstract.getPurchases().isAdfree() || Gdx.app.getType() == Application.ApplicationType.WebGL) {
-            s.getPrefs().hintsShown.get(Prefs.HintsEntries.ADS, true);
+            s.getPrefs().hints.put(Prefs.HintsEntries.ADS, true);
         }
 
         Actor a = headlineGroup.findActor("headline");
@@ -389,7 +389,7 @@ class ScreenMenuSpringtime extends ScreenMenu {
         float maxHeight = ButtonsAbstract.buttonSize / 1.35f;
         float scale = maxHeight / singletonAbstract.getFonts().getMenuTextStyle().font.getLineHeight();
         ExtendedButtonLabel l = new ExtendedButtonLabel(text, scale, ButtonsAbstract.buttonSize);
-        l.text.setY(-ButtonsAbstract.buttonSize * 0.05f);
+        l.label.setY(-ButtonsAbstract.buttonSize * 0.05f);
         return l;
     }
 

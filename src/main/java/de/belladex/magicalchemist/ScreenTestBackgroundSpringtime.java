@@ -8,19 +8,17 @@ public class ScreenTestBackgroundSpringtime extends ScreenGameSpringtime {
 	public ScreenTestBackgroundSpringtime(GameAbstract g) {
 		super(g);
 		Singleton singleton = Singleton.getInstance();
-		gameBackground=singleton.getStyles().getGameBackground( (int) PrefsAbstract.styleOptions.get( PrefsAbstract.StyleOptions.BACKGROUND),this);
-		layerBackground.addActor(gameBackground);
+		background=singleton.getStyles().getGameBackground( (int) PrefsAbstract.styleSettings.get( PrefsAbstract.StyleOptions.BACKGROUND),this);
+		gameGroup.addActorAt(0, background);
 
 		// Removes every gameplay layer so that only the background is shown.
-		layerTopbar.remove();
-		layerMessages.remove();
+		topBar.remove();
 		layerObjects.remove();
 		layerEmitter.remove();
-		layerButtons.remove();
-		layerPlayfield.remove();
-		layerInfo.remove();
+		playfieldLayer.remove();
+		layerInfoImago.remove();
 		
-		((PlayfieldData)singleton.getPlayfieldData()).maxForm = 9;
+		((PlayfieldData)singleton.getPlayfieldData()).maxform = 9;
 	}
 
 	/**

@@ -31,6 +31,8 @@ public class TopBar extends Group {
     public final ExtendedButtonImage zoomButton, undoButton;
     public final Actor scoreTouchArea;
     public final ExtendedButtonImage screenshotButton;
+    /** The home button. */
+    public final Actor menuButton;
 
     public TopBar(GameAbstract game, ScreenGameInterface screen){
         this.screen = screen;
@@ -40,6 +42,7 @@ public class TopBar extends Group {
         setBounds(singleton.getPositions().getTopBar().pos().x, singleton.getPositions().getTopBar().pos().y, singleton.getPositions().getTopBar().size().x, singleton.getPositions().getTopBar().size().y);
 
         Actor gameHomeButton = singleton.getButtons().getGameHomeButton();
+        menuButton = gameHomeButton;
 
         zoomButton = singleton.getButtons().createImageButton("button_zoom", ButtonsAbstract.buttonSize, new TopBarTask(this, 0));
 
@@ -137,7 +140,7 @@ public class TopBar extends Group {
      */
     public void undoButtonAlpha(){
         if(Singleton.gameMode == Singleton.GAMEMODE.GRAVITY)
-            undoButton.getColor().a = singleton.getPlayfieldDataGravity().undoHandler.undoPossible() ? 1 : 0.2f;
+            undoButton.getColor().a = !singleton.getPlayfieldDataGravity().undoSystem.savedState.isEmpty() && singleton.getPlayfieldDataStd().undoSystem.undoCounter > 0 ? 1 : 0.2f;
         else {
             UndoSystem undoSystem = singleton.getPlayfieldDataStd().undoSystem;
             undoButton.getColor().a = !undoSystem.savedState.isEmpty() && undoSystem.undoCounter > 0 ? 1 : 0.2f;

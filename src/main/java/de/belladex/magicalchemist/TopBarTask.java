@@ -26,7 +26,7 @@ public final class TopBarTask implements Callable{
 		}
 		if(!screenGame.isTouchable()) return false;
 		// Which undo data is checked depends on the game mode.
-		if((Singleton.gameMode == Singleton.GAMEMODE.NORMAL && bar.singleton.getPlayfieldDataStd().undoSystem.undoStack.isEmpty()) || (Singleton.gameMode == Singleton.GAMEMODE.GRAVITY && !bar.singleton.getPlayfieldDataGravity().undoData.dataAvailable()))
+		if((Singleton.gameMode == Singleton.GAMEMODE.NORMAL && bar.singleton.getPlayfieldDataStd().undoSystem.savedState.isEmpty()) || (Singleton.gameMode == Singleton.GAMEMODE.GRAVITY && bar.singleton.getPlayfieldDataGravity().undoSystem.savedState.isEmpty()))
 			bar.singleton.getMessageBox().showInfoOkBlockTouch("undo_no_data");
 		else {
 			// The remaining-undo counter always comes from the standard playfield, in both game
@@ -35,8 +35,10 @@ public final class TopBarTask implements Callable{
 				screenGame.undo();
 				return false;
 			}
-			// Only the two message paths return true.
-			bar.singleton.getMessageBox().showInfoOkBlockTouch("undo_no_left");
+			// Only the two message paths return true. With no undo left, a new game that refills
+			// them is offered.
+			if(bar.singleton.getPlayfieldDataStd().undoSystem.checkCounter())
+				bar.singleton.getMessageBox().showInfoOkBlockTouch("undo_no_left");
 		}return true;
 	}
 

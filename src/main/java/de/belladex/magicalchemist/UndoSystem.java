@@ -55,9 +55,9 @@ public class UndoSystem {
         if(undoCounter < 3){
             boolean playfieldIsEmpty;
             if(Singleton.gameMode == Singleton.GAMEMODE.GRAVITY)
-                playfieldIsEmpty = singleton.getPlayfieldDataStd().isPlayfieldEmpty();
+                playfieldIsEmpty = singleton.getPlayfieldDataGravity().isCleared();
             else
-                playfieldIsEmpty = singleton.getPlayfieldDataGravity().isPlayfieldEmpty();
+                playfieldIsEmpty = singleton.getPlayfieldDataStd().isCleared();
 
             if(playfieldIsEmpty)
                 resetCounter();
@@ -69,8 +69,11 @@ public class UndoSystem {
     }
 
     public void resetCounter(){
-        singleton.getPlayfieldDataStd().initGame();
-        singleton.getPlayfieldDataGravity().initGame();
+        // Only the game of the current mode starts new.
+        if(Singleton.gameMode == Singleton.GAMEMODE.GRAVITY)
+            singleton.getPlayfieldDataGravity().restart();
+        else
+            singleton.getPlayfieldDataStd().restart();
 
         // A counter already above 3 is never lowered.
         if(undoCounter < 3)

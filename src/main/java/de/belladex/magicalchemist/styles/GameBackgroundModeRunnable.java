@@ -1,7 +1,5 @@
 package de.belladex.magicalchemist.styles;
 
-import com.badlogic.gdx.utils.Array;
-
 public final class GameBackgroundModeRunnable implements Runnable {
     public final int mode;
     public final GameBackgroundSpringtimeLove background;
@@ -21,7 +19,6 @@ public final class GameBackgroundModeRunnable implements Runnable {
         GameBackgroundSpringtimeLove background = this.background;
         switch (mode) {
             case 0: {
-                Array<float[]> array0 = GameBackgroundSpringtimeLove.heartMaskPoints;
                 background.showHeart(0.5f, index);
                 break;
             }

@@ -1,7 +1,5 @@
 package de.belladex.magicalchemist.styles;
 
-import com.badlogic.gdx.utils.Array;
-
 public final class GameBackgroundResetRunnable implements Runnable {
     public final int mode;
     public final GameBackgroundSpringtimeLove backgroundSpringtimeLove;
@@ -18,12 +16,10 @@ public final class GameBackgroundResetRunnable implements Runnable {
         GameBackgroundSpringtimeLove background = this.backgroundSpringtimeLove;
         switch (mode) {
             case 0: {
-                Array<float[]> array0 = GameBackgroundSpringtimeLove.heartMaskPoints;
                 background.launchRandomHeart(false);
                 break;
             }
             default: {
-                Array<float[]> array1 = GameBackgroundSpringtimeLove.heartMaskPoints;
                 background.launchRandomHeart(false);
             }
         }

@@ -19,6 +19,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -30,6 +31,7 @@ import de.belladex.hasi.SingletonAbstract;
 import de.belladex.hasi.extendedactions.ExtendedActions;
 import de.belladex.magicalchemist.AssetsSpringtime;
 import de.belladex.magicalchemist.Butterflies;
+import de.belladex.magicalchemist.ObjectScales;
 import de.belladex.magicalchemist.GameBackgroundAbstract;
 
 public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
@@ -128,7 +130,6 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
         Group treeWithHearts = new Group();
         treeWithHearts.setBounds(0, 0, SingletonAbstract.screenWidth, SingletonAbstract.screenHeight);
         treeWithHearts.addActor(treeImage);
-        treeWithHearts.setTransform(false);
 
         //Calculates Possible Heart Masks
         if (heartMaskPoints == null) {
@@ -269,8 +270,8 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
 
             // Periods of 17, 19 and 21 s keep the three clouds out of step.
             cloudImage.addAction(forever(sequence(
-                    moveBy(-SingletonAbstract.padding, 0, 8f + d, Interpolation.sine),
-                    moveBy(SingletonAbstract.padding, 0, 9f + d,
+                    Actions.moveBy(-SingletonAbstract.padding, 0, 8f + d, Interpolation.sine),
+                    Actions.moveBy(SingletonAbstract.padding, 0, 9f + d,
                             Interpolation.sine))));
         }
 
@@ -305,7 +306,7 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
 
         this.butterflies = ((AssetsSpringtime) singleton.getAssets()).butterflies;
         this.butterflies.init(Butterflies.Modus.LOVE);
-        this.addActorAfter(this.treeImage, butterflies);
+        this.addActorAfter(treeWithHearts, butterflies);
     }
 
     public final void showHeart(float delaying, int index) {
@@ -425,7 +426,7 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
             // The rise takes height seconds and the flight takes the rest, so the move lasts as
             // long as the rotateTo running beside it.
             moveAction = sequence(
-                    moveBy(0, sizeDiff, height,
+                    Actions.moveBy(0, sizeDiff, height,
                             Interpolation.pow3Out),
                     moveTo(newX, newY,
                             duration - height,

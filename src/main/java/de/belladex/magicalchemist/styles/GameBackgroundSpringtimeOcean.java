@@ -18,13 +18,13 @@ public class GameBackgroundSpringtimeOcean extends GameBackgroundAbstract {
 	public GameBackgroundSpringtimeOcean() {
 		// Starts one form below the reached max form, so the shader opens near the current state
 		// instead of from zero.
-		int maxForm = instance.getPlayfieldData().getMaxform();
+		int maxForm = singleton.getPlayfieldData().getMaxform();
 		if (maxForm > 1)
 			formProgress = maxForm - 1;
 
 		// Uses a 256 buffer on displays smaller than 1024, otherwise 384.
 		shaderBuffer = new ShaderBuffer((SingletonAbstract.displaySize < 1024 ? 256 : 384), loadShader( "ocean_shader"), MathUtils.random(0, 20),
-				0.01f, "white16.png", true, true, 256, SingletonAbstract.displaySize);
+				0.01f, "white16.png", true, true, 256, (int) SingletonAbstract.displaySize);
 		shaderBuffer.reuseBuffer=false;
 		addActor(shaderBuffer.getImage());
 		// Fades in from fully transparent over 2 seconds.
@@ -69,7 +69,7 @@ public class GameBackgroundSpringtimeOcean extends GameBackgroundAbstract {
 
 		shaderBuffer.renderShaderEnd( batch);
 		// formProgress grows by about 0.01 per rendered frame until it reaches the max form.
-		if (formProgress < instance.getPlayfieldData().getMaxform()) {
+		if (formProgress < singleton.getPlayfieldData().getMaxform()) {
 			if (fadeProgress<0.01f*21)
 				formProgress+=  0.009f;
 			else

@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.h;
 
 import de.belladex.hasi.Emitter;
 import de.belladex.hasi.ExtendedImage;
@@ -217,7 +216,7 @@ public class GameBackgroundSpringtimeSeasons extends GameBackgroundAbstract {
 		cloud.setPosition(cloudX, cloudY);
 		// After the cloud leaves the left edge and pauses 1 to 3 s, a callback built from its
 		// index runs.
-		cloud.addAction(Actions.sequence(Actions.moveTo(-cloudWidth, cloudY, moveDuration, Interpolation.linear), Actions.delay(MathUtils.random(1f, 3f)), Actions.run(new androidx.core.content.res.b_2(index, 3, this))));
+		cloud.addAction(Actions.sequence(Actions.moveTo(-cloudWidth, cloudY, moveDuration, Interpolation.linear), Actions.delay(MathUtils.random(1f, 3f)), Actions.run(() -> animateCloud(index, false))));
 	}
 
 	@Override
@@ -267,7 +266,7 @@ public class GameBackgroundSpringtimeSeasons extends GameBackgroundAbstract {
 
 	@Override
 	public void zoomAnimation(float delay, Vector2 position) {
-		addAction(Actions.sequence(Actions.delay(delay), Actions.run(new h(this, 5))));
+		addAction(Actions.sequence(Actions.delay(delay), Actions.run(() -> playfieldToBlack(false, false))));
 	}
 
 }

@@ -14,43 +14,43 @@ public class GameBackgroundSpringtimeSimple extends GameBackgroundSpringtimeStan
 	public GameBackgroundSpringtimeSimple() {
 		super();
 
-		decoration1.remove();
-		decoration2.remove();
-		decoration3.remove();
-		decoration4.remove();
+		violetFlower.remove();
+		violetFlowerBlur.remove();
+		poppies.remove();
+		poppyBlur.remove();
 
-		flower1.setSize(SingletonAbstract.unit * 16, SingletonAbstract.unit * 28);
-		flower1.setOrigin(Align.bottom);
-		flower1.setPosition(flowerBase.getX() + SingletonAbstract.unit * 14 - flower1.getWidth() / 2f, flower1.getHeight() / 8f);
+		yellowFlowerBlur.setSize(SingletonAbstract.unit * 16, SingletonAbstract.unit * 28);
+		yellowFlowerBlur.setOrigin(Align.bottom);
+		yellowFlowerBlur.setPosition(blueFlower.getX() + SingletonAbstract.unit * 14 - yellowFlowerBlur.getWidth() / 2f, yellowFlowerBlur.getHeight() / 8f);
 
-		flower2.setRegion(singleton.getAssets().getRegion("flower_blue_blur"));
-		flower2.setSize(SingletonAbstract.unit * 24, SingletonAbstract.unit * 16);
-		flower2.setOrigin(Align.bottom);
-		flower2.setScale(1f, 1f);
-		flower2.setPosition(singleton.getPositions().getPlayfield().normal().x + singleton.getPositions().getPlayfield().sizeNormal().x - flower2.getWidth() / 1.4f, flower2.getHeight() / 8f);
+		blueFlowerBlur.setRegion(singleton.getAssets().getRegion("flower_blue_blur"));
+		blueFlowerBlur.setSize(SingletonAbstract.unit * 24, SingletonAbstract.unit * 16);
+		blueFlowerBlur.setOrigin(Align.bottom);
+		blueFlowerBlur.setScale(1f, 1f);
+		blueFlowerBlur.setPosition(singleton.getPositions().getPlayfield().normal().x + singleton.getPositions().getPlayfield().sizeNormal().x - blueFlowerBlur.getWidth() / 1.4f, blueFlowerBlur.getHeight() / 8f);
 
-		flower3.setSize(SingletonAbstract.unit * 20, SingletonAbstract.unit * 18);
-		flower3.setOrigin(Align.center);
-		flower3.setPosition(singleton.getPositions().getPlayfield().normal().x + singleton.getPositions().getPlayfield().sizeNormal().x / 2f - flower3.getWidth() / 1.5f, flower3.getHeight() / 5f);
-		// A negative x scale mirrors flower3 around its centre origin.
-		flower3.setScale(-1f, 1f);
+		poppyBlurBack.setSize(SingletonAbstract.unit * 20, SingletonAbstract.unit * 18);
+		poppyBlurBack.setOrigin(Align.center);
+		poppyBlurBack.setPosition(singleton.getPositions().getPlayfield().normal().x + singleton.getPositions().getPlayfield().sizeNormal().x / 2f - poppyBlurBack.getWidth() / 1.5f, poppyBlurBack.getHeight() / 5f);
+		// A negative x scale mirrors poppyBlurBack around its centre origin.
+		poppyBlurBack.setScale(-1f, 1f);
 
-		// The flowers are re-added right after grassLayer1 in the order 1, 2, 3, so flower3 is
-		// drawn on top.
-		flower1.remove();
-		flower2.remove();
-		flower3.remove();
+		// The flowers are re-added right after grassFar in this order, so poppyBlurBack is drawn
+		// on top.
+		yellowFlowerBlur.remove();
+		blueFlowerBlur.remove();
+		poppyBlurBack.remove();
 
-		addActorAfter(grassLayer1, flower1);
-		addActorAfter(flower1, flower2);
-		addActorAfter(flower2, flower3);
+		addActorAfter(grassFar, yellowFlowerBlur);
+		addActorAfter(yellowFlowerBlur, blueFlowerBlur);
+		addActorAfter(blueFlowerBlur, poppyBlurBack);
 	}
 
 	@Override
 	public final void loadGrassLayers(float heightCorrector) {
-		grassLayer1 = new ExtendedImage(singleton.getAssets().getRegion("grass_blur1"));
-		grassLayer2 = new ExtendedImage(singleton.getAssets().getRegion("grass_blur1"));
-		grassLayer3 = new ExtendedImage(singleton.getAssets().getRegion("grass_blur_simple"));
+		grassFar = new ExtendedImage(singleton.getAssets().getRegion("grass_blur1"));
+		grassNear = new ExtendedImage(singleton.getAssets().getRegion("grass_blur1"));
+		grassBlur = new ExtendedImage(singleton.getAssets().getRegion("grass_blur_simple"));
 
 		float grassHeightStd = SingletonAbstract.worldHeight / 10f;
 		float grassHeightMain = SingletonAbstract.worldHeight / 6f;
@@ -63,9 +63,9 @@ public class GameBackgroundSpringtimeSimple extends GameBackgroundSpringtimeStan
 
 		float grassY = 0;
 
-		grassLayer1.tiling.copies.addCopies(true, layoutCopies(grassLayer1, heightCorrector - grassHeightStd / 8f, grassHeightStd, screenWidth / grassHeightStd, grassYStd, grassY));
-		grassLayer2.tiling.copies.addCopies(true, layoutCopies(grassLayer2, grassY, grassHeightMain, screenWidth / grassHeightMain * 2f, grassYStd, SingletonAbstract.screenWidth * 1.2f));
-		grassLayer3.tiling.copies.addCopies(true, layoutCopies(grassLayer3, grassY, grassHeightSimple, screenWidth / grassHeightSimple, grassYStd, 0));
+		grassFar.actorValues.copies.addCopies(true, layoutCopies(grassFar, heightCorrector - grassHeightStd / 8f, grassHeightStd, screenWidth / grassHeightStd, grassYStd, grassY));
+		grassNear.actorValues.copies.addCopies(true, layoutCopies(grassNear, grassY, grassHeightMain, screenWidth / grassHeightMain * 2f, grassYStd, SingletonAbstract.screenWidth * 1.2f));
+		grassBlur.actorValues.copies.addCopies(true, layoutCopies(grassBlur, grassY, grassHeightSimple, screenWidth / grassHeightSimple, grassYStd, 0));
 	}
 
 }

@@ -110,9 +110,9 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
 
         float grassHeight = SingletonAbstract.screenHeight / 10f;
         // grassFar is centred vertically on playfieldY; grassNear and grassBlur rest on y 0.
-        grassFar.values.copies.addCopies(true, layoutCopies(grassFar, playfieldY - grassHeight / 2f, grassHeight, 2f, SingletonAbstract.unitSize, 0));
-        grassNear.values.copies.addCopies(true, layoutCopies(grassNear, 0, SingletonAbstract.screenHeight / 2.6f, 2f, SingletonAbstract.unitSize, 0));
-        grassBlur.values.copies.addCopies(true, layoutCopies(grassBlur, 0, SingletonAbstract.screenHeight / 2.2f, 2f, SingletonAbstract.unitSize, 0));
+        grassFar.actorValues.copies.addCopies(true, layoutCopies(grassFar, playfieldY - grassHeight / 2f, grassHeight, 2f, SingletonAbstract.unitSize, 0));
+        grassNear.actorValues.copies.addCopies(true, layoutCopies(grassNear, 0, SingletonAbstract.screenHeight / 2.6f, 2f, SingletonAbstract.unitSize, 0));
+        grassBlur.actorValues.copies.addCopies(true, layoutCopies(grassBlur, 0, SingletonAbstract.screenHeight / 2.2f, 2f, SingletonAbstract.unitSize, 0));
     }
 
 
@@ -142,13 +142,13 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
 
         loadGrassLayers(playfieldY);
 
-        grassNear.values.transform.setShearing(true);
+        grassNear.actorValues.shear.setShearing(true);
         // grassNear and grassBlur shear in opposite directions, grassBlur at double speed and with
         // a different delay, so the layers don't move in step.
         grassNear.addAction(Actions.forever(Actions.sequence(Actions.delay(2),
                 ExtendedActions.actionShear(0.05f, 0, shearDuration, Interpolation.sine),
                 ExtendedActions.actionShear(-0.05f, 0, shearDuration, Interpolation.sine))));
-        grassBlur.values.transform.setShearing(true);
+        grassBlur.actorValues.shear.setShearing(true);
         grassBlur.addAction(Actions.forever(Actions.sequence(Actions.delay(1),
                 ExtendedActions.actionShear(-0.05f, 0, shearDuration / 2, Interpolation.sine),
                 ExtendedActions.actionShear(0.05f, 0, shearDuration / 2, Interpolation.sine))));
@@ -237,8 +237,8 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
         poppies = new ExtendedImage(singleton.getAssets().getRegion("poppies"));
         poppies.setBounds(-poppieCopySpace / 2, grassNear.getY(), poppieCopySpace, poppiesSize);
         poppies.setOrigin(Align.bottom);
-        poppies.values.copies.addCopies(true, copySrcRegion);
-        poppies.values.transform.setShearing(true);
+        poppies.actorValues.copies.addCopies(true, copySrcRegion);
+        poppies.actorValues.shear.setShearing(true);
         poppies.addAction(Actions.forever(Actions.sequence(Actions.delay(1),
                 ExtendedActions.actionShear(0.06f, 0, shearDuration / 1.5f, Interpolation.sine),
                 ExtendedActions.actionShear(-0.06f, 0, shearDuration / 1.5f, Interpolation.sine))));
@@ -342,7 +342,7 @@ public class GameBackgroundSpringtimeStandard extends GameBackgroundAbstract {
             yellowFlower.setOrigin(Align.center);
             yellowFlower.setColor(DefinedColors.NEUTRAL_TINT.cpy().mul(brightness, brightness, brightness, 1f));
             addActorAfter(grassNear, yellowFlower);
-            originalColors.put(yellowFlower, yellowFlower.getColor());
+            originalColors.put(yellowFlower, yellowFlower.getColor().cpy());
             targetColors.put(yellowFlower, DefinedColors.NEUTRAL_TINT);
         }
     }

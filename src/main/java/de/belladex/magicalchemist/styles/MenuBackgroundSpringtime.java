@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.h;
 
 import de.belladex.hasi.DefinedColors;
 import de.belladex.hasi.Emitter;
@@ -116,7 +115,7 @@ public class MenuBackgroundSpringtime extends GameBackgroundSpringtimeStandard {
 		
 		addAction(Actions.forever(Actions.sequence(
 				Actions.delay(5),
-				Actions.run(new h(this, 6)))));
+				Actions.run(() -> startFlare()))));
 	}
 
 	public void startFlare() {

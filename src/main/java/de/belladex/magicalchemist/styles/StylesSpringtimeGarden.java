@@ -64,13 +64,13 @@ public class StylesSpringtimeGarden extends DataAbstractLocalStyles {
     @Override
     public void AlchemistObjectSetTexture(boolean fromStyle, AlchemistObject object, int currentStylePrice) {
         super.AlchemistObjectSetTexture(fromStyle, object, currentStylePrice);
-        int currentBackground = (int) PrefsAbstract.options.get(PrefsAbstract.StyleOptions.BACKGROUND);
+        int currentBackground = (int) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND);
         if (object.choice != AlchemistObject.Choices.STYLESCREEN) {
-            if (currentBackground == ObjectStylesSpringtime.BackgroundNames.SEASONS.ID || currentBackground == ObjectStylesSpringtime.BackgroundNames.LOVE.ID) {
-                object.actorValues.textures.createFour();
+            if (currentBackground == ObjectStylesSpringtime.BackgroundNames.SEASONS.index || currentBackground == ObjectStylesSpringtime.BackgroundNames.LOVE.index) {
+                object.actorValues.shadow.createFour();
             }
         }
-        object.actorValues.textures.create(0.50f);
+        object.actorValues.shadow.create(0.50f);
         if (object.objectType > 0) {
             object.setScaleFactor(scaleFactors[object.objectType].x, scaleFactors[object.objectType].y);
         }

@@ -12,6 +12,7 @@ import de.belladex.hasi.extendedactions.ExtendedActions;
 import de.belladex.magicalchemist.AlchemistObject;
 import de.belladex.magicalchemist.AlchemistObjectTopImage;
 import de.belladex.magicalchemist.DataAbstractLocalStyles;
+import de.belladex.magicalchemist.ObjectScales;
 import de.belladex.magicalchemist.ObjectStylesSpringtime;
 import de.belladex.magicalchemist.Singleton;
 
@@ -33,14 +34,14 @@ public class StylesSpringtimeOrigami extends DataAbstractLocalStyles {
 	@Override
 	public void AlchemistObjectSetTexture(boolean animation, AlchemistObject actor, int objectID) {
 		super.AlchemistObjectSetTexture(animation, actor, objectID);
-		int background = (int) PrefsAbstract.options.get(PrefsAbstract.StyleOptions.BACKGROUND);
+		int background = (int) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND);
 		if (actor.choice == AlchemistObject.Choices.STYLESCREEN ||
 				background != ObjectStylesSpringtime.BackgroundNames.SEASONS.index && background != ObjectStylesSpringtime.BackgroundNames.LOVE.index) {
-			actor.actorValues.effects.create(0.5f);
+			actor.actorValues.shadow.create(0.5f);
 		} else {
 			float var = ObjectScales.getObjectSize(singleton).h / 120f;
-			actor.actorValues.effects.createFour(var,var, true, 1);
-			actor.actorValues.effects.create(0.5f);
+			actor.actorValues.shadow.createFour(var,var, true, 1);
+			actor.actorValues.shadow.create(0.5f);
 		}
 
 	}

@@ -24,6 +24,7 @@ import de.belladex.hasi.extendedactions.ExtendedActions;
 import de.belladex.magicalchemist.AlchemistObject;
 import de.belladex.magicalchemist.AlchemistObjectTopImage;
 import de.belladex.magicalchemist.DataAbstractLocalStyles;
+import de.belladex.magicalchemist.ObjectScales;
 import de.belladex.magicalchemist.ObjectStylesSpringtime;
 import de.belladex.magicalchemist.Prefs;
 import de.belladex.magicalchemist.Singleton;
@@ -36,14 +37,14 @@ public class StylesSpringtimeOrnamentSpheres extends DataAbstractLocalStyles {
 	@Override
 	public void AlchemistObjectSetTexture(boolean animation, AlchemistObject alchemistObject, int objectID) {
 		super.AlchemistObjectSetTexture(animation, alchemistObject, objectID);
-		int background = (int) PrefsAbstract.options.get(PrefsAbstract.StyleOptions.BACKGROUND);
+		int background = (int) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND);
 		if (alchemistObject.choice == AlchemistObject.Choices.STYLESCREEN ||
 				background != ObjectStylesSpringtime.BackgroundNames.SEASONS.index && background != ObjectStylesSpringtime.BackgroundNames.LOVE.index) {
-			alchemistObject.actorValues.effects.create(0.5f);
+			alchemistObject.actorValues.shadow.create(0.5f);
 		} else {
 			float var = ObjectScales.getObjectSize(singleton).h / 120f;
-			alchemistObject.actorValues.effects.createFour(var, var, true, 1);
-			alchemistObject.actorValues.effects.create(0.5f);
+			alchemistObject.actorValues.shadow.createFour(var, var, true, 1);
+			alchemistObject.actorValues.shadow.create(0.5f);
 		}
 
 		// Type 12 gets no swing here; its top image floats instead.
@@ -93,7 +94,7 @@ public class StylesSpringtimeOrnamentSpheres extends DataAbstractLocalStyles {
 						moveTo(x, y, 6f, Interpolation.sine)
 				),
 				actionSetPlaymode(PlayMode.NORMAL, true, 0.2f),
-				Actions.run(new androidx.core.content.res.a_2(5, this, alchemistObject))
+				Actions.run(() -> floatObject(alchemistObject))
 		));
 		// Stopped and reset so the object replays from its first frame once the delay ends.
 		alchemistObject.stopAnimation();
@@ -153,7 +154,7 @@ public class StylesSpringtimeOrnamentSpheres extends DataAbstractLocalStyles {
 				alchemistObject.choice != AlchemistObject.Choices.NEWOBJECT)
 			return;
 
-		int background = (int) PrefsAbstract.options.get(PrefsAbstract.StyleOptions.BACKGROUND);
+		int background = (int) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND);
 		// Only GAME and NEWOBJECT reach here. SEASONS or LOVE shrinks by 1/30, otherwise by 1/32;
 		// size 960 loses 32 or 30.
 		if (alchemistObject.choice != AlchemistObject.Choices.STYLESCREEN &&

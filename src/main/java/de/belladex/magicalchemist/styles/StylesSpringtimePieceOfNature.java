@@ -22,7 +22,7 @@ import de.belladex.magicalchemist.Singleton;
 public class StylesSpringtimePieceOfNature extends DataAbstractLocalStyles {
 
     /**
-     * Indexed by objectId, so slot 0 is a placeholder and valid ids are 1 to 13.
+     * Indexed by objectType, so slot 0 is a placeholder and valid ids are 1 to 13.
      */
     public final Vector2 scales[] = new Vector2[]{
             new Vector2(0, 0),
@@ -44,8 +44,8 @@ public class StylesSpringtimePieceOfNature extends DataAbstractLocalStyles {
 
     public StylesSpringtimePieceOfNature(int gameMode) {
         super(gameMode);
-        // Entry 11 of animationFrames is set to 8.
-        animationFrames[11] = 8;
+        // Entry 11 of counts is set to 8.
+        counts[11] = 8;
     }
 
     @Override
@@ -54,14 +54,14 @@ public class StylesSpringtimePieceOfNature extends DataAbstractLocalStyles {
         // Style-screen objects get a 0.5 shadow. The Seasons and Love backgrounds add a four-sided
         // inner shadow of object height / 120 for every choice.
         if (me.choice == AlchemistObject.Choices.STYLESCREEN)
-            me.objectValues.shadow.create(.5f);
-        int bg = (int) PrefsAbstract.styleOptions.get( PrefsAbstract.StyleOptions.BACKGROUND);
-        if (bg == ObjectStylesSpringtime.BackgroundNames.SEASONS.id
-                || bg == ObjectStylesSpringtime.BackgroundNames.LOVE.id) {
+            me.actorValues.shadow.create(.5f);
+        int bg = (int) PrefsAbstract.styleSettings.get( PrefsAbstract.StyleOptions.BACKGROUND);
+        if (bg == ObjectStylesSpringtime.BackgroundNames.SEASONS.index
+                || bg == ObjectStylesSpringtime.BackgroundNames.LOVE.index) {
             float inner = ObjectScales.getObjectSize(singleton).h / 120f;
-            me.objectValues.shadow.createFour(inner, inner, true, 1f);
+            me.actorValues.shadow.createFour(inner, inner, true, 1f);
         }
-        final int id = me.objectId;
+        final int id = me.objectType;
         // Id 0 keeps the default scale, and ids above 13 would fall outside scales.
         if (id > 0) {
             Vector2 vec = scales[id];
@@ -71,9 +71,9 @@ public class StylesSpringtimePieceOfNature extends DataAbstractLocalStyles {
         me.setOrigin(Align.bottom);
 
         // Object 4 is shifted right by half of 0.1171875 of its size.
-        if (me.objectId == 4)
+        if (me.objectType == 4)
             me.setPosShift(me.size * 0.1171875f / 2f, 0);
-        if (me.choice == AlchemistObject.Choices.GAME && me.objectId != 12) {
+        if (me.choice == AlchemistObject.Choices.GAME && me.objectType != 12) {
             // Random amount (0.01 to 0.05) and half-period (2 to 5 s) keep the in-game pieces
             // swaying out of step. Object 12 does not sway.
             float amount = MathUtils.random(0.01f, 0.05f);
@@ -95,13 +95,13 @@ public class StylesSpringtimePieceOfNature extends DataAbstractLocalStyles {
         // The index carries the style in the hundreds; for example, style 3 with index 312 gives
         // id 12.
         final int id = index -
-                styleId * 100;
+                group * 100;
         AnimData animData = new AnimData();
 
         // Only object 12 plays ping-pong at 0.2; the rest keep the AnimData defaults.
         if (id == 12) {
-            animData.a = Animation.PlayMode.LOOP_PINGPONG;
-            animData.b = 0.2f;
+            animData.playMode = Animation.PlayMode.LOOP_PINGPONG;
+            animData.frameDuration = 0.2f;
         }
         return animData;
     }
@@ -117,7 +117,7 @@ public class StylesSpringtimePieceOfNature extends DataAbstractLocalStyles {
 
     @Override
     public void getGroupShadow(ExtendedGroup me) {
-        int bg = (int) PrefsAbstract.styleOptions.get( PrefsAbstract.StyleOptions.BACKGROUND);
+        int bg = (int) PrefsAbstract.styleSettings.get( PrefsAbstract.StyleOptions.BACKGROUND);
 
         // The offset is 5 % right and 2.5 % down of six size units. Alpha stays 0.5 in gravity
         // mode and drops to 0.125 on Seasons or Love.
@@ -127,10 +127,10 @@ public class StylesSpringtimePieceOfNature extends DataAbstractLocalStyles {
         float aplha = 0.5f;
         if (Singleton.gameMode==Singleton.GAMEMODE.GRAVITY)
             aplha=0.5f;
-        else if (bg == ObjectStylesSpringtime.BackgroundNames.SEASONS.id
-                || bg == ObjectStylesSpringtime.BackgroundNames.LOVE.id) {
+        else if (bg == ObjectStylesSpringtime.BackgroundNames.SEASONS.index
+                || bg == ObjectStylesSpringtime.BackgroundNames.LOVE.index) {
             aplha=0.125f;
         }
-        me.groupValues.shadow.create(shadownx, shadowny, true, aplha);
+        me.actorValues.shadow.create(shadownx, shadowny, true, aplha);
     }
 }

@@ -27,7 +27,7 @@ public class StylesSpringtimePorcelain extends DataAbstractLocalStyles {
         if (me.choice == AlchemistObject.Choices.STYLESCREEN)
             me.objectValues.shadow.create(.5f);
         else if (Singleton.gameMode != Singleton.GAMEMODE.GRAVITY) {
-            int bg = (int) PrefsAbstract.styleOptions.get( PrefsAbstract.StyleOptions.BACKGROUND);
+            int bg = (int) PrefsAbstract.styleSettings.get( PrefsAbstract.StyleOptions.BACKGROUND);
             if (bg == ObjectStylesSpringtime.BackgroundNames.SEASONS.id
                     || bg == ObjectStylesSpringtime.BackgroundNames.LOVE.id) {
                 float inner = ObjectScales.getObjectSize(singleton).h / 120f;

@@ -33,13 +33,13 @@ public class StylesSpringtimeStandard extends DataAbstractLocalStyles {
 	public void AlchemistObjectSetTexture(boolean animation, AlchemistObject alchemistObject, int objectID) {
 		super.AlchemistObjectSetTexture(animation, alchemistObject, objectID);
 
-		int background = (int) PrefsAbstract.options.get(PrefsAbstract.StyleOptions.BACKGROUND);
+		int background = (int) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND);
 		// createFour is used only outside the style screen with a SEASONS or LOVE background. The
 		// 0.5 effect is always created.
 		if (alchemistObject.choice != AlchemistObject.Choices.STYLESCREEN &&
 				(background == ObjectStylesSpringtime.BackgroundNames.SEASONS.index || background == ObjectStylesSpringtime.BackgroundNames.LOVE.index)) {
-			alchemistObject.actorValues.effects.createFour();
-		}		alchemistObject.actorValues.effects.create(0.5f);
+			alchemistObject.actorValues.shadow.createFour();
+		}		alchemistObject.actorValues.shadow.create(0.5f);
 		// Scaling.fit is applied after the effects for every object.
 		alchemistObject.setScaling(Scaling.fit);
 
@@ -50,7 +50,7 @@ public class StylesSpringtimeStandard extends DataAbstractLocalStyles {
 			GridPoint2 gridPosition = alchemistObject.gridPosition;
 			// pulse delay depends on the grid position
 			Action repeat = forever(sequence(despawn, spawn,
-			delay((gridPosition.y * Difficulty.getLevel(singleton.getPrefs().difficulty).settings.y + gridPosition.x) / 10f)));
+			delay((gridPosition.y * Difficulty.getLevel(singleton.getPrefs().difficulty).size.x + gridPosition.x) / 10f)));
 			alchemistObject.addAction(repeat);
 		}
 	}

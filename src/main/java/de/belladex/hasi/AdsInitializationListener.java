@@ -3,11 +3,11 @@ package de.belladex.hasi;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class AdInitListener implements OnInitializationCompleteListener {
+public final class AdsInitializationListener implements OnInitializationCompleteListener {
 
     public final AndroidAdHandler handler;
 
-    public  AdInitListener(AndroidAdHandler handler) {
+    public  AdsInitializationListener(AndroidAdHandler handler) {
         this.handler = handler;
     }
 

@@ -1,0 +1,7 @@
+package de.belladex.hasi;
+
+/**
+ * Shader programs shared by the engine.
+ */
+public class Shaders {
+}

@@ -1,0 +1,73 @@
+package de.belladex.hasi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import de.belladex.GdxTestSupport;
+import de.belladex.hasi.PurchasesAbstract.PurchaseOptions;
+import de.belladex.magicalchemist.MagicAlchemistSpringtime;
+import de.belladex.stubs.StoreStandIn;
+
+/**
+ * Issue 10, store side: the products the game registers go to the store; a purchase counts only
+ * when the store reports it.
+ */
+public class PurchasesTest {
+	private PurchasesAbstract purchases;
+	private StoreStandIn store;
+
+	@Before
+	public void boot() {
+		MagicAlchemistSpringtime game = GdxTestSupport.bootGame();
+		purchases = game.getSingleton().getPurchases();
+		store = (StoreStandIn) purchases.purchaseManager;
+	}
+
+	@Test
+	public void theRegisteredProductsAreListedWithAPrice() {
+		assertTrue(store.installed());
+		assertEquals("adfree", purchases.getShopId(PurchaseOptions.ADFREE));
+		assertEquals("origami", purchases.getShopId(PurchaseOptions.STYLE2));
+		assertEquals("springtimebackgroundlove", purchases.getShopId(PurchaseOptions.BACKGROUND4));
+		assertEquals(99, (int) purchases.getInformation(PurchaseOptions.UNDO).getPriceInCents());
+	}
+
+	@Test
+	public void aPurchaseEndsUnpaidAndUnlocksNothing() {
+		purchases.startRequestPurchase(PurchaseOptions.ADFREE);
+		assertFalse(purchases.purchaseActive());
+		assertFalse(purchases.getPurchase(PurchaseOptions.ADFREE));
+		assertFalse(purchases.isAdfree());
+		MessageStageAbstract box = GdxTestSupport.game().getSingleton().getMessageBox();
+		assertTrue(box.showing);
+		assertEquals(box.gameSingleton.getLocalString("message_purchase_failed"), box.textLabel.getText().toString());
+		// nor does a restore find anything
+		purchases.restorePurchases();
+		assertFalse(purchases.isAdfree());
+	}
+
+	@Test
+	public void aPurchaseTheStoreReportsUnlocksThatItemOnly() {
+		store.markBought("origami");
+		purchases.startRequestPurchase(PurchaseOptions.STYLE2);
+		assertTrue(purchases.getPurchase(PurchaseOptions.STYLE2));
+		for (PurchaseOptions option : PurchaseOptions.values()) {
+			if (option != PurchaseOptions.STYLE2)
+				assertFalse(option.toString(), purchases.getPurchase(option));
+		}
+		assertFalse(purchases.isAdfree());
+		assertFalse(purchases.isAboBought());
+	}
+
+	@Test
+	public void aProductTheStoreDoesNotKnowCannotBeBought() {
+		// no shop id is registered for the subscription in this version
+		purchases.startRequestPurchase(PurchaseOptions.ABO);
+		assertFalse(purchases.isAboBought());
+		assertFalse(purchases.purchaseActive());
+	}
+}

@@ -1,0 +1,91 @@
+package de.belladex.magicalchemist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import com.badlogic.gdx.Input;
+
+import de.belladex.GdxTestSupport;
+import de.belladex.hasi.ScreenAbstract.SceneType;
+import de.belladex.hasi.SingletonAbstract;
+
+/**
+ * Issue 3: the game starts, loads and shows its menu; the menu leads to its scenes and back ends
+ * the application.
+ */
+public class StartTest {
+	private MagicAlchemistSpringtime game;
+
+	@Before
+	public void boot() {
+		game = GdxTestSupport.bootGame();
+	}
+
+	@Test
+	public void bootsToTheMenu() {
+		assertTrue(game.currentScreen instanceof ScreenMenuSpringtime);
+		ScreenMenuSpringtime menu = (ScreenMenuSpringtime) game.currentScreen;
+		assertTrue(menu.isTouchable());
+		assertSame(game.stage, menu.startButton.getStage());
+		assertSame(game.stage, menu.headlineGroup.getStage());
+		assertSame(game.stage, ScreenMenu.optionsButton.getStage());
+		assertTrue(menu.headlineGroup.findActor("subHeadline9") != null);
+		// the buttons slide in from the right within 1.4 s
+		GdxTestSupport.act(1.5f);
+		assertEquals(SingletonAbstract.screenWidth / 2f, menu.tutorialButton.getX() + menu.tutorialButton.getWidth() / 2, 1);
+	}
+
+	@Test
+	public void aMenuButtonLeadsThroughTheTransitionToItsScene() {
+		ScreenMenuSpringtime menu = (ScreenMenuSpringtime) game.currentScreen;
+		GdxTestSupport.act(1.5f);
+		GdxTestSupport.tap(menu.startButton);
+		assertTrue(game.transitionRunning);
+		assertFalse(menu.isTouchable());
+		assertTrue(game.transitionFlowers.flowerImages[0].isVisible());
+		// the old screen stays until the flowers cover it
+		GdxTestSupport.act(1.2f);
+		assertSame(menu, game.currentScreen);
+		assertTrue(GdxTestSupport.runUntilScene(SceneType.SCENE_GAME, 3));
+		assertTrue(menu.disposed);
+		assertFalse(game.transitionFlowers.flowerImages[0].isVisible());
+	}
+
+	@Test
+	public void theBackKeyOnTheMenuEndsTheApplication() {
+		GdxTestSupport.key(Input.Keys.BACK);
+		assertTrue(GdxTestSupport.app().exitRequested);
+	}
+
+	@Test
+	public void keysAreIgnoredWhileTheTransitionRuns() {
+		ScreenMenu menu = (ScreenMenu) game.currentScreen;
+		game.showNewScreenWithTransition(SceneType.SCENE_GAME);
+		GdxTestSupport.key(Input.Keys.BACK);
+		assertFalse(GdxTestSupport.app().exitRequested);
+		// a second change while one runs is dropped
+		game.showNewScreenWithTransition(SceneType.SCENE_MENU);
+		assertTrue(GdxTestSupport.runUntilScene(SceneType.SCENE_GAME, 4));
+		assertNotSame(menu, game.currentScreen);
+	}
+
+	@Test
+	public void aNewWindowSizeLaysTheMenuOutAgain() {
+		ScreenMenu menu = (ScreenMenu) game.currentScreen;
+		GdxTestSupport.StepGraphics graphics = (GdxTestSupport.StepGraphics) com.badlogic.gdx.Gdx.graphics;
+		graphics.width = GdxTestSupport.HEIGHT;
+		graphics.height = GdxTestSupport.WIDTH;
+		game.resize(graphics.width, graphics.height);
+		assertEquals(GdxTestSupport.HEIGHT, SingletonAbstract.screenWidth);
+		assertTrue(SingletonAbstract.landscape);
+		assertTrue(game.currentScreen instanceof ScreenMenuSpringtime);
+		assertNotSame(menu, game.currentScreen);
+		assertTrue(menu.disposed);
+	}
+}
