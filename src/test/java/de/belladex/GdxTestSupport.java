@@ -9,6 +9,7 @@ import static org.mockito.Mockito.when;
 import java.io.File;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.ApplicationListener;
@@ -25,6 +26,7 @@ import de.belladex.hasi.DesktopLocale;
 import de.belladex.hasi.DesktopNativeTextView;
 import de.belladex.hasi.GameAbstract;
 import de.belladex.hasi.ScreenAbstract;
+import de.belladex.hasi.SingletonAbstract;
 import de.belladex.magicalchemist.MagicAlchemistSpringtime;
 import de.belladex.stubs.StoreStandIn;
 
@@ -144,9 +146,19 @@ public final class GdxTestSupport {
 	}
 
 	/**
-	 * A new game with the desktop's parts, started and run until its menu is shown and touchable.
+	 * A new game with the desktop's parts and no stored settings, started and run until its menu
+	 * is shown and touchable.
 	 */
 	public static MagicAlchemistSpringtime bootGame() {
+		init();
+		app.getPreferences("de.belladex." + SingletonAbstract.gameVersion.toString().toLowerCase(Locale.US)).clear();
+		return restartGame();
+	}
+
+	/**
+	 * Like bootGame, but the settings the last game stored are kept.
+	 */
+	public static MagicAlchemistSpringtime restartGame() {
 		init();
 		MagicAlchemistSpringtime game = new MagicAlchemistSpringtime(new DesktopLocale(), new DesktopAdHandler(),
 				new DesktopNativeTextView(), new StoreStandIn(), new StoreStandIn(), "test");

@@ -26,7 +26,7 @@ public abstract class AchievementsAbstract<T extends Enum<T>> {
 
     /**
      * One achievement has a counter and an unlock flag per threshold. unlockMap holds the live
-     * flags, and unlockSnapshot is the copy that is serialized and restored.
+     * flags, and unlockSnapshot, the stored ones plus every new unlock, is serialized and restored.
      */
     public static class Achievement<T extends Enum<T>> {
         public final IntArray thresholds;
@@ -80,6 +80,7 @@ public abstract class AchievementsAbstract<T extends Enum<T>> {
             for (int i = 0, thresholdsLength = thresholds.size; i < thresholdsLength; i++) {
                 if (counter >= thresholds.get(i)) {
                     unlockMap.put(thresholds.get(i), true);
+                    unlockSnapshot.put(thresholds.get(i), true);
                 }
             }
         }

@@ -116,6 +116,8 @@ public final class DefinedColors {
   // Game: the colour the objects fade to at game over, the colour of the big flying object.
   public final static Color GAMEOVER = new Color(0.25f, 0.25f, 0.3f, 1);
   public final static Color bigObjectColor = new Color(1, 0.85f, 0.45f, 1);
+  // Menu badges ("new update", "new style").
+  public final static Color accent = new Color(1, 0.85f, 0.2f, 1);
 
   static{
     // Channels are written as 0..255 values divided by 255f, and alpha 1 means fully opaque. The f

@@ -99,6 +99,11 @@ public final class LayerAds {
         adImage.setTouchable(Touchable.enabled);
         adImage.addListener(new InputListener() {
 
+            // touchUp only reaches a listener whose touchDown took the touch.
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                return true;
+            }
+
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 Application.ApplicationType type = Gdx.app.getType();
 

@@ -33,8 +33,8 @@ public final class OptionsCallable implements Callable {
             if (screen.scrollPane.isPanning()) {
                 return true;
             } else {
-                // returnScene is set before the fade, so the consent screen returns to the menu.
-                ScreenConsentAbstract.returnScene = ScreenAbstract.SceneType.SCENE_MENU;
+                // nextScene is set before the fade, so the consent screen returns to the menu.
+                ScreenConsentAbstract.nextScene = ScreenAbstract.SceneType.SCENE_MENU;
                 screen.game.fadeOut(ScreenAbstract.SceneType.SCENE_CONSENT);
                 return false;
             }

@@ -43,6 +43,8 @@ public abstract class PrefsAbstract {
     public static int screenChangesPending;
     public static int externalCalls;
     public static float sliderKnobScale = 1.5f;
+    /** The language of the local strings; empty for the system's. */
+    public static String language = "";
 
     public UpdateMessages updateMessages;
 
@@ -64,6 +66,10 @@ public abstract class PrefsAbstract {
         launchCount = p.getInteger("launchCount", 0) + 1;
         adCond = p.getInteger("adCond", ADCONDS.SHOW_BANNER.value);
         portraitLock = p.getBoolean("portraitLock", false);
+        language = p.getString("language", "");
+        AssetsSoundsAbstract sounds = ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton().getSounds();
+        sounds.volume = p.getFloat("volume", 1);
+        sounds.musicVolume = p.getFloat("musicVolume", 0.4f);
         for (StyleOptions option : StyleOptions.values()) {
             styleSettings.put(option, p.getInteger("style_" + option, 0));
         }
@@ -78,6 +84,11 @@ public abstract class PrefsAbstract {
         p.putInteger("launchCount", launchCount);
         p.putInteger("adCond", adCond);
         p.putBoolean("portraitLock", portraitLock);
+        p.putString("language", language);
+        SingletonAbstract singleton = ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton();
+        p.putFloat("volume", singleton.getSounds().volume);
+        p.putFloat("musicVolume", singleton.getSounds().musicVolume);
+        p.putString("achievements", singleton.getAchievements().serialize());
         for (StyleOptions option : StyleOptions.values()) {
             p.putInteger("style_" + option, styleSettings.get(option));
         }

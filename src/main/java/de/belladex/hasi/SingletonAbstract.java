@@ -183,7 +183,7 @@ public abstract class SingletonAbstract {
 
     private I18NBundle getStrings() {
         if (strings == null) {
-            Locale locale = operatingSystemLocale != null ? operatingSystemLocale.getLocale() : Locale.getDefault();
+            Locale locale = !PrefsAbstract.language.isEmpty() ? new Locale(PrefsAbstract.language) : operatingSystemLocale != null ? operatingSystemLocale.getLocale() : Locale.getDefault();
             strings = I18NBundle.createBundle(Gdx.files.internal("i18n/strings"), locale);
         }
         return strings;

@@ -7,7 +7,14 @@ import com.badlogic.gdx.math.MathUtils;
 import java.util.Locale;
 
 public class UserCode {
+    /** The code server; a setting points it at this machine. */
+    public static String codeServer = System.getProperty("belladex.codeserver", "http://127.0.0.1:8096");
     public final SingletonAbstract singleton = ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton();
+    public MessageGroup pleaseWait;
+
+    public final void hidePleaseWait() {
+        if (pleaseWait != null) pleaseWait.hide();
+    }
 
     public final void handleCode(String code) {
         if (code.equals("invalid")) {
@@ -38,6 +45,7 @@ public class UserCode {
         if (code.contains("off")) {
             String purchase = code.replace("off", "").toUpperCase(Locale.US);
             singleton.getPurchases().setPurchase(purchase, false);
+            return;
         } else if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.FORKIDS && (code.equals("classic9") || code.equals("springtime9")) && singleton.getPurchases().getPurchase(PurchasesAbstract.PurchaseOptions.STYLE5)) {
             handleCode("style5");
             return;
@@ -65,7 +73,7 @@ public class UserCode {
             return;
         }
 
-        singleton.getMessageBox().showInfo("message_please_wait");
+        pleaseWait = singleton.getMessageBox().showInfo("message_please_wait");
 
         String version = SingletonAbstract.gameVersion.toString().toLowerCase(Locale.US);
         final String version1 = "magicalchemist_" + version;
@@ -82,7 +90,7 @@ public class UserCode {
                 singleton.getPurchases().getPurchase(PurchasesAbstract.PurchaseOptions.STYLE9) + ":" +
                 singleton.getPurchases().getPurchase(PurchasesAbstract.PurchaseOptions.STYLE10);
         Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
-        httpRequest.setUrl("https://www.puzzle-studio.example/redeemcode/code.php");
+        httpRequest.setUrl(codeServer + "/redeemcode/code.php");
         httpRequest.setContent("a=" + lowerCode + "&b=" + version1 + "&c=" + hash + "&d=" + purchases + "&" + MathUtils.random());
         httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         httpRequest.setTimeOut(10000);

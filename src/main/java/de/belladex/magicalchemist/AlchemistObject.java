@@ -67,6 +67,7 @@ public class AlchemistObject extends ExtendedImage implements Pool.Poolable {
 		clearActions();
 		topImage.delete();
 		setRotation(0);
+		setColor(1, 1, 1, 1);
 		if (form <= 0) {
 			setVisible(false);
 			return;

@@ -63,7 +63,7 @@ public class LayerObjects extends LayerObjectsAbstract {
 		for (int p = 0; p < 2; p++) {
 			previewObjects[p] = AlchemistObject.obtain(cellSize, AlchemistObject.Choices.NEWOBJECT, 0, 0, 0);
 			previewLayer.addActor(previewObjects[p]);
-			newPreviewObjects[p] = AlchemistObject.obtain(singleton.getPositions().getPreviewObject(p).size().x, AlchemistObject.Choices.NEWOBJECT, 0, 0, 0);
+			newPreviewObjects[p] = AlchemistObject.obtain(singleton.getPositions().getPreviewObject(p).sizeNormal().x, AlchemistObject.Choices.NEWOBJECT, 0, 0, 0);
 			addActor(newPreviewObjects[p]);
 		}
 		zoom(0);
@@ -100,10 +100,10 @@ public class LayerObjects extends LayerObjectsAbstract {
 		}
 	}
 
-	/** The pair comes in from its slots, as after every move. */
+	/** The pair comes in from its slots, as after every move (after any fusion the game holds). */
 	@Override
 	public void showNewObjects() {
-		fusionTask.run();
+		fusionCheckRunnable.run();
 	}
 
 	@Override

@@ -64,6 +64,14 @@ public abstract class MagicAlchemist extends GameAbstract {
 				return new ParentalGate(this);
 			case SCENE_SANDPAINTING:
 				return new ScreenSandPainting(this);
+			case SCENE_OPTIONS:
+				return new ScreenOptions(this);
+			case SCENE_CREDITS:
+				return new ScreenCredits(this);
+			case SCENE_TIPS:
+				return new ScreenTips(this);
+			case SCENE_CONSENT:
+				return new ScreenConsent(this);
 			case SCENE_TEST:
 				return new ScreenTestBackgroundSpringtime(this);
 			default:

@@ -37,6 +37,7 @@ public class PlayfieldData implements PlayfieldDataInterface {
 	/** Set difficulty to difficulty, set playfieldData back to new game. */
 	public final void setDifficulty(Difficulty.LEVEL difficulty) {
 		singleton.getPrefs().difficulty = difficulty;
+		singleton.getPositions().changeLevel(difficulty);
 
 		restart();
 	}

@@ -35,6 +35,7 @@ public class Positions extends PositionsAbstract {
 		ButtonsAbstract.buttonGap = SingletonAbstract.unit * 1.5f;
 		ButtonsAbstract.buttonHeight = ButtonsAbstract.buttonSize / 1.8f;
 		ButtonsAbstract.buttonMargin = SingletonAbstract.unit * 2;
+		ButtonsAbstract.buttonWidth = ButtonsAbstract.buttonSize;
 		// In landscape the button height set above is replaced and scaled by buttonScale.
 		if (SingletonAbstract.landscape) ButtonsAbstract.buttonHeight = ButtonsAbstract.buttonSize / 2 * SingletonAbstract.buttonScale;
 		ButtonsAbstract.buttonArea.set(SingletonAbstract.screenWidth / 2f - SingletonAbstract.sceneWidth / 2f + SingletonAbstract.insetLeft + ButtonsAbstract.buttonMargin, SingletonAbstract.insetBottom,

@@ -96,9 +96,12 @@ public class PositionsLevel {
 		float fieldX = blockX + sidebarWidth;
 		float fieldZoomX = blockX + (blockWidth - fieldWidth * zoomValue) / 2f;
 		playfield.set(fieldX, bottom, fieldWidth, fieldHeight, fieldZoomX, bottom, zoomValue);
-		sidebar.set(blockX, bottom, sidebarWidth, fieldHeight - size * (mode == Singleton.GAMEMODE.GRAVITY ? 0 : 2), blockX, bottom, zoomValue);
+		// zoomed, the playfield covers the sidebar, which keeps its place and size
+		sidebar.set(blockX, bottom, sidebarWidth, fieldHeight - size * (mode == Singleton.GAMEMODE.GRAVITY ? 0 : 2), blockX, bottom, 1);
 		border.set(blockX, bottom, blockWidth, fieldHeight, fieldZoomX - sidebarWidth * zoomValue, bottom, zoomValue);
-		headline.set(fieldX, bottom + fieldHeight, fieldWidth, headlineHeight, fieldZoomX, bottom + fieldHeight * zoomValue, zoomValue);
+		// the headline stays in place behind a zoomed playfield
+		float headlineWidth = Math.min(fieldWidth, left + buttonsTop.position.x + ButtonsAbstract.buttonSize * (3 - 1.25f) - fieldX);
+		headline.set(fieldX, bottom + fieldHeight, headlineWidth, headlineHeight, fieldX, bottom + fieldHeight, 1);
 
 		stdObj.position.set(size, size);
 		stdObj.positionZoomed.set(size * zoomValue, size * zoomValue);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import de.belladex.hasi.GameAbstract;
+import de.belladex.hasi.LayerAds;
 import de.belladex.hasi.ScreenAbstract;
 
 /**
@@ -29,6 +30,7 @@ public abstract class ScreenGameBase extends ScreenAbstract implements ScreenGam
 	public final Vector2 posBackground = new Vector2();
 	public boolean gameOver;
 	public boolean inputBlocked;
+	public LayerAds layerAds;
 	/** Leads to the scores once the game-over wave has ended. */
 	public final Runnable gameOverRunnable = new Runnable() {
 		@Override
@@ -70,6 +72,8 @@ public abstract class ScreenGameBase extends ScreenAbstract implements ScreenGam
 		super.screenTransitionFinish();
 		topBar.checkDailyReward(false);
 		layerObjects.showNewObjects();
+		layerAds = new LayerAds(this);
+		layerAds.startMoneyMaking(false);
 	}
 
 	/** Touch comes back after the delay. */
@@ -133,6 +137,14 @@ public abstract class ScreenGameBase extends ScreenAbstract implements ScreenGam
 		super.goBack();
 	}
 
+	/** The screen is built again for the new size, from the saved game. */
+	@Override
+	public void changeOrientation(SceneType type) {
+		if (!gameOver)
+			saveGameData(false);
+		super.changeOrientation(type);
+	}
+
 	@Override
 	public void pause() {
 		if (!gameOver)
@@ -141,6 +153,8 @@ public abstract class ScreenGameBase extends ScreenAbstract implements ScreenGam
 
 	@Override
 	public void dispose() {
+		if (layerAds != null)
+			layerAds.stopMoneyMaking();
 		layerObjects.dispose();
 		layerInfoImago.dispose();
 		bigObject.dispose();

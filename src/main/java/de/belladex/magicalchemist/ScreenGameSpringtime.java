@@ -85,11 +85,11 @@ public class ScreenGameSpringtime extends ScreenGame {
      */
     public static void sizeSun(boolean addSpecial, Group headline) {
         Singleton s = Singleton.getInstance();
-        float ratio =  util.MathHelper.calcScale(s.getPlayfieldDataStd().getMaxform(), 3, 1 / 3f, 1);
+        float ratio =  util.MathHelper.calcScale(s.getPlayfieldData().getMaxform(), 3, 1 / 3f, 1);
 
         // Reaching maxform 12 with the special flag triggers a burst. The sun grows to 12 × ratio
         // in 1 s and returns in 1.5 s. The nova grows to 16 × ratio, then settles over 8 s.
-        if(s.getPlayfieldDataStd().getMaxform() == 12 && addSpecial) {
+        if(s.getPlayfieldData().getMaxform() == 12 && addSpecial) {
             headline.findActor("headlineSun").addAction(Actions.sequence(Actions.scaleTo(12 * ratio,12 * ratio,1,Interpolation.smooth), Actions.scaleTo(ratio,ratio,1.5f,Interpolation.smooth)));
             headline.findActor("headlineNova").addAction(Actions.sequence(Actions.scaleTo(16 * ratio,16 * ratio,1,Interpolation.pow2Out), Actions.scaleTo(ratio*0.7f,ratio*0.7f,8,Interpolation.smoother)));
             s.getSounds().playLastObjectSound();

@@ -41,11 +41,13 @@ public class Singleton extends SingletonAbstract {
 		prefs = new Prefs();
 		prefs.load();
 		achievements = new Achievements();
+		achievements.load(prefs.getPreferences().getString("achievements", ""));
 		countryManager = new CountryManager(operatingSystemLocale);
 		localScores = new LocalHighscores();
 		playfieldDataStd = new PlayfieldData();
 		playfieldDataStd.load(getPrefs().getPreferences().getString(PlayfieldData.SAVE_KEY, ""));
 		playfieldDataGravity = new PlayfieldData();
+		playfieldDataGravity.load(getPrefs().getPreferences().getString(de.belladex.magicalchemist.physics.ScreenGamePhysics.SAVE_KEY, ""));
 		positions.init();
 		buttons = new Buttons();
 		hasiDebug = new HasiDebug(game, this);

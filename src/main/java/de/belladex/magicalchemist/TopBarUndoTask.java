@@ -19,7 +19,7 @@ public final class TopBarUndoTask implements Runnable{
 						// button's centre.
 						undo.undoCounter++;
 						undo.counterLabel.addAction(Actions.sequence(Actions.delay(0.5f),Actions.run(new UndoSystemTask(undo, 2))));
-						bar.screen.getLayerEmitter().activateFusionEmitter(12, bar.undoButton.getX()+bar.undoButton.getWidth()/2, bar.undoButton.getY()+bar.undoButton.getHeight()/2);return;
+						bar.screen.getLayerEmitter().activateFusionEmitter(12, bar.getX()+bar.undoButton.getX()+bar.undoButton.getWidth()/2, bar.getY()+bar.undoButton.getY()+bar.undoButton.getHeight()/2);return;
 		}
 		int alphaState = TopBar.DEFAULT_STATE;
 		// Any non-zero mode only refreshes the undo button's alpha.

@@ -28,8 +28,10 @@ public final class TutorialOrPurchaseCallable implements Callable {
 
                 layerTutorial.finishStep(false);
                 layerTutorial.singleton.getSounds().playButtonSound();
-                // The current step must not be the last Steps value, since ordinal + 1 indexes
-                // values().
+                if (layerTutorial.isLastStep()) {
+                    layerTutorial.leaveTutorial();
+                    return true;
+                }
                 layerTutorial.currentStep = LayerTutorial.Steps.values()[layerTutorial.currentStep.ordinal() + 1];
 
                 layerTutorial.showCurrentStep();

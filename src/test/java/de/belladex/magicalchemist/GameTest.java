@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -108,9 +109,11 @@ public class GameTest {
 		assertEquals(next0, objects.previewObjects[0].form);
 		assertTrue(screen.isTouchable() && objects.previewObjects[0].isVisible());
 		// space drops as well, at the start column
+		pair(3, 4);
 		GdxTestSupport.key(Input.Keys.SPACE);
 		GdxTestSupport.act(1.5f);
-		assertTrue(form(column, 0) > 0 && form(column + 1, 0) > 0);
+		assertEquals(3, form(column, 0));
+		assertEquals(4, form(column + 1, 0));
 	}
 
 	@Test
@@ -210,10 +213,17 @@ public class GameTest {
 
 	@Test
 	public void theScreenshotButtonWritesAPicture() {
-		int before = Gdx.files.local("screenshots").list().length;
+		java.util.List<FileHandle> before = java.util.Arrays.asList(Gdx.files.local("screenshots").list());
 		GdxTestSupport.tap(screen.topBar.screenshotButton);
 		GdxTestSupport.step(3);
-		assertTrue(Gdx.files.local("screenshots").list().length > before);
+		int written = 0;
+		for (FileHandle file : Gdx.files.local("screenshots").list()) {
+			if (!before.contains(file) && file.extension().equals("png")) {
+				written++;
+				file.delete();
+			}
+		}
+		assertEquals(1, written);
 	}
 
 	@Test

@@ -48,13 +48,37 @@ public class StartTest {
 		GdxTestSupport.tap(menu.startButton);
 		assertTrue(game.transitionRunning);
 		assertFalse(menu.isTouchable());
+		// the flowers fan out; the old screen stays until they cover it
+		GdxTestSupport.act(0.3f);
 		assertTrue(game.transitionFlowers.flowerImages[0].isVisible());
-		// the old screen stays until the flowers cover it
-		GdxTestSupport.act(1.2f);
+		GdxTestSupport.act(0.9f);
 		assertSame(menu, game.currentScreen);
 		assertTrue(GdxTestSupport.runUntilScene(SceneType.SCENE_GAME, 3));
 		assertTrue(menu.disposed);
 		assertFalse(game.transitionFlowers.flowerImages[0].isVisible());
+	}
+
+	@Test
+	public void aPauseStoresTheHintsShownSoTheNextStartShowsTheNextHint() {
+		MessageStage box = Singleton.getInstance().getMessageBox();
+		assertTrue(box.hintLi.getStage() == box && box.hintLi.getRotation() == 0);
+		assertTrue(Singleton.getInstance().getPrefs().hints.get(Prefs.HintsEntries.TUTORIAL));
+		game.pause();
+		game = GdxTestSupport.restartGame();
+		box = Singleton.getInstance().getMessageBox();
+		// the rotation hint points down at the options button
+		assertEquals(180, box.hintLi.getRotation(), 0);
+		assertFalse(Singleton.getInstance().getPrefs().hints.get(Prefs.HintsEntries.ROTATION));
+		game.currentScreen.messageReceiver("hint_message_ROTATION#OK");
+		assertTrue(Singleton.getInstance().getPrefs().hints.get(Prefs.HintsEntries.ROTATION));
+	}
+
+	@Test
+	public void aMissingLocalStringShowsItsKey() {
+		SingletonAbstract s = game.getSingleton();
+		assertFalse(s.getLocalString("menu_newgame").equals("menu_newgame"));
+		assertEquals("no_such_key", s.getLocalString("no_such_key"));
+		assertEquals("", s.getLocalStringCheck("no_such_key"));
 	}
 
 	@Test

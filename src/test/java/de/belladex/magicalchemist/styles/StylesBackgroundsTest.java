@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
@@ -141,7 +142,7 @@ public class StylesBackgroundsTest {
 		assertEquals("background-simple", simple.group);
 		assertEquals("background-standard", simple.styleClass);
 		GameBackgroundSpringtimeSimple background = (GameBackgroundSpringtimeSimple) startGame(0, 2).background;
-		assertEquals("grass_blur_simple", ((com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion) background.grassBlur.getRegion()).name);
+		assertEquals("grass_blur_simple", ((TextureAtlas.AtlasRegion) background.grassBlur.getRegion()).name);
 		assertFalse(background.getChildren().contains(background.poppies, true));
 		assertSame(background.grassFar, background.getChildren().get(background.getChildren().indexOf(background.yellowFlowerBlur, true) - 1));
 	}
@@ -174,6 +175,11 @@ public class StylesBackgroundsTest {
 		GdxTestSupport.act(4.1f);
 		for (Actor layer : background.layers)
 			assertEquals(-(layer.getWidth() - SingletonAbstract.worldWidth) / 11f * 5, layer.getX(), 0.5f);
+		// a swarm of butterflies ends with its last butterfly
+		background.showHeadlineEmitter(5);
+		assertTrue(background.butterflies.isActive());
+		GdxTestSupport.act(12);
+		assertFalse(background.butterflies.isActive());
 		// a cloud that has crossed comes back on the right
 		Actor cloud = background.clouds.first();
 		cloud.clearActions();
@@ -234,8 +240,7 @@ public class StylesBackgroundsTest {
 		for (int i = 0; i < 30 * 60 && dog == null; i++) {
 			GdxTestSupport.step();
 			for (Actor actor : background.getChildren())
-				if (actor.isVisible() && actor instanceof ExtendedImage
-						&& ((ExtendedImage) actor).isAnimation() && actor.getParent() == background && actor != background.butterflies)
+				if (actor.isVisible() && actor instanceof ExtendedImage && ((ExtendedImage) actor).isAnimation())
 					dog = actor;
 		}
 		assertNotNull("the dog runs by", dog);
