@@ -90,7 +90,8 @@ public abstract class PrefsAbstract {
         p.putFloat("musicVolume", singleton.getSounds().musicVolume);
         p.putString("achievements", singleton.getAchievements().serialize());
         for (StyleOptions option : StyleOptions.values()) {
-            p.putInteger("style_" + option, styleSettings.get(option));
+            // a style tried is not kept
+            p.putInteger("style_" + option, ScreenStylesAbstract.stylesBeforeTry != null ? ScreenStylesAbstract.stylesBeforeTry[option.ordinal()] : styleSettings.get(option));
         }
         if (updateMessages != null) {
             p.putString("updateMessages", updateMessages.getData());

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import java.util.Locale;
 
@@ -38,6 +39,8 @@ public abstract class ScreenOptionsAbstract extends ScreenAbstract {
     public ExtendedLabel countryLabel;
     public LayerCountryMenu countryLayer;
     public final Array<String> languages = new Array<>();
+    /** The control of each setting by its key. */
+    public final ObjectMap<String, Actor> controls = new ObjectMap<>();
 
     public ScreenOptionsAbstract(final GameAbstract gam) {
         super(gam, SceneType.SCENE_OPTIONS);
@@ -91,7 +94,7 @@ public abstract class ScreenOptionsAbstract extends ScreenAbstract {
         countryLayer = new LayerCountryMenu(countryLabel);
         addRow("option_country", countryButton);
 
-        addRow(null, singleton.getButtons().createLabelButton(singleton.getLocalString("option_consent"), rowHeight, new OptionsCallable(this, 1)));
+        addRow("option_consent", singleton.getButtons().createLabelButton(singleton.getLocalString("option_consent_button"), rowHeight, new OptionsCallable(this, 1)));
 
         buildCodeField();
         addRow(null, codeGroup);
@@ -149,6 +152,7 @@ public abstract class ScreenOptionsAbstract extends ScreenAbstract {
             label.setTouchable(Touchable.disabled);
             label.setPosition(0, row.getHeight() / 2 - label.getHeight() / 2);
             row.addActor(label);
+            controls.put(key, control);
             control.setPosition(rowWidth - control.getWidth(), row.getHeight() / 2 - control.getHeight() / 2);
         } else {
             control.setPosition(rowWidth - control.getWidth(), row.getHeight() / 2 - control.getHeight() / 2);

@@ -17,6 +17,9 @@ import java.util.concurrent.Callable;
  */
 public abstract class ScreenPurchaseAbstract extends ScreenAbstract {
 
+    /** The style set, background or (sand painting) background number to show first; -1: none. */
+    public static int selectedSet = -1, selectedBackground = -1, preselectedProduct = -1;
+
     public ScrollPane scrollPane;
     public final Table list = new Table();
     public final ObjectMap<PurchasesAbstract.PurchaseOptions, Group> purchaseGroups = new ObjectMap<>();
@@ -29,6 +32,15 @@ public abstract class ScreenPurchaseAbstract extends ScreenAbstract {
         addRow(PurchasesAbstract.PurchaseOptions.ABO, new PurchaseCheckCallable(this, 0));
         addRow(PurchasesAbstract.PurchaseOptions.ABOYEAR, new PurchaseCheckCallable(this, 1));
         addRow(PurchasesAbstract.PurchaseOptions.ADFREE, new PurchaseCheckCallable(this, 2));
+        // the free first set and background are not sold
+        for (DataSet set : singleton.purchasesData.getSets(DataSet.Modus.STYLE)) {
+            if (set.priority > 0)
+                addRow(set.purchaseOptions, new PurchaseStyleCallable(this, set, 0));
+        }
+        for (DataSet background : singleton.purchasesData.getSets(DataSet.Modus.BACKGROUND)) {
+            if (background.priority > 0)
+                addRow(background.purchaseOptions, new PurchaseStyleCallable(this, background, 1));
+        }
 
         final ExtendedButtonLabel restore = singleton.getButtons().createLabelButton(singleton.getLocalString("purchase_restore"), ButtonsAbstract.buttonSize, () -> {
             singleton.getPurchases().restorePurchases();
@@ -41,9 +53,28 @@ public abstract class ScreenPurchaseAbstract extends ScreenAbstract {
     }
 
     /**
-     * A row of the list; its buy button runs the callable.
+     * Scrolls to the product chosen on the way here (a style set, a background), once.
+     */
+    @Override
+    public void show() {
+        PurchasesAbstract.PurchaseOptions option = selectedSet >= 0 ? PurchasesAbstract.PurchaseOptions.valueOf("STYLE" + (selectedSet + 1))
+                : selectedBackground >= 0 ? PurchasesAbstract.PurchaseOptions.valueOf("BACKGROUND" + (selectedBackground + 1))
+                : preselectedProduct >= 0 ? PurchasesAbstract.PurchaseOptions.valueOf("BACKGROUND" + preselectedProduct) : null;
+        selectedSet = selectedBackground = preselectedProduct = -1;
+        if (option != null && purchaseGroups.containsKey(option)) {
+            scrollPane.layout();
+            Group row = purchaseGroups.get(option);
+            scrollPane.scrollTo(0, row.getY(), 1, row.getHeight(), false, true);
+        }
+    }
+
+    /**
+     * A row of the list; its buy button runs the callable. A product the store is not given in
+     * this version gets none.
      */
     public final Group addRow(PurchasesAbstract.PurchaseOptions option, Callable<Boolean> buy) {
+        if (singleton.getPurchases().getShopId(option) == null)
+            return null;
         final float width = SingletonAbstract.worldWidth * 0.9f, height = ButtonsAbstract.buttonSize * 1.2f;
         final Information info = singleton.getPurchases().getInformation(option);
         final String price = info.getLocalPricing() != null ? info.getLocalPricing() : singleton.getLocalString("purchase_unavailable");

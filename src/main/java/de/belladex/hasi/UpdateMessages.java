@@ -59,6 +59,8 @@ public final class UpdateMessages {
             case UPDATE -> {
                 StringBuilder ret = new StringBuilder(SingletonAbstract.getHash(singleton.getLocalString("menu_message_update_" + (Gdx.app.getType() == Application.ApplicationType.iOS ? "ios" : "android"))));
                 PrefsAbstract.showUpdateMessage = !(ret.toString().equals(messages.get(Mode.UPDATE)) || messages.get(Mode.UPDATE).isEmpty());
+                // a first start has no update to tell of
+                if (messages.get(Mode.UPDATE).isEmpty()) messages.put(Mode.UPDATE, ret.toString());
                 yield ret.toString();
             }
             case NEWSTYLE -> "" + singleton.getPurchases().getPurchasesStyleSize();

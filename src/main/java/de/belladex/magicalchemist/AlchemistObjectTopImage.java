@@ -1,6 +1,7 @@
 package de.belladex.magicalchemist;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
@@ -55,6 +56,7 @@ public class AlchemistObjectTopImage extends ExtendedImage {
 		position.setZero();
 		posShift.setZero();
 		scaleFactor.set(1, 1);
+		ownerPosition.set(Float.NaN, Float.NaN);
 		setScale(1);
 		setRotation(0);
 		setColor(1, 1, 1, 1);
@@ -62,9 +64,27 @@ public class AlchemistObjectTopImage extends ExtendedImage {
 		remove();
 	}
 
+	/** Where the object was at the last act; NaN until the image is placed on it. */
+	public final Vector2 ownerPosition = new Vector2(Float.NaN, Float.NaN);
+
+	/**
+	 * Placed at position on its object, then moved along with the object; the style's actions move
+	 * it from there (in the coordinates of its parent). posShift applies when drawn.
+	 */
 	@Override
 	public void act(float delta) {
+		if (Float.isNaN(ownerPosition.x))
+			setPosition(owner.getX() + position.x, owner.getY() + position.y);
+		else
+			moveBy(owner.getX() - ownerPosition.x, owner.getY() - ownerPosition.y);
+		ownerPosition.set(owner.getX(), owner.getY());
 		super.act(delta);
-		setPosition(owner.getX() + position.x + posShift.x, owner.getY() + position.y + posShift.y);
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		moveBy(posShift.x, posShift.y);
+		super.draw(batch, parentAlpha);
+		moveBy(-posShift.x, -posShift.y);
 	}
 }

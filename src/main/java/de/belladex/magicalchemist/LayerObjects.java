@@ -111,8 +111,9 @@ public class LayerObjects extends LayerObjectsAbstract {
 		return previewObjects;
 	}
 
+	/** The pair can be steered while it is shown (not between a drop and the next pair). */
 	private boolean controllable() {
-		return screenGame.isTouchable() && !screenGame.gameOver && previewObjects[0].isVisible();
+		return !screenGame.gameOver && previewObjects[0].isVisible();
 	}
 
 	@Override

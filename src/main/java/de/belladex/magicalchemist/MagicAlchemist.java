@@ -62,8 +62,6 @@ public abstract class MagicAlchemist extends GameAbstract {
 				return new ScreenInterstitial(this);
 			case SCENE_PARENTALGATE:
 				return new ParentalGate(this);
-			case SCENE_SANDPAINTING:
-				return new ScreenSandPainting(this);
 			case SCENE_OPTIONS:
 				return new ScreenOptions(this);
 			case SCENE_CREDITS:
@@ -74,6 +72,14 @@ public abstract class MagicAlchemist extends GameAbstract {
 				return new ScreenConsent(this);
 			case SCENE_TEST:
 				return new ScreenTestBackgroundSpringtime(this);
+			case SCENE_PURCHASE:
+				return new ScreenPurchase(this);
+			case SCENE_STYLES:
+				return new ScreenStyles(this);
+			case SCENE_PROMOTION:
+				return new ScreenPromotion(this);
+			case SCENE_TRIAL:
+				return new ScreenTrial(this);
 			default:
 				return new ScreenMenuSpringtime((MagicAlchemistSpringtime) this);
 		}

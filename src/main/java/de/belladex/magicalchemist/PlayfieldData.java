@@ -1,7 +1,5 @@
 package de.belladex.magicalchemist;
 
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.IntMap;
@@ -74,8 +72,6 @@ public class PlayfieldData implements PlayfieldDataInterface {
 	 * While fusion 2 is not set, form 1 is picked as long as a form 2 lies
 	 * on the playfield, in current or in preview. */
 	public final int pickRandomForm(int form) {
-		// on desktop the current maxform is used
-		if (Gdx.app.getType() == Application.ApplicationType.Desktop) return maxform;
 		int max = Math.max(form, 3);
 		// Example on KIDS with form 7: max 7, min clamp(2, 1, 7) = 2, so the result is 2 to 6.
 		// With form 1 and any other level the result is 1 or 2.

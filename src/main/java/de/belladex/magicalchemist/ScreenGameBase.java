@@ -76,6 +76,18 @@ public abstract class ScreenGameBase extends ScreenAbstract implements ScreenGam
 		layerAds.startMoneyMaking(false);
 	}
 
+	/** After the explanation of the daily undo bonus, the bonus is given. */
+	@Override
+	public void messageReceiver(String message) {
+		if (message.equals("DAILYREWARD#OK")) {
+			singleton.getPrefs().hints.put(Prefs.HintsEntries.DAILYREWARDUNDO, true);
+			topBar.checkDailyReward(true);
+		} else if (message.equals("TESTPHASE#OK")) {
+			// the try of a style is over: back to the styles
+			leaveScreen(SceneType.SCENE_STYLES);
+		}
+	}
+
 	/** Touch comes back after the delay. */
 	public void iAmNotBusyAnymore(float delay) {
 		stage.addAction(Actions.sequence(Actions.delay(delay), Actions.run(new ScreenActionRunnable(this, 7))));
@@ -153,6 +165,7 @@ public abstract class ScreenGameBase extends ScreenAbstract implements ScreenGam
 
 	@Override
 	public void dispose() {
+		ScreenStyles.endTryGame();
 		if (layerAds != null)
 			layerAds.stopMoneyMaking();
 		layerObjects.dispose();

@@ -27,7 +27,7 @@ class ScreenHighscores extends ScreenHighscoresAbstract {
 		float size = ButtonsAbstract.getBottomButtonSize() * 0.7f;
 		String[] keys = {"button_local", "button_country", "button_global", "button_gravity"};
 		for (int i = 0; i < keys.length; i++) {
-			listButtons.add(singleton.getButtons().createLabelButton(singleton.getLocalString(keys[i]), size, new HighscoresTask(this, i)));
+			listButtons.add(singleton.getButtons().createLabelButton(singleton.getLocalString(keys[i]), size * 0.85f, new HighscoresTask(this, i)));
 		}
 		ExtendedButton[] top = listButtons.toArray(ExtendedButton.class);
 		ButtonsAbstract.distributeButtons(0, SingletonAbstract.screenWidth,

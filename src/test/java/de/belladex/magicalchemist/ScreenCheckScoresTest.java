@@ -95,7 +95,13 @@ public class ScreenCheckScoresTest {
 	@Test
 	public void newLocalBestIsRankedCelebratedAndStored() {
 		singleton.getLocalScores().add(800, "Old", false);
-		ScreenCheckScores screen = checkScores(900);
+		// the game ends: its game-over runnable leads to the scores
+		game.showNewScreenWithTransition(SceneType.SCENE_GAME);
+		assertTrue(GdxTestSupport.runUntilScene(SceneType.SCENE_GAME, 5));
+		ScreenCheckScoresAbstract.setScore(900);
+		((ScreenGameBase) game.currentScreen).gameOverRunnable.run();
+		assertTrue(GdxTestSupport.runUntilScene(SceneType.SCENE_CHECKSCORES, 5));
+		ScreenCheckScores screen = (ScreenCheckScores) game.currentScreen;
 
 		assertEquals(1, screen.localRank);
 		assertTrue(screen.fireworksStarted);
@@ -129,6 +135,30 @@ public class ScreenCheckScoresTest {
 		assertTrue(screen.continueButton.isVisible());
 		assertEquals(LocalHighscores.SIZE, singleton.getLocalScores().scores.size);
 		assertEquals("Best", singleton.getLocalScores().scores.peek().name);
+	}
+
+	@Test
+	public void gravityScoreIsRankedOnlyLocally() {
+		ScreenCheckScoresAbstract.setScoreGravity(400);
+		game.showNewScreenWithTransition(SceneType.SCENE_CHECKSCORES);
+		assertTrue(GdxTestSupport.runUntilScene(SceneType.SCENE_CHECKSCORES, 5));
+		ScreenCheckScores screen = (ScreenCheckScores) game.currentScreen;
+		assertEquals(1, screen.gravityRank);
+		assertEquals(400, singleton.getLocalScores().gravityScores.get(0).points);
+		assertEquals(0, singleton.getLocalScores().scores.get(0).points);
+
+		screen.nameInputListener.input("Anna");
+		GdxTestSupport.step();
+		assertTrue(text(screen.infoLabel).contains(rank("score_rank_local", 1)));
+		// a gravity score is not sent
+		GdxTestSupport.tap(screen.submitButton);
+		GdxTestSupport.act(1);
+		assertEquals(0, server.entries.size());
+		assertTrue(screen.rankButton.isVisible());
+
+		GdxTestSupport.tap(screen.rankButton);
+		assertTrue(GdxTestSupport.runUntilScene(SceneType.SCENE_HIGHSCORE, 5));
+		assertEquals(ListModus.LOCALGRAVITY, ScreenHighscoresAbstract.currentListModus);
 	}
 
 	@Test
@@ -172,7 +202,8 @@ public class ScreenCheckScoresTest {
 
 		screen.nameInputListener.input("");
 		GdxTestSupport.step();
-		assertTrue(singleton.getMessageBox().isShowing());
+		assertTrue(singleton.getMessageBox().showing);
+		assertEquals(singleton.getLocalString("error_name"), singleton.getMessageBox().textLabel.getText().toString());
 		assertFalse(screen.submitButton.isVisible());
 
 		// a name the cleaning changes is refused too; the cleaned one is kept
