@@ -97,6 +97,12 @@ public final class GdxTestSupport {
 		public int getBackBufferHeight() {
 			return height;
 		}
+
+		@Override
+		public DisplayMode getDisplayMode() {
+			return new DisplayMode(width, height, 60, 32) {
+			};
+		}
 	}
 
 	public static synchronized void init() {

@@ -2,6 +2,7 @@ package de.belladex.hasi;
 
 import util.AlignmentHelper;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.OrderedMap;
 
@@ -118,6 +119,49 @@ public final class DefinedColors {
   public final static Color bigObjectColor = new Color(1, 0.85f, 0.45f, 1);
   // Menu badges ("new update", "new style").
   public final static Color accent = new Color(1, 0.85f, 0.2f, 1);
+  // Sand painting: the materials' colours (also the colour code of the example pictures) and its controls.
+  public final static Color AIR = new Color(0, 0, 0, 0);
+  public final static Color blank = new Color(0, 0, 0, 0);
+  public final static Color BORDER = new Color(0.25f, 0.2f, 0.15f, 1);
+  public final static Color STONE = new Color(0.5f, 0.5f, 0.52f, 1);
+  public final static Color WALL = new Color(0.6f, 0.35f, 0.3f, 1);
+  public final static Color WALL_SECONDARY = new Color(0.7f, 0.55f, 0.45f, 1);
+  public final static Color WALL_GRADIENT_START = new Color(0.3f, 0.3f, 0.3f, 1);
+  public final static Color WALL_GRADIENT_END = new Color(1, 0.3f, 0.1f, 1);
+  public final static Color ICE = new Color(0.6f, 0.8f, 0.95f, 1);
+  public final static Color ICE_LIGHT = new Color(0.85f, 0.95f, 1, 1);
+  public final static Color SNOW = new Color(0.97f, 0.97f, 1, 1);
+  public final static Color LAVA = new Color(1, 0.35f, 0.05f, 1);
+  public final static Color EMBER = new Color(0.8f, 0.2f, 0.05f, 1);
+  public final static Color SAND_1 = new Color(0.93f, 0.79f, 0.55f, 1);
+  public final static Color SAND_2 = new Color(0.87f, 0.72f, 0.47f, 1);
+  public final static Color SAND_3 = new Color(0.8f, 0.62f, 0.4f, 1);
+  public final static Color SAND_4 = new Color(0.96f, 0.87f, 0.7f, 1);
+  public final static Color SAND_5 = new Color(0.72f, 0.52f, 0.33f, 1);
+  public final static Color SAND_6 = new Color(0.6f, 0.42f, 0.27f, 1);
+  public final static Color SAND_7 = new Color(0.9f, 0.55f, 0.35f, 1);
+  public final static Color SAND_8 = new Color(0.85f, 0.4f, 0.3f, 1);
+  public final static Color SAND_9 = new Color(0.55f, 0.6f, 0.35f, 1);
+  public final static Color SAND_10 = new Color(0.45f, 0.55f, 0.7f, 1);
+  public final static Color SAND_11 = new Color(0.7f, 0.5f, 0.7f, 1);
+  public final static Color SAND_12 = new Color(0.4f, 0.35f, 0.32f, 1);
+  public final static Color WATER_FROM = new Color(0.3f, 0.55f, 0.95f, 1);
+  public final static Color WATER_TO = new Color(0.05f, 0.2f, 0.6f, 1);
+  public final static Color FLEA = new Color(0.35f, 0.2f, 0.1f, 1);
+  public final static Color FLEA_VARIANT = new Color(0.5f, 0.35f, 0.2f, 1);
+  public final static Color FLEA_BURNT = new Color(0.2f, 0.1f, 0.05f, 1);
+  public final static Color FLEA_SCORCHED = new Color(0.45f, 0.15f, 0.05f, 1);
+  public final static Color FLEA_FROZEN = new Color(0.5f, 0.6f, 0.8f, 1);
+  public final static Color FLEA_SANDED = new Color(0.76f, 0.65f, 0.45f, 1);
+  public final static Color RAINSOURCE = new Color(0.2f, 0.45f, 0.75f, 1);
+  public final static Color streamSource = new Color(0.25f, 0.6f, 0.45f, 1);
+  public final static Color gasFirst = new Color(0.8f, 0.85f, 0.8f, 1);
+  public final static Color gasSecond = new Color(0.65f, 0.7f, 0.65f, 1);
+  public final static Color materialButtonColor = new Color(1, 1, 1, 1);
+  public final static Color eraserColor = new Color(1, 1, 1, 1);
+  public final static Color panelColor = new Color(0, 0, 0, 0.5f);
+  public final static Color sandButtonColor = new Color(0.95f, 0.85f, 0.6f, 1);
+  private final static Array<Color> allSolid = new Array<>();
 
   static{
     // Channels are written as 0..255 values divided by 255f, and alpha 1 means fully opaque. The f
@@ -752,6 +796,7 @@ public final class DefinedColors {
     colorValues.put(ColorNames.SLATEGRAY,slateGray);
     colorValues.put(ColorNames.DARKSLATEGRAY,darkSlateGray);
     colorValues.put(ColorNames.BLACK,black);
+    for (Color color : colorValues.values()) if (color.a == 1) allSolid.add(color);
   }
   /**
    * Fades the source color to the target color. 
@@ -783,6 +828,24 @@ public final class DefinedColors {
    */
   public static Color withAlpha(Color color, float alpha){
     return new Color(color.r,color.g,color.b,alpha);
+  }
+
+  /**
+   * The opaque named colours in ColorNames order.
+   */
+  public static Array<Color> getAllSolid(){
+    return allSolid;
+  }
+
+  /**
+   * The given number of colours from one to the other, both ends included.
+   */
+  public static Color[] createGradient(Color from, Color to, int steps){
+    Color[] colors = new Color[steps];
+    for (int i = 0; i < steps; i++) {
+      colors[i] = from.cpy().lerp(to, steps == 1 ? 0 : i / (steps - 1f));
+    }
+    return colors;
   }
 
 }

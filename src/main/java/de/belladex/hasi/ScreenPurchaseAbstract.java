@@ -63,6 +63,7 @@ public abstract class ScreenPurchaseAbstract extends ScreenAbstract {
         selectedSet = selectedBackground = preselectedProduct = -1;
         if (option != null && purchaseGroups.containsKey(option)) {
             scrollPane.layout();
+            list.validate();
             Group row = purchaseGroups.get(option);
             scrollPane.scrollTo(0, row.getY(), 1, row.getHeight(), false, true);
         }

@@ -71,6 +71,7 @@ public abstract class ScreenStylesAbstract extends ScreenAbstract {
         selectSet(selectedSet >= 0 ? selectedSet : PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.IMAGO));
         selectBackground(selectedBackground >= 0 ? selectedBackground : PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND));
         scrollPane.layout();
+        list.validate();
         if (selectedBackground >= 0 && backgroundLabels.containsKey(selectedBackground)) {
             scrollPane.scrollTo(0, backgroundLabels.get(selectedBackground).getParent().getY(), 1, backgroundLabels.get(selectedBackground).getHeight(), false, true);
         } else if (selectedSet < 0) {

@@ -80,6 +80,8 @@ public abstract class MagicAlchemist extends GameAbstract {
 				return new ScreenPromotion(this);
 			case SCENE_TRIAL:
 				return new ScreenTrial(this);
+			case SCENE_SANDPAINTING:
+				return new ScreenSandPainting(this);
 			default:
 				return new ScreenMenuSpringtime((MagicAlchemistSpringtime) this);
 		}

@@ -89,8 +89,22 @@ public class OptionsTest {
 	}
 
 	@Test
-	public void theBackButtonOfTheOptionsLeadsToTheMenu() {
+	public void theCountryIsChosenFromItsListAndTheBackButtonLeadsToTheMenu() {
 		ScreenOptions options = open(menu().optionsButton, SceneType.SCENE_OPTIONS);
+		Singleton.getInstance().getCountryManager().setOptionCountryString("FR", false, false, false);
+		// the list opens at the country set
+		GdxTestSupport.tap(options.controls.get("option_country"));
+		GdxTestSupport.act(0.6f);
+		assertTrue(options.countryLayer.isVisible());
+		Actor france = null;
+		for (Actor row : ((com.badlogic.gdx.scenes.scene2d.Group) options.countryLayer.countryScroll.getActor()).getChildren().toArray(Actor.class)) {
+			if ("FR".equals(row.getUserObject()))
+				france = row;
+		}
+		GdxTestSupport.tap(france);
+		assertEquals("FR", Singleton.getInstance().getPrefs().getPreferences().getString("country"));
+		options.countryLayer.setCoutryLayerVisible(false);
+		GdxTestSupport.act(0.6f);
 		GdxTestSupport.tap(options.backButton);
 		assertTrue(GdxTestSupport.runUntilScene(SceneType.SCENE_MENU, 4));
 	}
@@ -160,13 +174,15 @@ public class OptionsTest {
 	}
 
 	@Test
-	public void theUpdateBadgeShowsAfterAnUpdateUntilTheCreditsAreSeen() {
+	public void theUpdateAndNewStyleBadgesShowAfterAnUpdate() {
 		assertFalse(updateBadge());
 		Singleton.getInstance().getPrefs().updateMessages.messages.put(UpdateMessages.Mode.UPDATE, "an older update");
+		Singleton.getInstance().getPrefs().updateMessages.messages.put(UpdateMessages.Mode.NEWSTYLE, "1");
 		game.pause();
 		game = GdxTestSupport.restartGame();
 		Singleton.getInstance().getMessageBox().hide();
 		assertTrue(updateBadge());
+		assertTrue(menu().stylesButton.getChildren().peek() instanceof ExtendedLabel);
 		open(menu().creditsButton, SceneType.SCENE_CREDITS);
 		game.pause();
 		game = GdxTestSupport.restartGame();

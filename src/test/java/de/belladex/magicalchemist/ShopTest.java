@@ -66,8 +66,7 @@ public class ShopTest {
 	private void tapInList(ScrollPane pane, Actor button) {
 		pane.scrollTo(0, button.getParent().getY(), 1, button.getParent().getHeight());
 		pane.updateVisualScroll();
-		com.badlogic.gdx.math.Vector2 v = button.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(button.getWidth() / 2, button.getHeight() / 2));
-		System.out.println("DBG " + v + " pane " + pane.getY() + " " + pane.getHeight() + " scroll " + pane.getScrollY() + "/" + pane.getMaxY() + " hit " + button.getStage().hit(v.x, v.y, true) + " touchable " + game.currentScreen.isTouchable());
+		GdxTestSupport.step();
 		GdxTestSupport.tap(button);
 	}
 
@@ -143,7 +142,15 @@ public class ShopTest {
 	@Test
 	public void aPaidStyleIsTriedInANewGameUntilTheTryEnds() {
 		ScreenStyles styles = open(SceneType.SCENE_STYLES, ((ScreenMenu) game.currentScreen).stylesButton);
-		Singleton.getInstance().getPlayfieldDataStd().addScore(5, 1);
+		// the player's game, to come back after the try
+		PlayfieldData data = Singleton.getInstance().getPlayfieldDataStd();
+		for (int i = 0; i < data.playfieldSize.x * data.playfieldSize.y; i++)
+			data.playfield.put(i, i == 0 ? 2 : 0);
+		for (int i = 0; i < 2; i++) {
+			data.preview.put(i, 1);
+			data.current.put(i, 1);
+		}
+		data.score = 40;
 		String savedGame = Singleton.getInstance().getPlayfieldDataStd().toSaveString();
 		// the free one is applied
 		tapInList(styles.scrollPane, button(styles.backgroundLabels.get(0).getParent(), "styles_apply"));
@@ -158,7 +165,7 @@ public class ShopTest {
 		assertTrue(GdxTestSupport.runUntilScene(SceneType.SCENE_GAME, 6));
 		assertTrue(SingletonAbstract.testPhase);
 		assertEquals(3, (int) PrefsAbstract.styleSettings.get(StyleOptions.BACKGROUND));
-		assertTrue(Singleton.getInstance().getPlayfieldDataStd().getScore() == 0);
+		assertEquals(0, Singleton.getInstance().getPlayfieldDataStd().getScore());
 		// a stop in between keeps the player's own background
 		game.pause();
 		assertEquals(0, Singleton.getInstance().getPrefs().getPreferences().getInteger("style_BACKGROUND", -1));
@@ -169,15 +176,15 @@ public class ShopTest {
 		assertFalse(SingletonAbstract.testPhase);
 		assertEquals(0, (int) PrefsAbstract.styleSettings.get(StyleOptions.BACKGROUND));
 		assertEquals(savedGame, Singleton.getInstance().getPlayfieldDataStd().toSaveString());
-		assertFalse(purchases.getPurchaseBackground(4));
 
 		// buy leads to the shop on that background, where the store takes no payment
 		styles = (ScreenStyles) game.currentScreen;
-		tapInList(styles.scrollPane, button(styles.setLabels.get(4).getParent(), "styles_buy"));
+		tapInList(styles.scrollPane, button(styles.backgroundLabels.get(3).getParent(), "styles_buy"));
 		ScreenPurchase shop = (ScreenPurchase) (GdxTestSupport.runUntilScene(SceneType.SCENE_PURCHASE, 4) ? game.currentScreen : null);
-		tapInList(shop.scrollPane, shop.purchaseGroups.get(PurchaseOptions.STYLE5).getChildren().peek());
+		assertTrue(shop.scrollPane.getScrollY() > 0);
+		tapInList(shop.scrollPane, shop.purchaseGroups.get(PurchaseOptions.BACKGROUND4).getChildren().peek());
 		assertEquals(text("message_purchase_failed"), boxText());
-		assertFalse(purchases.getPurchase(PurchaseOptions.STYLE5));
+		assertFalse(purchases.getPurchaseBackground(4));
 	}
 
 	@Test

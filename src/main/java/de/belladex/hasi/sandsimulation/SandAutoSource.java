@@ -105,6 +105,10 @@ public class SandAutoSource {
         angleStep = SingletonAbstract.screenSize / HasiRandom.getFloat(80f, 400f);
     }
 
+    public void start() {
+        active = true;
+    }
+
     public void act(float delta, int performaceCounter) {
 
         if (!active) {
@@ -138,7 +142,7 @@ public class SandAutoSource {
                 // Only AIR is filled. Every other material is left untouched.
                 if (field.material == SandSimAbstract.Materials.AIR) {
                     field.material = SandSimAbstract.Materials.SAND;
-                    field.colorIndex = simulation.sandMaterial.colorVariants.get(colorIndex);
+                    field.colorIndex = simulation.sandMaterial.colorValues.get(colorIndex);
                 }
             }
         }

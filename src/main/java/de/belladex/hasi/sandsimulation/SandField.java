@@ -72,7 +72,7 @@ public class SandField {
     }
 
     public final void setMaterial(SandSimMaterial simMaterial) {
-        setMaterialVariant(simMaterial, simMaterial.colorVariants.get(0));
+        setMaterialVariant(simMaterial, simMaterial.colorValues.get(0));
     }
 
     public final void setMaterialVariant(SandSimMaterial simMaterial, int colorVariationIndex) {
@@ -80,16 +80,16 @@ public class SandField {
         // defaults are applied.
         reset();
 
-        material = simMaterial.materialType;
+        material = simMaterial.type;
 
-        temperature = simMaterial.defaultTemperature;
-        density = simMaterial.defaultDensity;
+        temperature = simMaterial.pivotTemp;
+        density = simMaterial.scale;
         colorIndex = colorVariationIndex;
         shade = simMaterial.shadeFor(temperature);
 
-        if (simMaterial.materialType == SandSimAbstract.Materials.GAS) {
+        if (simMaterial.type == SandSimAbstract.Materials.GAS) {
             velocityY = -1f;
-        } else if (simMaterial.materialType == SandSimAbstract.Materials.BORDER) {
+        } else if (simMaterial.type == SandSimAbstract.Materials.BORDER) {
             velocityY = 0f;
         }
     }
@@ -152,10 +152,10 @@ public class SandField {
         if (direction != 1)
             builder.append("dr:").append(direction).append(";");
 
-        if (colorIndex != simMaterial.colorVariants.get(0))
+        if (colorIndex != simMaterial.colorValues.get(0))
             builder.append("ci:").append(colorIndex).append(";");
 
-        if (temperature != simMaterial.defaultTemperature)
+        if (temperature != simMaterial.pivotTemp)
             builder.append("tp:").append((float) MathUtils.round(temperature * 100f) / 100f).append(";");
 
         if (count > 0)

@@ -33,7 +33,7 @@ public class SandMaterialFlea extends SandSimMaterial {
         // turns into sand after too many jumps
         if (fields[index].count > 4) {
             fields[index].setMaterial(painting.sandMaterial);
-            fields[index].colorIndex = colorVariants.get(6);
+            fields[index].colorIndex = colorValues.get(6);
         }
     }
 
@@ -48,12 +48,17 @@ public class SandMaterialFlea extends SandSimMaterial {
         fields[index].velocityY = -5f;
         fields[index].count = fields[index].count + 1;
         if (fields[index].count > 5) {
-            fields[index].setMaterial(painting.exhaustedMaterial);
+            fields[index].setMaterial(painting.gas);
         } else if (fields[index].count > 4) {
-            fields[index].colorIndex = colorVariants.get(4);
+            fields[index].colorIndex = colorValues.get(4);
         } else if (fields[index].count > 3) {
-            fields[index].colorIndex = colorVariants.get(3);
+            fields[index].colorIndex = colorValues.get(3);
         }
+    }
+
+    public final void convertToSand(int index) {
+        painting.fields[index].setMaterial(painting.sandMaterial);
+        painting.fields[index].colorIndex = colorValues.get(6);
     }
 
     public void update(int index) {
@@ -101,7 +106,7 @@ public class SandMaterialFlea extends SandSimMaterial {
                     painting.swapFields(index, index + fields[index].direction);
                 }
             } else {
-                painting.replaceCell(index, SandSimAbstract.Materials.AIR, SandSimAbstract.Materials.WATER);
+                painting.tryMoveUpDiagonal(index, SandSimAbstract.Materials.AIR, SandSimAbstract.Materials.WATER);
             }
         } else if (fields[index - width].material == SandSimAbstract.Materials.SAND ||
                 fields[index - width].material == SandSimAbstract.Materials.WALL ||
@@ -118,18 +123,18 @@ public class SandMaterialFlea extends SandSimMaterial {
             fields[index].velocityY = -HasiRandom.getFloat(1f, 5f);
             fields[index].density = HasiRandom.getFloat(.5f, 2f);
 
-            if (fields[index].colorIndex == colorVariants.get(2) ||
-                    fields[index].colorIndex == colorVariants.get(3) ||
-                    fields[index].colorIndex == colorVariants.get(4)) {
+            if (fields[index].colorIndex == colorValues.get(2) ||
+                    fields[index].colorIndex == colorValues.get(3) ||
+                    fields[index].colorIndex == colorValues.get(4)) {
                 flee(index);
-            } else if (fields[index].colorIndex == colorVariants.get(5)) {
+            } else if (fields[index].colorIndex == colorValues.get(5)) {
                 bounceOff(index);
             } else if (fields[index - width].material == SandSimAbstract.Materials.LAVA &&
                     fields[index - width].temperature > (short) 373f) {
-                fields[index].colorIndex = colorVariants.get(2);
+                fields[index].colorIndex = colorValues.get(2);
                 flee(index);
             } else if (fields[index - width].material == SandSimAbstract.Materials.ICE) {
-                fields[index].colorIndex = colorVariants.get(5);
+                fields[index].colorIndex = colorValues.get(5);
                 bounceOff(index);
             }
         } else {

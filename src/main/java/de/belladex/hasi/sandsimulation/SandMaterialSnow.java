@@ -23,16 +23,16 @@ public class SandMaterialSnow extends SandSimMaterial {
         // With WATER at index - width, the cell becomes water half the time.
         if (topTyp == SandSimAbstract.Materials.WATER) {
             if (HasiRandom.getChance(50)){
-                painting.replaceCell(index, SandSimAbstract.Materials.WATER, SandSimAbstract.Materials.WATER);
+                painting.tryMoveUpDiagonal(index, SandSimAbstract.Materials.WATER, SandSimAbstract.Materials.WATER);
             }
-        } else if (HasiRandom.getChance(melteProb)&& painting.replaceCell(index, SandSimAbstract.Materials.AIR, SandSimAbstract.Materials.AIR)) {
+        } else if (HasiRandom.getChance(melteProb)&& painting.tryMoveUpDiagonal(index, SandSimAbstract.Materials.AIR, SandSimAbstract.Materials.AIR)) {
             // replaced by air
         } else if (painting.isEmptyOf(SandSimAbstract.Materials.AIR,upIndex)) {
             // If that cell is AIR, swap into it. Every other case ends as AIR. The method always
             // returns true.
             painting.swapFields(index, painting.addChaos(upIndex));
         } else {
-            painting.replaceCell(index, SandSimAbstract.Materials.AIR, SandSimAbstract.Materials.AIR);
+            painting.tryMoveUpDiagonal(index, SandSimAbstract.Materials.AIR, SandSimAbstract.Materials.AIR);
         }
         return true;
     }

@@ -51,6 +51,17 @@ public class SandMaterialWater extends SandSimMaterial {
         return false;
     }
 
+    /**
+     * Makes room at from: the water steps into air at to, or merges into the water there.
+     */
+    public final boolean tryFlow(int from, int to) {
+        if (painting.isEmptyOf(SandSimAbstract.Materials.AIR, to)) {
+            painting.swapFields(from, to);
+            return true;
+        }
+        return mergeInto(from, to);
+    }
+
     public final void moveOrSwap(int from, int to) {
         SandSimPainting sim = painting;
         SandField[] f = sim.fields;
@@ -58,7 +69,7 @@ public class SandMaterialWater extends SandSimMaterial {
         // Flowing into air leaves the source as water with one less compression. Its compressed
         // count is not written into the target here.
         if (f[to].material == SandSimAbstract.Materials.AIR) {
-            f[to].setMaterial(sim.waterMaterial);
+            f[to].setMaterial(sim.water);
             f[from].visible = true;
             f[from].compressed--;
             refreshColors(from, to);
@@ -81,12 +92,12 @@ public class SandMaterialWater extends SandSimMaterial {
     public final void refreshColors(int from, int to) {
         SandSimAbstract painting = this.painting;
         if (painting.fields[from].material == SandSimAbstract.Materials.WATER) {
-            painting.fields[from].colorIndex = shades.get(
+            painting.fields[from].colorIndex = colorValues.get(
                     MathUtils.clamp(painting.fields[from].compressed, 0, 6)
             );
         }
         if (painting.fields[to].material == SandSimAbstract.Materials.WATER) {
-            painting.fields[to].colorIndex = shades.get(
+            painting.fields[to].colorIndex = colorValues.get(
                     MathUtils.clamp(painting.fields[to].compressed, 0, 6)
             );
         }

@@ -29,7 +29,7 @@ public abstract class SandSimAbstract extends Image {
     public final int width, height;
     public final float scaleX, scaleY;
     public final SandField[] fields;
-    public final ObjectMap materialMap;
+    public final ObjectMap<Materials, SandSimMaterial> materialMap;
     public final int minX, maxX, minY, maxY;
     public final int loopStart, loopEnd;
     public final SandMaterialSand sandMaterial;
@@ -45,7 +45,7 @@ public abstract class SandSimAbstract extends Image {
 
     public SandSimAbstract(int sceneWidth, int sceneHeight, float cellsize, float gravity) {
         this.sandMaterial = new SandMaterialSand(this);
-        this.materialMap = new ObjectMap(13);
+        this.materialMap = new ObjectMap<>(13);
 
         this.materialMap.put(Materials.SAND, this.sandMaterial);
         this.materialMap.put(Materials.AIR, this.airMaterial);
@@ -114,8 +114,8 @@ public abstract class SandSimAbstract extends Image {
                 int colorIndex = fields[i].colorIndex;
                 // Materials with a palette pick a colour by the cell's shade. Others use the
                 // cell's own colorIndex.
-                if (((SandSimMaterial) materialMap.get(fields[i].material)).colors != null)
-                    colorIndex = ((SandSimMaterial) materialMap.get(fields[i].material)).colors[fields[i].shade];
+                if (((SandSimMaterial) materialMap.get(fields[i].material)).colorTable != null)
+                    colorIndex = ((SandSimMaterial) materialMap.get(fields[i].material)).colorTable[fields[i].shade];
 
                 drawablePixmap.drawDot(x, y, colorIndex);
             }
@@ -207,8 +207,8 @@ public abstract class SandSimAbstract extends Image {
             int y = i / width;
             fields[i].state = fields[i].material;
             int colorIndex = fields[i].colorIndex;
-            if (((SandSimMaterial) materialMap.get(fields[i].material)).colors != null)
-                colorIndex = ((SandSimMaterial) materialMap.get(fields[i].material)).colors[fields[i].shade];
+            if (((SandSimMaterial) materialMap.get(fields[i].material)).colorTable != null)
+                colorIndex = ((SandSimMaterial) materialMap.get(fields[i].material)).colorTable[fields[i].shade];
 
             drawablePixmap.drawDot(x, y, colorIndex);
         }
@@ -327,7 +327,7 @@ public abstract class SandSimAbstract extends Image {
         }
 
 
-        String[] split = content.split("!");
+        String[] split = content.split("!", -1);
         if (split.length != 2) {
             return -1;
         }
@@ -380,7 +380,7 @@ public abstract class SandSimAbstract extends Image {
 
                     // The shade is recomputed from the loaded temperature rather than read from
                     // the file.
-                    if (((SandSimMaterial) materialMap.get(this.fields[mapIndex].material)).colors != null)
+                    if (((SandSimMaterial) materialMap.get(this.fields[mapIndex].material)).colorTable != null)
                         this.fields[mapIndex].shade = ((SandSimMaterial) materialMap.get(this.fields[mapIndex].material)).shadeFor(this.fields[mapIndex].temperature);
                 }
             }

@@ -85,22 +85,20 @@ public class SandSimPainting extends SandSimAbstract {
 
                             // Each of the four neighbors contributes one value to an average. The
                             // listed solids contribute the field's own temperature, so they
-                            // neither give nor take heat. Air pushes a fraction of its pivot
+                            // give no heat. Air pushes a fraction of its pivot
                             // temperature toward or away from the field.
                             for (int w3 : neighborOffsets) {
                                 switch (fields[vIndex + w3].material) {
 
                                     case FLEAS:
                                     case SNOW:
-                                    case LAVA:
-                                    case ICE:
                                     case STONE:
                                         newTemp = fields[vIndex].baseTemperature;
                                         break;
                                     case AIR: {
                                         switch (fields[vIndex].material) {
                                             case LAVA:
-                                                newTemp = fields[vIndex].baseTemperature + airMaterial.pivotTemp / 200f;
+                                                newTemp = fields[vIndex].baseTemperature + airMaterial.pivotTemp / 200f * (fields[vIndex].baseTemperature < airMaterial.pivotTemp ? 1 : -1);
                                                 break;
                                             case GAS:
                                                 newTemp = fields[vIndex].baseTemperature + airMaterial.pivotTemp / 40f;
@@ -413,7 +411,7 @@ public class SandSimPainting extends SandSimAbstract {
                             // water tries to step aside one or two columns. It prefers the less
                             // compressed side and so makes room for the falling field.
                             if (fields[nextIndex].compressed < 5) {
-                                Materials neighborMaterial = fields[nextIndex + width].material;
+                                Materials neighborMaterial = fields[nextIndex - width].material;
                                 if (neighborMaterial != Materials.AIR && neighborMaterial != Materials.GAS && neighborMaterial != Materials.WATER) {
                                     changed = water.tryFlow(nextIndex, (fields[nextIndex + 1].compressed > fields[nextIndex - 1].compressed ? -1 : 1) + nextIndex)
                                             || water.tryFlow(nextIndex, (fields[nextIndex + 2].compressed > fields[nextIndex - 2].compressed ? -2 : 2) + nextIndex);

@@ -24,16 +24,16 @@ public class SandTools {
 	/**
 	 * Stored as RGBA8888 so they compare directly with Pixmap.getPixel values.
 	 */
-	public static final int wallColor = Color.rgba8888(DefinedColors.wall);
+	public static final int wallColor = Color.rgba8888(DefinedColors.WALL);
 	public static final int streamSourceColor = Color.rgba8888(DefinedColors.streamSource);
-	public static final int rainSourceColor = Color.rgba8888(DefinedColors.rainSource);
-	public static final int waterColorFirst = Color.rgba8888(DefinedColors.waterFirst);
-	public static final int waterColorSecond = Color.rgba8888(DefinedColors.waterSecond);
-	public static final int stoneColor = Color.rgba8888(DefinedColors.stone);
-	public static final int lavaColor = Color.rgba8888(DefinedColors.lava);
-	public static final int fleaColor = Color.rgba8888(DefinedColors.fleas);
+	public static final int rainSourceColor = Color.rgba8888(DefinedColors.RAINSOURCE);
+	public static final int waterColorFirst = Color.rgba8888(DefinedColors.WATER_FROM);
+	public static final int waterColorSecond = Color.rgba8888(DefinedColors.WATER_TO);
+	public static final int stoneColor = Color.rgba8888(DefinedColors.STONE);
+	public static final int lavaColor = Color.rgba8888(DefinedColors.LAVA);
+	public static final int fleaColor = Color.rgba8888(DefinedColors.FLEA);
 	public static final int gasColorFirst = Color.rgba8888(DefinedColors.gasFirst);
-	public static final int iceColor = Color.rgba8888(DefinedColors.ice);
+	public static final int iceColor = Color.rgba8888(DefinedColors.ICE);
 	public static final int gasColorSecond = Color.rgba8888(DefinedColors.gasSecond);
 
 	public final Materials[] sourceShape;
@@ -122,7 +122,7 @@ public class SandTools {
 			material = Materials.GAS;
 		} else if (currentRgba == fleaColor) {
 			material = Materials.FLEAS;
-		} else if (_other.sandMaterial.colors.contains(currentRgba)) {
+		} else if (_other.sandMaterial.colorValues.contains(currentRgba)) {
 			material = Materials.SAND;
 		} else {
 			material = Materials.AIR;
@@ -211,7 +211,7 @@ public class SandTools {
 				// vertically.
 				Materials material = fields[(rotate ? sourceWidth - 1 - y : y) * sourceWidth + x];
 				if (material != Materials.AIR) {
-					setFadePixel(material, _other.materialMap.get(material).colors.get(0), (int) (x + xSourceHome),
+					setFadePixel(material, _other.materialMap.get(material).colorValues.get(0), (int) (x + xSourceHome),
 							(int) (y + ySourceHome));
 				}
 			}
@@ -300,22 +300,22 @@ public class SandTools {
 						// The cell 20 pixels diagonally from the marker pixel chooses what the
 						// source emits.
 						Materials m2 = colorToMaterial(pm.getPixel(x + 20, pm.getHeight() - 1 - y - 20));
-						setSourceColor(m2, _other.materialMap.get(m2).colors.get(0));
-						drawSource((xField + 20f / s.x) * _other.scaleX, (yField - 20f / s.y) * _other.scaleY, false);
+						setSourceColor(m2, _other.materialMap.get(m2).colorValues.get(0));
+						drawSource((xField + 20f / s.x) * _other.scaleX, (yField + 20f / s.y) * _other.scaleY, false);
 						// cover the source marker so its pixels are not read again
 						pm.fillRectangle(x, pm.getHeight() - 1 - y - 39, 40, 40);
 						break;
 					case GAS:
-						setFadePixel(m, _other.materialMap.get(m).colors.get(0), xField, yField);
-						_other.fields[index].compressed = currentRgba / 1000 == waterColorSecond ? 6
-								: currentRgba / 1000 == gasColorSecond ? 1 : 0;
+						setFadePixel(m, _other.materialMap.get(m).colorValues.get(0), xField, yField);
+						_other.fields[index].compressed = currentRgba == waterColorSecond ? 6
+								: currentRgba == gasColorSecond ? 1 : 0;
 						break;
 					case WATER:
-						int color16 = _other.materialMap.get(m).colors.get(0);
-						int compressed = currentRgba / 1000 == waterColorSecond ? 6
-								: currentRgba / 1000 == gasColorSecond ? 1 : 0;
-						if (_other.fields[index].compressed > 0) {
-							color16 = _other.waterMaterial.colors.get(6);
+						int color16 = _other.materialMap.get(m).colorValues.get(0);
+						int compressed = currentRgba == waterColorSecond ? 6
+								: currentRgba == gasColorSecond ? 1 : 0;
+						if (compressed > 0) {
+							color16 = _other.water.colorValues.get(6);
 						}
 						setFadePixel(m, color16, xField, yField);
 						// Overrides the compressed value that setFadePixel has just stored.
@@ -323,9 +323,9 @@ public class SandTools {
 						break;
 					case RAINSOURCE:
 						if (currentRgba == rainSourceColor) {
-							setSourceColor(Materials.WATER, _other.materialMap.get(Materials.WATER).colors.get(0));
+							setSourceColor(Materials.WATER, _other.materialMap.get(Materials.WATER).colorValues.get(0));
 						}
-						setFadePixel(m, _other.rainMaterial.colors.get(0), xField, yField);
+						setFadePixel(m, _other.rainSource.colorValues.get(0), xField, yField);
 						break;
 					case AIR:
 						break;
@@ -374,11 +374,11 @@ public class SandTools {
 		if (m == Materials.WATER) {
 			// Water ignores the color passed in. It becomes the compressed variant 6 when it is
 			// poured onto another material.
-			color = _other.waterMaterial.colors.get(0);
+			color = _other.water.colorValues.get(0);
 			if (_other.fields[index].material != Materials.AIR && _other.fields[index].material != m
 					|| _other.fields[index].material == m && _other.fields[index].compressed > 0) {
 				compressed = 6;
-				color = _other.waterMaterial.colors.get(compressed);
+				color = _other.water.colorValues.get(compressed);
 			}
 		} else if (m == Materials.GAS) {
 			compressed = 1;
@@ -398,12 +398,12 @@ public class SandTools {
 	public boolean setSourceColor(Materials material, byte variant) {
 		// Wall, air, stone and the two source kinds cannot be emitted. The return value reports
 		// whether the choice was accepted.
-		if (material != Materials.WALL && _other.materialMap.get(material).kind != Materials.AIR
-				&& _other.materialMap.get(material).kind != Materials.STONE
-				&& _other.materialMap.get(material).kind != Materials.RAINSOURCE
-				&& _other.materialMap.get(material).kind != Materials.STREAMSOURCE) {
+		if (material != Materials.WALL && _other.materialMap.get(material).type != Materials.AIR
+				&& _other.materialMap.get(material).type != Materials.STONE
+				&& _other.materialMap.get(material).type != Materials.RAINSOURCE
+				&& _other.materialMap.get(material).type != Materials.STREAMSOURCE) {
 			this.sourceMaterial = material;
-			this.sourceColor = _other.materialMap.get(material).colors.get(variant);
+			this.sourceColor = _other.materialMap.get(material).colorValues.get(variant);
 			return true;
 		}
 		return false;

@@ -87,7 +87,7 @@ public abstract class ScreenSandPaintingAbstract extends ScreenAbstract {
         painting = new SandSimPainting(SingletonAbstract.screenWidth, SingletonAbstract.screenHeight,
                 scaleY, 0.04f);
         painting.setPosition(0, 0);
-        paintLayer = painting.defaultMaterial.colorValues.get(0);
+        paintLayer = painting.sandMaterial.colorValues.get(0);
 
         Image backImage = new Image(singleton.getAssets().getRegion("sand_background"));
         backImage.setBounds(0, 0, SingletonAbstract.screenWidth, SingletonAbstract.screenHeight);
@@ -111,7 +111,7 @@ public abstract class ScreenSandPaintingAbstract extends ScreenAbstract {
         ExtendedImage rainImage = null, streamImage = null;
         for (int i = 0; i < btnLayout.length; i++) {
             int color = painting.materialMap.get(btnLayout[i]).colorValues.get(btnLayoutVariety[i]);
-            String text = painting.materialMap.get(btnLayout[i]).name;
+            String text = painting.materialMap.get(btnLayout[i]).label;
             if (btnLayout[i] == AIR) {
                 text = singleton.getLocalString("sandpainting_erase");
             }
@@ -120,7 +120,7 @@ public abstract class ScreenSandPaintingAbstract extends ScreenAbstract {
             button.setSecondCall(new MaterialSelectCallback(this, btnLayout[i], color));
             // Overrides the neutral colour set above. For AIR this is overridden again with the
             // half-transparent eraser colour.
-            button.background.setColor(painting.materialMap.get(btnLayout[i]).colors.get(btnLayoutVariety[i]));
+            button.background.setColor(painting.materialMap.get(btnLayout[i]).colorList.get(btnLayoutVariety[i]));
             buttons.add(button);
             // Both source buttons must be in btnLayout. applySourceColor tints these images and
             // needs them to be non-null.
@@ -258,7 +258,7 @@ public abstract class ScreenSandPaintingAbstract extends ScreenAbstract {
         Actor allColorsLabel = ExtendedLabel.fitSize(singleton.getLocalString("sandpainting_morecolors"), singleton.getFonts().getClearTextStyle(), padding, SingletonAbstract.scaleY * 1.25f, false);
 
         ScreenSandPaintingCallback changeColorListener = new ScreenSandPaintingCallback(this, 0);
-        Group earthColors = singleton.getButtons().buildColorSelectGroup(painting.materialMap.get(SAND).colors, padding, 3, changeColorListener);
+        Group earthColors = singleton.getButtons().buildColorSelectGroup(painting.materialMap.get(SAND).colorList, padding, 3, changeColorListener);
         height = earthColors.getHeight();
         earthColors.setHeight(height + colorSelectLabel.getHeight());
         earthColors.addActor(colorSelectLabel);

@@ -25,16 +25,16 @@ public class StylesSpringtimePorcelain extends DataAbstractLocalStyles {
         // In gravity mode, game objects get no shadow from this method. Seasons and Love add an
         // inner four-sided shadow on top of the usual 0.5 shadow.
         if (me.choice == AlchemistObject.Choices.STYLESCREEN)
-            me.objectValues.shadow.create(.5f);
+            me.actorValues.shadow.create(.5f);
         else if (Singleton.gameMode != Singleton.GAMEMODE.GRAVITY) {
             int bg = (int) PrefsAbstract.styleSettings.get( PrefsAbstract.StyleOptions.BACKGROUND);
             if (bg == ObjectStylesSpringtime.BackgroundNames.SEASONS.id
                     || bg == ObjectStylesSpringtime.BackgroundNames.LOVE.id) {
                 float inner = ObjectScales.getObjectSize(singleton).h / 120f;
-                me.objectValues.shadow.createFour(inner, inner, true, 1f);
-                me.objectValues.shadow.create(0.5f);
+                me.actorValues.shadow.createFour(inner, inner, true, 1f);
+                me.actorValues.shadow.create(0.5f);
             } else
-                me.objectValues.shadow.create(0.5f);
+                me.actorValues.shadow.create(0.5f);
         }
 
         // Only the shadow of object 12 animates. It turns once every 60 s and pulses to 1.2x scale
