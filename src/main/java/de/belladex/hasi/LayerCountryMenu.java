@@ -92,7 +92,7 @@ public class LayerCountryMenu extends Group {
             // The pane is laid out first so the offset applies to its final size.
             // updateVisualScroll jumps there without animating.
             this.countryScroll.layout();
-            this.countryScroll.scrollTo(0.0F, yOffset, 0.0F, 0.0F, false, true);
+            this.countryScroll.setScrollY(this.countryScroll.getActor().getHeight() - yOffset - this.countryScroll.getHeight() / 2.0F);
             this.countryScroll.updateVisualScroll();
             this.setVisible(true);
             this.setPosition(0.0F, -this.getHeight());

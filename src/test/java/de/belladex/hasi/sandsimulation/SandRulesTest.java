@@ -88,11 +88,11 @@ public class SandRulesTest {
 	@Test
 	public void lavaMeltsIceAndBoilsWaterToGas() {
 		paint(Materials.STONE, 2, 2, 21, 2);
-		paint(Materials.ICE, 3, 3, 8, 5);
-		paint(Materials.LAVA, 9, 3, 11, 5);
-		run(150);
+		paint(Materials.ICE, 8, 3, 10, 4);
+		paint(Materials.LAVA, 6, 5, 12, 7);
+		run(100);
 		assertEquals(0, count(Materials.ICE));
-		assertTrue(count(Materials.LAVA) > 0);
+		assertTrue(count(Materials.GAS) > 0);
 
 		sim = new SandSimPainting(48, 48, 2, 0.04f);
 		paint(Materials.STONE, 2, 2, 21, 2);
