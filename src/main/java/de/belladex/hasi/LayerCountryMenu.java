@@ -92,7 +92,7 @@ public class LayerCountryMenu extends Group {
             // The pane is laid out first so the offset applies to its final size.
             // updateVisualScroll jumps there without animating.
             this.countryScroll.layout();
-            this.countryScroll.setScrollY(this.countryScroll.getActor().getHeight() - yOffset - this.countryScroll.getHeight() / 2.0F);
+            this.countryScroll.setScrollY(yOffset);
             this.countryScroll.updateVisualScroll();
             this.setVisible(true);
             this.setPosition(0.0F, -this.getHeight());
@@ -108,7 +108,7 @@ public class LayerCountryMenu extends Group {
 
     /**
      * Paints every row white and the matching row red, stores the key as selectedCountry and
-     * returns the y of that row in the list. countryKey must not be null.
+     * returns the scroll offset that centres that row. countryKey must not be null.
      */
     public final float scrollToCountry(String countryKey) {
         float buttonY = 0.0F;

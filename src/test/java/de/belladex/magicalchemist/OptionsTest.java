@@ -94,7 +94,6 @@ public class OptionsTest {
 		Singleton.getInstance().getCountryManager().setOptionCountryString("FR", false, false, false);
 		// the list opens at the country set
 		GdxTestSupport.tap(options.controls.get("option_country"));
-		System.out.println("DBG0 " + options.countryLayer.countryScroll.getScrollY() + " vis=" + options.countryLayer.isVisible()+ " h="+options.countryLayer.countryScroll.getHeight());
 		GdxTestSupport.act(0.6f);
 		assertTrue(options.countryLayer.isVisible());
 		Actor france = null;
@@ -102,8 +101,6 @@ public class OptionsTest {
 			if ("FR".equals(row.getUserObject()))
 				france = row;
 		}
-		com.badlogic.gdx.math.Vector2 v = france.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(france.getWidth() / 2, france.getHeight() / 2));
-		System.out.println("DBG " + v + " hit=" + france.getStage().hit(v.x, v.y, true) + " sy=" + options.countryLayer.countryScroll.getScrollY()+" vis="+options.countryLayer.countryScroll.getVisualScrollY()+" max="+options.countryLayer.countryScroll.getMaxY()+" fy="+france.getY());
 		GdxTestSupport.tap(france);
 		assertEquals("FR", Singleton.getInstance().getPrefs().getPreferences().getString("country"));
 		options.countryLayer.setCoutryLayerVisible(false);

@@ -149,6 +149,25 @@ public class SandPaintingTest {
 		assertTrue(game.currentScreen != screen);
 		screen = (ScreenSandPainting) game.currentScreen;
 		assertEquals(0, count(Materials.SAND) + count(Materials.WATER));
+
+		GdxTestSupport.tap(topButton(0));
+		assertTrue(GdxTestSupport.runUntilScene(SceneType.SCENE_MENU, 4));
+	}
+
+	@Test
+	public void helpLoadsTheExamplePictures() {
+		answer(2);
+		GdxTestSupport.act(1);
+		assertTrue(count(Materials.STREAMSOURCE) > 0 && count(Materials.STONE) > 0 && count(Materials.LAVA) > 0);
+		assertEquals(2, (int) screen.speedSlider.slider.getValue());
+		assertNotNull(screen.buyButton);
+
+		box.hide();
+		GdxTestSupport.tap(topButton(2));
+		answer(1);
+		GdxTestSupport.act(1);
+		assertTrue(count(Materials.RAINSOURCE) > 0 && count(Materials.WALL) > 0 && count(Materials.WATER) > 0);
+		assertEquals(0, count(Materials.STREAMSOURCE) + count(Materials.LAVA));
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class SandMaterialFlea extends SandSimMaterial {
 
     /**
      * Strong upward jump. A count of 4 gives variant 3, a count of 5 gives variant 4, and a count
-     * of 6 or more turns the cell into the exhausted material.
+     * of 6 or more turns the cell into gas.
      */
     public final void flee(int index) {
         SandField[] fields = painting.fields;

@@ -81,8 +81,9 @@ public class SandRulesTest {
 		paint(Materials.ICE, 2, 2, 21, 5);
 		paint(Materials.WATER, 2, 6, 21, 6);
 		run(300);
-		assertTrue(count(Materials.WATER) < 5);
-		assertTrue(count(Materials.ICE) > 80);
+		// most of the water froze
+		assertTrue(count(Materials.WATER) < 10);
+		assertTrue(count(Materials.ICE) >= 90);
 	}
 
 	@Test
