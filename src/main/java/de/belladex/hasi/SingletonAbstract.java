@@ -93,10 +93,6 @@ public abstract class SingletonAbstract {
         return adHandler;
     }
 
-    public GetLocale getOperatingSystemLocale() {
-        return operatingSystemLocale;
-    }
-
     public PurchasesAbstract getPurchases() {
         return purchases;
     }

@@ -37,7 +37,7 @@ class AssetsFontsSpringtime extends AssetsFonts {
 		normalFont.fontParameters.shadowOffsetX = fontShadowSize;
 		normalFont.fontParameters.shadowOffsetY = fontShadowSize;
 		// Only these glyphs are generated, so text using any other character needs it added here.
-		normalFont.fontParameters.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ\u00e4\u00fc\u00f6.:-,!?.0123456789+";
+		normalFont.fontParameters.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ\u00e4\u00fc\u00f6.:-,!?.0123456789+<>";
 		normalFont.fontParameters.hinting = fontOption;
 		normalFont.fontParameters.minFilter = Texture.TextureFilter.Linear;
 		normalFont.fontParameters.magFilter = Texture.TextureFilter.Linear;

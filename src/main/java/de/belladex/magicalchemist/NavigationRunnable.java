@@ -65,8 +65,9 @@ public final class NavigationRunnable implements Runnable {
                         PrefsAbstract.externalCalls++;
                         return;
                     case 3:
-                        // Starting the tutorial first resets playfield data, zoom, the points list
-                        // and both styles to 0.
+                        // The tutorial is a normal game. Starting it first resets playfield data, zoom,
+                        // the points list and both styles to 0.
+                        Singleton.gameMode = Singleton.GAMEMODE.NORMAL;
                         menu.singleton.getPlayfieldDataStd().restart();
                         Prefs.zoomed = false;
                         Prefs.pointsListStatus = Sidebar.PointsListStatus.IMAGES_AND_POINTS;

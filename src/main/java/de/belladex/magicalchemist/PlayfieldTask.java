@@ -272,7 +272,7 @@ public final class PlayfieldTask implements Runnable {
                             object.addAction(parallel(scaleTo(1.2f, 1.2f, time, Interpolation.pow3In),
                                     sequence(Actions.delay(time - 0.3f),
                                             parallel(Actions.color(DefinedColors.withAlpha(DefinedColors.GAMEOVER, 0f), 0.1f),
-                                                    Actions.run(new EmitterRunnable(gameOverObjects.screenGame.layerEmitter, object.form, center.x, center.y, 0.25f, 0))))));
+                                                    Actions.run(new LayerEmitterTask(gameOverObjects.screenGame.layerEmitter, object.form, center.x, center.y, 0.25f, 0))))));
                         }
 
                         // delays.size * 0.1 + 1 s, e.g. 3 s for 20 entries, which is 0.5 s after

@@ -18,4 +18,11 @@ public class ScreenTutorialSpringtime extends ScreenGameSpringtime {
 		super.screenTransitionFinish();
 		layerTutorial.showCurrentStep();
 	}
+
+	/** The hand lives on the message stage, which outlasts this screen. */
+	@Override
+	public void leaveScreen(SceneType nextScene) {
+		layerTutorial.hand.remove();
+		super.leaveScreen(nextScene);
+	}
 }

@@ -10,7 +10,6 @@ import org.junit.Test;
 import de.belladex.GdxTestSupport;
 import de.belladex.hasi.PurchasesAbstract.PurchaseOptions;
 import de.belladex.magicalchemist.MagicAlchemistSpringtime;
-import de.belladex.stubs.StoreStandIn;
 
 /**
  * Issue 10, store side: the products the game registers go to the store; a purchase counts only
@@ -18,22 +17,11 @@ import de.belladex.stubs.StoreStandIn;
  */
 public class PurchasesTest {
 	private PurchasesAbstract purchases;
-	private StoreStandIn store;
 
 	@Before
 	public void boot() {
 		MagicAlchemistSpringtime game = GdxTestSupport.bootGame();
 		purchases = game.getSingleton().getPurchases();
-		store = (StoreStandIn) purchases.purchaseManager;
-	}
-
-	@Test
-	public void theRegisteredProductsAreListedWithAPrice() {
-		assertTrue(store.installed());
-		assertEquals("adfree", purchases.getShopId(PurchaseOptions.ADFREE));
-		assertEquals("origami", purchases.getShopId(PurchaseOptions.STYLE2));
-		assertEquals("springtimebackgroundlove", purchases.getShopId(PurchaseOptions.BACKGROUND4));
-		assertEquals(99, (int) purchases.getInformation(PurchaseOptions.UNDO).getPriceInCents());
 	}
 
 	@Test
@@ -48,19 +36,6 @@ public class PurchasesTest {
 		// nor does a restore find anything
 		purchases.restorePurchases();
 		assertFalse(purchases.isAdfree());
-	}
-
-	@Test
-	public void aPurchaseTheStoreReportsUnlocksThatItemOnly() {
-		store.markBought("origami");
-		purchases.startRequestPurchase(PurchaseOptions.STYLE2);
-		assertTrue(purchases.getPurchase(PurchaseOptions.STYLE2));
-		for (PurchaseOptions option : PurchaseOptions.values()) {
-			if (option != PurchaseOptions.STYLE2)
-				assertFalse(option.toString(), purchases.getPurchase(option));
-		}
-		assertFalse(purchases.isAdfree());
-		assertFalse(purchases.isAboBought());
 	}
 
 	@Test

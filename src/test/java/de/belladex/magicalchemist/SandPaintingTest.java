@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import de.belladex.GdxTestSupport;
 import de.belladex.hasi.ExtendedButton;
 import de.belladex.hasi.ScreenAbstract.SceneType;
+import de.belladex.hasi.SingletonAbstract;
 import de.belladex.hasi.sandsimulation.MaterialSelectCallback;
 import de.belladex.hasi.sandsimulation.SandField;
 import de.belladex.hasi.sandsimulation.SandSimAbstract;
@@ -132,6 +133,11 @@ public class SandPaintingTest {
 		assertTrue(sandTopLater < sandTop);
 		assertEquals(sand, count(Materials.SAND));
 
+		// the colour panel slides in from the right edge
+		GdxTestSupport.tap(screen.hiddenPlayButton);
+		GdxTestSupport.act(0.5f);
+		assertEquals(SingletonAbstract.screenWidth - screen.colorPanel.getWidth(), screen.colorPanel.getX(), 0.01f);
+
 		// speed 0 stops the canvas
 		screen.speedSlider.slider.setValue(0);
 		String before = canvas();
@@ -162,7 +168,7 @@ public class SandPaintingTest {
 		assertEquals(2, (int) screen.speedSlider.slider.getValue());
 		assertNotNull(screen.buyButton);
 
-		box.hide();
+		answer(1);
 		GdxTestSupport.tap(topButton(2));
 		answer(1);
 		GdxTestSupport.act(1);

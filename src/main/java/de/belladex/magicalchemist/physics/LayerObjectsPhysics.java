@@ -26,7 +26,7 @@ import de.belladex.hasi.ScreenCheckScoresAbstract;
 import de.belladex.magicalchemist.Achievements;
 import de.belladex.magicalchemist.AlchemistObject;
 import de.belladex.magicalchemist.Difficulty;
-import de.belladex.magicalchemist.EmitterRunnable;
+import de.belladex.magicalchemist.LayerEmitterTask;
 import de.belladex.magicalchemist.LayerObjectsAbstract;
 import de.belladex.magicalchemist.ObjectFusionEffect;
 import de.belladex.magicalchemist.PlayfieldData;
@@ -453,7 +453,7 @@ public class LayerObjectsPhysics extends LayerObjectsAbstract {
 			Vector2 center = object.localToStageCoordinates(new Vector2(object.getWidth() / 2f, object.getHeight() / 2f));
 			object.addAction(parallel(scaleTo(1.2f, 1.2f, time, Interpolation.pow3In),
 					sequence(Actions.delay(time - 0.3f), parallel(Actions.color(DefinedColors.withAlpha(DefinedColors.GAMEOVER, 0f), 0.1f),
-							Actions.run(new EmitterRunnable(screenGame.layerEmitter, object.form, center.x, center.y, 0.25f, 0))))));
+							Actions.run(new LayerEmitterTask(screenGame.layerEmitter, object.form, center.x, center.y, 0.25f, 0))))));
 		}
 		screenGame.stage.getRoot().clearActions();
 		screenGame.stage.addAction(sequence(Actions.delay(animationTime + 1f), Actions.run(screenGame.layerEmitter.endRunnable),

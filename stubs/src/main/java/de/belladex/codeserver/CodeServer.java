@@ -1,14 +1,12 @@
 package de.belladex.codeserver;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import de.belladex.hasi.SingletonAbstract;
+import de.belladex.scoreserver.ScoreServer;
+
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
@@ -33,7 +31,7 @@ public final class CodeServer {
 
     public CodeServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/redeemcode/code.php", e -> answer(e, redeem(form(e))));
+        server.createContext("/redeemcode/code.php", e -> ScoreServer.answer(e, redeem(ScoreServer.form(e))));
     }
 
     public static void main(String[] args) throws IOException {
@@ -64,43 +62,10 @@ public final class CodeServer {
 
     synchronized String redeem(Map<String, String> f) {
         String code = f.getOrDefault("a", ""), version = f.getOrDefault("b", "");
-        if (!md5(code + version).equals(f.getOrDefault("c", "")) || !codes.containsKey(code) || redeemed.contains(code)) {
+        if (!SingletonAbstract.getHash(code + version).equals(f.getOrDefault("c", "")) || !codes.containsKey(code) || redeemed.contains(code)) {
             return "invalid";
         }
         redeemed.add(code);
         return codes.get(code);
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception ex) {
-            return "";
-        }
-    }
-
-    private static Map<String, String> form(HttpExchange e) throws IOException {
-        String body = new String(e.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<String, String> f = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int split = pair.indexOf('=');
-            if (split > 0) {
-                f.put(pair.substring(0, split), URLDecoder.decode(pair.substring(split + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return f;
-    }
-
-    private static void answer(HttpExchange e, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        e.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-        e.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = e.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -122,7 +122,7 @@ public final class ScoreServer {
         return text.toString();
     }
 
-    private static Map<String, String> form(HttpExchange e) throws IOException {
+    public static Map<String, String> form(HttpExchange e) throws IOException {
         String body = new String(e.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> f = new HashMap<>();
         for (String pair : body.split("&")) {
@@ -134,7 +134,7 @@ public final class ScoreServer {
         return f;
     }
 
-    private static void answer(HttpExchange e, String text) throws IOException {
+    public static void answer(HttpExchange e, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         e.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
         e.sendResponseHeaders(200, bytes.length);
