@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
@@ -206,6 +207,7 @@ public class OptionsTest {
 		Singleton.getInstance().adHandler = ads;
 		PrefsAbstract.launchCount = PrefsAbstract.ADCONDS.SHOW_BANNER.threshold;
 		Net net = spy(Gdx.net);
+		doReturn(true).when(net).openURI(anyString());
 		Gdx.net = net;
 		try {
 			ScreenGame screen = open(menu().startButton, SceneType.SCENE_GAME);
