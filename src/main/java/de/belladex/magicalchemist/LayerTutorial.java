@@ -1,5 +1,6 @@
 package de.belladex.magicalchemist;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -43,7 +44,7 @@ public class LayerTutorial extends Group {
 	public LayerTutorial(ScreenGameSpringtime screenGame) {
 		this.screenGame = screenGame;
 		setSize(SingletonAbstract.worldWidth, SingletonAbstract.worldHeight);
-		// The touch layer keeps the player's touches from the game until step 24 enables it.
+		// The touch layer lies over the game; from step 24 on it catches the touches meant for the game's buttons.
 		touchLayer.setSize(getWidth(), getHeight());
 		touchLayer.setTouchable(Touchable.disabled);
 		addActor(touchLayer);
@@ -75,10 +76,16 @@ public class LayerTutorial extends Group {
 		textLabel.setText(singleton.getLocalString("tutorial_" + step));
 		textLabel.getColor().a = 0;
 		textLabel.addAction(Actions.fadeIn(0.3f));
-		if (step == Steps.INTRODUCTION_BUTTON) {
-			// The hand points at the Next button.
+		if (step == Steps.INTRODUCTION_BUTTON)
 			nextButton.setVisible(true);
-			hand.setVisible(true);
+		// Scripts 5 and 7 zoom in and back out.
+		if (step == Steps.BUTTON_ZOOM2)
+			Prefs.zoomed = true;
+		Actor target = handTarget(step);
+		if (target != null) {
+			// The hand hangs below the centre of what the step is about; a message box may have taken it off its stage.
+			Vector2 point = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
+			singleton.getMessageBox().createTutorialHand(point.x, point.y).setVisible(true);
 			hand.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, -SingletonAbstract.unitSize / 2, 0.4f), Actions.moveBy(0, SingletonAbstract.unitSize / 2, 0.4f))));
 		}
 		SequenceAction script = Actions.sequence();
@@ -87,6 +94,18 @@ public class LayerTutorial extends Group {
 			script.addAction(Actions.run(new TutorialStepRunnable(this, number)));
 		}
 		addAction(script);
+	}
+
+	/** What the hand points at in the step, or null. */
+	public Actor handTarget(Steps step) {
+		switch (step) {
+			case INTRODUCTION_BUTTON: return nextButton;
+			case NEW_IMAGO: return screenGame.layerObjects.getNewObject()[0];
+			case BUTTON_ZOOM2: return screenGame.topBar.zoomButton;
+			case BUTTON_LIST2: return screenGame.layerInfoImago;
+			case BUTTONS: return screenGame.topBar.undoButton;
+			default: return null;
+		}
 	}
 
 	public void changeStep(Steps step, boolean delayed) {
