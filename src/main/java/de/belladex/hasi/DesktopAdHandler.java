@@ -80,6 +80,8 @@ public class DesktopAdHandler implements AdHandler {
 
     @Override
     public void showInterstitial() {
+        // no ad to show: the interstitial screen moves on
+        ScreenInterstitial.adMissing = true;
     }
 
     @Override
