@@ -87,10 +87,11 @@ public abstract class MessageStageAbstract extends Stage {
         messageGroup.addActor(textLabel);
         messageGroup.addActor(closeButton);
         messageGroup.setVisible(false);
+        // A touch on the box stays there, except on a hint that a touch closes.
         messageGroup.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                return true;
+                return !hideOnTouch;
             }
         });
         // A hint closed by a touch lets the touch go on to the screen.
