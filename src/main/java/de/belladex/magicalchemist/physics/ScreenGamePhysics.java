@@ -51,6 +51,7 @@ public class ScreenGamePhysics extends ScreenGameBase {
 		PlayfieldData data = singleton.getPlayfieldDataGravity();
 		data.load(data.undoSystem.savedState);
 		data.undoSystem.undoPerformed = true;
+		data.undoSystem.savedState = "";
 		UndoSystem counter = singleton.getPlayfieldDataStd().undoSystem;
 		if (!singleton.getPurchases().isAboBought())
 			counter.undoCounter--;
