@@ -76,10 +76,6 @@ public class ExtendedImage extends Image implements ExtendedActor {
         getColor().a = alpha;
     }
 
-    public float getScaledWidth() {
-        return getWidth() * getScaleX();
-    }
-
     public float getScaledHeight() {
         return getHeight() * getScaleY();
     }

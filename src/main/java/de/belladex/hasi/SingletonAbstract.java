@@ -31,7 +31,7 @@ public abstract class SingletonAbstract {
     public static float worldWidth, worldHeight, virtualWidth, virtualHeight, stageWidth;
     public static float sceneWidth, sceneHeight, sceneRight, gameWidth, safeWidth, slideWidth, marginWidth;
     public static float screenSize, displaySize, baseSize;
-    public static float unit, unitSize, sizeUnit, marginUnit, fontUnit, pixelUnit;
+    public static float unit, unitSize, sizeUnit, marginUnit, fontUnit;
     public static float pad, padding, margin, bottomMargin, topOffset, borderSize;
     public static float insetLeft, insetRight, insetBottom;
     public static float scale, scaleFactor, uiScale, scaleX, scaleY, buttonScale = 1;
@@ -78,7 +78,6 @@ public abstract class SingletonAbstract {
         unit = marginUnit = baseSize / 50f;
         sizeUnit = screenSize / 28f;
         fontUnit = baseSize / 60f;
-        pixelUnit = baseSize / 100f;
         pad = unit / 2f;
         padding = margin = bottomMargin = unit;
         borderSize = unitSize;

@@ -119,8 +119,4 @@ public class LayerEmitter extends Group {
 	public void stopTouchEmitter() {
 		touchEmitter.stop();
 	}
-
-	public void scaleTouchEmitter(float scale) {
-		touchEmitter.setScale(scale);
-	}
 }

@@ -10,13 +10,7 @@ import de.belladex.hasi.PurchasesAbstract;
  */
 public class Purchases extends PurchasesAbstract {
 
-	public final PurchaseManager pmIAP, pmOS;
-	public final String applicationName;
-
 	public Purchases(PurchaseManager pmIAP, PurchaseManager pmOS, String applicationName) {
 		super(pmIAP != null ? pmIAP : pmOS);
-		this.pmIAP = pmIAP;
-		this.pmOS = pmOS;
-		this.applicationName = applicationName;
 	}
 }

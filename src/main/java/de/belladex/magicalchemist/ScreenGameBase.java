@@ -204,9 +204,4 @@ public abstract class ScreenGameBase extends ScreenAbstract implements ScreenGam
 	public Vector2 getPosBackground() {
 		return posBackground;
 	}
-
-	@Override
-	public Actor[] getNewObjects() {
-		return layerObjects.getNewObject();
-	}
 }

@@ -23,8 +23,6 @@ public interface ScreenGameInterface {
 
 	Vector2 getPosBackground();
 
-	Actor[] getNewObjects();
-
 	boolean isTouchable();
 
 	void setScreenTouchable(boolean touchable);

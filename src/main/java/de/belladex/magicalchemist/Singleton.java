@@ -40,6 +40,7 @@ public class Singleton extends SingletonAbstract {
 	public void init(GameAbstract game) {
 		prefs = new Prefs();
 		prefs.load();
+		adHandler.setToPortrait();
 		achievements = new Achievements();
 		achievements.load(prefs.getPreferences().getString("achievements", ""));
 		countryManager = new CountryManager(operatingSystemLocale);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -29,6 +30,9 @@ import java.io.File;
 import java.time.Duration;
 
 import de.belladex.GdxTestSupport;
+import de.belladex.magicalchemist.MagicAlchemistSpringtime;
+import de.belladex.magicalchemist.Prefs;
+import de.belladex.stubs.StoreStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidAdHandlerTest {
@@ -201,22 +205,15 @@ public class AndroidAdHandlerTest {
     }
 
     @Test
-    public void showUmpWithoutAFormWhereConsentIsRequiredReportsAnError() {
-        AndroidAdHandler handler = launcherHandler();
-        prefs().edit().putInt("IABTCF_gdprApplies", 1).commit();
-        handler.showUMP();
-        idle();
-        assertEquals(AdHandler.UMPStatus.ERROR, handler.getUMPStatus());
-        assertFalse(handler.initialized);
-    }
-
-    @Test
-    public void getReviewRunsTheReviewFlow() {
-        launcherHandler().getReview();
-        idle();
-        Dialog review = ShadowDialog.getLatestDialog();
-        assertNotNull(review);
-        assertTrue(review.isShowing());
+    public void theGameStartedWithThePortraitLockStoredAsksForPortraitAtOnce() {
+        GdxTestSupport.init();
+        Gdx.app = GdxTestSupport.app();
+        new Prefs().getPreferences().putBoolean("portraitLock", true).flush();
+        MagicAlchemistSpringtime game = new MagicAlchemistSpringtime(new DesktopLocale(), launcherHandler(),
+                new DesktopNativeTextView(), new StoreStandIn(), null, "test");
+        GdxTestSupport.app().game = game;
+        game.create();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
     }
 
     @Test

@@ -12,7 +12,7 @@ import de.belladex.hasi.PurchasesAbstract.PurchaseOptions;
 import de.belladex.magicalchemist.MagicAlchemistSpringtime;
 
 /**
- * Issue 10, store side: the products the game registers go to the store; a purchase counts only
+ * The products the game registers go to the store; a purchase counts only
  * when the store reports it.
  */
 public class PurchasesTest {

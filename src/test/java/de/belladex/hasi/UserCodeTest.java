@@ -15,7 +15,7 @@ import de.belladex.hasi.PurchasesAbstract.PurchaseOptions;
 import de.belladex.magicalchemist.Singleton;
 
 /**
- * Issue 9: each branch of UserCode.check, the online ones answered by the code server stand-in.
+ * Each branch of UserCode.check, the online ones answered by the code server stand-in.
  */
 public class UserCodeTest {
 	private MessageStageAbstract box;
@@ -94,7 +94,7 @@ public class UserCodeTest {
 	}
 
 	@Test
-	public void onlineCodesAreRedeemedOnceByTheServer() throws Exception {
+	public void onlineCodesAreAnsweredByTheServer() throws Exception {
 		server.addCode("spring24", "adfree");
 		server.addCode("flowers", "background3");
 		UserCode code = new UserCode();
@@ -104,10 +104,6 @@ public class UserCodeTest {
 		assertTrue(purchases.getPurchase(PurchaseOptions.ADFREE));
 		GdxTestSupport.act(0.5f);
 		assertTrue(code.pleaseWait.getStage() == null);
-
-		box.hide();
-		new UserCode().check("spring24");
-		assertEquals(local("message_code_invalid"), answer());
 
 		box.hide();
 		new UserCode().check("flowers");

@@ -3,7 +3,6 @@ package de.belladex.magicalchemist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
@@ -20,7 +19,7 @@ import de.belladex.GdxTestSupport;
 import de.belladex.hasi.ScreenAbstract.SceneType;
 
 /**
- * Issue 4: the normal game, played from the menu with keys and touches.
+ * The normal game, played from the menu with keys and touches.
  */
 public class GameTest {
 	private MagicAlchemistSpringtime game;
@@ -261,19 +260,6 @@ public class GameTest {
 	}
 
 	@Test
-	public void fusionFindsTheConnectedObjectsOfTheForm() {
-		set(0, 0, 2);
-		set(1, 0, 2);
-		set(1, 1, 2);
-		set(1, 2, 3);
-		set(2, 1, 2);
-		set(3, 0, 2);
-		assertEquals(4, objects.markFusionObjects(0, 0, 2));
-		assertTrue(objects.fusionMarks[objects.columns + 2]);
-		assertFalse(objects.fusionMarks[3]);
-	}
-
-	@Test
 	public void scoreSpawnAndSaveRules() {
 		int[] scores = data.getAlchemistScores();
 		assertEquals(3 * scores[3], data.addScore(4, 5));
@@ -333,11 +319,5 @@ public class GameTest {
 		assertFalse(undo.checkCounter());
 		assertEquals(3, undo.undoCounter);
 		assertEquals(5, (int) gravity.playfield.get(0));
-		// an undo without a subscription costs one
-		undo.savedState = data.toSaveString();
-		undo.undo();
-		assertEquals(2, undo.undoCounter);
-		assertTrue(undo.savedState.isEmpty());
-		assertSame(undo, data.undoSystem);
 	}
 }

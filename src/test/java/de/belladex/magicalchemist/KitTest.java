@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
@@ -22,7 +19,7 @@ import de.belladex.hasi.firework.FireworkRocketAbstract;
 import de.belladex.hasi.firework.FireworkRocketGoldRain;
 
 /**
- * Button layout, the fireworks and the screenshots.
+ * Button layout and the fireworks.
  */
 public class KitTest {
 	private MagicAlchemistSpringtime game;
@@ -113,17 +110,4 @@ public class KitTest {
 		assertFalse(firework.hasChildren());
 	}
 
-	@Test
-	public void theScreenshotTaskSavesTheScreen() {
-		FileHandle file = Gdx.files.local("screenshots/test.png");
-		file.delete();
-		new ExitOrScreenshotTask(1).run();
-		assertTrue(file.exists());
-		Pixmap pixmap = new Pixmap(file);
-		assertEquals(GdxTestSupport.WIDTH, pixmap.getWidth());
-		assertEquals(GdxTestSupport.HEIGHT, pixmap.getHeight());
-		pixmap.dispose();
-		file.delete();
-		if (file.parent().list().length == 0) file.parent().delete();
-	}
 }

@@ -28,7 +28,7 @@ import de.belladex.hasi.ScreenConsentAbstract;
 import de.belladex.hasi.UpdateMessages;
 
 /**
- * Issue 9: options, consent, credits and tips opened from the menu; the settings stored and read
+ * Options, consent, credits and tips opened from the menu; the settings stored and read
  * back; the update badge; achievements and the in-house ad.
  */
 public class OptionsTest {

@@ -10,7 +10,7 @@ import de.belladex.GdxTestSupport;
 import de.belladex.hasi.PrefsAbstract;
 
 /**
- * Issue 3, data: the settings are kept in the libGDX preferences and read back at the next start.
+ * The settings are kept in the libGDX preferences and read back at the next start.
  */
 public class PrefsTest {
 

@@ -25,7 +25,7 @@ import de.belladex.hasi.sandsimulation.SandSimAbstract.Materials;
 import de.belladex.hasi.sandsimulation.ScreenSandPaintingAbstract;
 
 /**
- * Issue 11: the sand painting entered through its scene: painting, controls, save and load, and
+ * The sand painting entered through its scene: painting, controls, save and load, and
  * the end of the five-minute trial.
  */
 public class SandPaintingTest {

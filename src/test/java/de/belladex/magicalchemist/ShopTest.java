@@ -25,7 +25,7 @@ import de.belladex.hasi.SingletonAbstract;
 import de.belladex.stubs.StoreStandIn;
 
 /**
- * Issue 10: the shop, the styles screen with its try, the trial and the promotion screens, each
+ * The shop, the styles screen with its try, the trial and the promotion screens, each
  * from its entry; nothing is unlocked but by the store.
  */
 public class ShopTest {

@@ -16,7 +16,7 @@ import de.belladex.hasi.ScreenAbstract.SceneType;
 import de.belladex.hasi.SingletonAbstract;
 
 /**
- * Issue 3: the game starts, loads and shows its menu; the menu leads to its scenes and back ends
+ * The game starts, loads and shows its menu; the menu leads to its scenes and back ends
  * the application.
  */
 public class StartTest {

@@ -17,7 +17,7 @@ import de.belladex.hasi.ScreenAbstract.SceneType;
 import de.belladex.magicalchemist.LayerTutorial.Steps;
 
 /**
- * Issue 6: the tutorial, started from the menu by a new user, walks from its first step to its
+ * The tutorial, started from the menu by a new user, walks from its first step to its
  * last through the Next button and the scripted moves, and leaves for the menu.
  */
 public class TutorialTest {

@@ -407,7 +407,7 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
         float duration = MathUtils.random(12f, 16f);
         float rotation = MathUtils.random(-12f, -10f);
         Interpolation interpolation = Interpolation.pow2In;
-        // Six outcomes: 0 and 1 pick c, 2 picks a, and 3..5 keep g.
+        // Six outcomes: 0 and 1 pick pow2, 2 picks linear, and 3..5 keep pow2In.
         switch (MathUtils.random(0, 5)) {
             case 0:
             case 1:

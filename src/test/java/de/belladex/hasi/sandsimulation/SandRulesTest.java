@@ -11,7 +11,7 @@ import de.belladex.GdxTestSupport;
 import de.belladex.hasi.sandsimulation.SandSimAbstract.Materials;
 
 /**
- * Issue 11: the rules of the materials on a small grid (24 x 24 cells, interior 2..21, row 0 at the bottom).
+ * The rules of the materials on a small grid (24 x 24 cells, interior 2..21, row 0 at the bottom).
  */
 public class SandRulesTest {
 	private SandSimPainting sim;

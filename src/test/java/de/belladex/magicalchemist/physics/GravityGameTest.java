@@ -22,7 +22,7 @@ import de.belladex.magicalchemist.ScreenMenu;
 import de.belladex.magicalchemist.Singleton;
 
 /**
- * Issue 7: the gravity game, from the menu's gravity button.
+ * The gravity game, from the menu's gravity button.
  */
 public class GravityGameTest {
 	private MagicAlchemistSpringtime game;

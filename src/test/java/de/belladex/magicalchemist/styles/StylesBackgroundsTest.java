@@ -34,7 +34,7 @@ import de.belladex.magicalchemist.ScreenGameSpringtime;
 import de.belladex.magicalchemist.Singleton;
 
 /**
- * Issue 5: the object styles and game backgrounds chosen in the preferences, in a running game,
+ * The object styles and game backgrounds chosen in the preferences, in a running game,
  * and the menu background's day.
  */
 public class StylesBackgroundsTest {

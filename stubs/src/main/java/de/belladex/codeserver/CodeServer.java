@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the game's code server (promotion codes), which cannot be had: a small HTTP server
+ * on this machine that keeps the codes its operator gives it and redeems each once.
+ * POST /redeemcode/code.php (a=code, b=game version, c=MD5 of a+b, d=purchase flags): the code's
+ * reward ("adfree", "style<n>", "background<n>" or another word the game redeems), or "invalid"
+ * for an unknown, already redeemed or wrongly hashed code.
+ * Start: java de.belladex.codeserver.CodeServer [port] [code=reward ...]
+ */
 package de.belladex.codeserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -13,14 +21,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in for the game's code server (promotion codes), which cannot be had: a small HTTP server
- * on this machine that keeps the codes its operator gives it and redeems each once.
- * POST /redeemcode/code.php (a=code, b=game version, c=MD5 of a+b, d=purchase flags): the code's
- * reward ("adfree", "style<n>", "background<n>" or another word the game redeems), or "invalid"
- * for an unknown, already redeemed or wrongly hashed code.
- * Start: java de.belladex.codeserver.CodeServer [port] [code=reward ...]
- */
 public final class CodeServer {
 
     public static final int DEFAULT_PORT = 8096;

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the game's score server, which cannot be had: a small HTTP server on this machine
+ * that keeps the submitted scores in memory and answers the game's requests from them.
+ * POST /pointsv3/score-get-position.php (a=score, l=country, v=version): "global#country#globalVersion#countryVersion"
+ * POST /pointsv3/set_score.php (a, b=checksum, d=name, l, s, v, pv, pcv): "ok", "noname" (no name) or "nok" (bad data)
+ * POST /pointsv3/get-list.php (l=country or empty for all): lines "rank. name (points)"
+ * The checksum is stored as sent, not checked. Start: java de.belladex.scoreserver.ScoreServer [port]
+ */
 package de.belladex.scoreserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,14 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the game's score server, which cannot be had: a small HTTP server on this machine
- * that keeps the submitted scores in memory and answers the game's requests from them.
- * POST /pointsv3/score-get-position.php (a=score, l=country, v=version): "global#country#globalVersion#countryVersion"
- * POST /pointsv3/set_score.php (a, b=checksum, d=name, l, s, v, pv, pcv): "ok", "noname" (no name) or "nok" (bad data)
- * POST /pointsv3/get-list.php (l=country or empty for all): lines "rank. name (points)"
- * The checksum is stored as sent, not checked. Start: java de.belladex.scoreserver.ScoreServer [port]
- */
 public final class ScoreServer {
 
     public static final int DEFAULT_PORT = 8095;
