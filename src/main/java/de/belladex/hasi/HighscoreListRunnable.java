@@ -1,6 +1,7 @@
 package de.belladex.hasi;
 
 import java.util.Locale;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,7 +30,7 @@ public final class HighscoreListRunnable implements Runnable {
             String listName = singleton.getLocalString("button_global");
 
             if (modus == ScreenHighscoresAbstract.ListModus.COUNTRY) {
-                listName = String.valueOf(singleton.getCountryManager().getCountryName(singleton.getCountryManager().getOptionCountry()));
+                listName = Objects.toString(singleton.getCountryManager().getCountryName(singleton.getCountryManager().getOptionCountry()), "");
             }
 
             // the player's own entries are counted and shown again above the full list

@@ -74,7 +74,7 @@ public abstract class SingletonAbstract {
         wideScreen = Math.max(width, height) > Math.min(width, height) * 1.5f;
         baseSize = Math.min(width, height);
         screenSize = displaySize = Math.max(width, height);
-        unitSize = baseSize / 25f;
+        unitSize = uiScale = baseSize / 25f;
         unit = marginUnit = baseSize / 50f;
         sizeUnit = screenSize / 28f;
         fontUnit = baseSize / 60f;
@@ -83,7 +83,7 @@ public abstract class SingletonAbstract {
         padding = margin = bottomMargin = unit;
         borderSize = unitSize;
         topOffset = 0;
-        scale = scaleFactor = uiScale = baseSize / 720f;
+        scale = scaleFactor = baseSize / 720f;
         scaleX = width / 100f;
         scaleY = height / 100f;
         highlightWidth = highlightHeight = unitSize * 3;

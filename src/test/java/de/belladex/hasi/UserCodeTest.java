@@ -89,6 +89,9 @@ public class UserCodeTest {
 	public void debugOpensTheDebugOverlayAndGoesToTheMenu() {
 		new UserCode().check("debug");
 		assertTrue(Singleton.getInstance().getHasiDebug().isDebug());
+		// the panel, sized in uiScale units, is a readable part of the 540 wide screen
+		float width = Singleton.getInstance().getHasiDebug().debugGroup.getWidth();
+		assertTrue(width > GdxTestSupport.WIDTH / 3f && width < GdxTestSupport.WIDTH);
 		assertTrue(GdxTestSupport.game().transitionRunning);
 		Singleton.getInstance().getHasiDebug().enabled = false;
 	}

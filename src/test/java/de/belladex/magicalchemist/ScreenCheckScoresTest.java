@@ -259,6 +259,15 @@ public class ScreenCheckScoresTest {
 		assertEquals(ListModus.LOCAL, ScreenHighscoresAbstract.currentListModus);
 	}
 
+	/** A country code with no name: the country list's heading shows no name. */
+	@Test
+	public void countryListWithNoCountryNamesNone() throws InterruptedException {
+		singleton.getCountryManager().setOptionCountryString("", false, false, false);
+		final ScreenHighscores screen = highscores(ListModus.COUNTRY);
+		waitFor(() -> screen.listTexts.get(ListModus.COUNTRY) != null);
+		assertTrue(text(screen.listLabel).startsWith("\n\n\n"));
+	}
+
 	@Test
 	public void onlineListWithServerDownShowsErrorAndLoadsAgain() throws InterruptedException, IOException {
 		server.stop();
