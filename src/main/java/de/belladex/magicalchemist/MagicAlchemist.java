@@ -39,6 +39,17 @@ public abstract class MagicAlchemist extends GameAbstract {
 		Singleton.getInstance().init(this);
 	}
 
+	/**
+	 * A style's try ends when its game is left for another scene; undo and rotation only build the
+	 * game again.
+	 */
+	@Override
+	public void setNewScreen(ScreenAbstract.SceneType newScene, boolean instantly) {
+		if (currentScreen instanceof ScreenGameBase && newScene != ScreenAbstract.SceneType.SCENE_GAME)
+			ScreenStyles.endTryGame();
+		super.setNewScreen(newScene, instantly);
+	}
+
 	@Override
 	public Runnable setNewScreenRunnable(ScreenAbstract.SceneType newScene) {
 		return new NavigationRunnable(3, this, newScene);

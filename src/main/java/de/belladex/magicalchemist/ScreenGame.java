@@ -29,7 +29,9 @@ public class ScreenGame extends ScreenGameBase {
 		PlayfieldData data = singleton.getPlayfieldDataStd();
 		if (!gameOver)
 			layerObjects.save();
-		singleton.getPrefs().getPreferences().putString(PlayfieldData.SAVE_KEY, data.toSaveString());
+		// the game of a style's try is not kept: the saved game stays the player's
+		if (ScreenStyles.stylesBeforeTry == null)
+			singleton.getPrefs().getPreferences().putString(PlayfieldData.SAVE_KEY, data.toSaveString());
 		if (flush)
 			singleton.getPrefs().getPreferences().flush();
 	}

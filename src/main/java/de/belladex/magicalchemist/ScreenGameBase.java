@@ -165,7 +165,6 @@ public abstract class ScreenGameBase extends ScreenAbstract implements ScreenGam
 
 	@Override
 	public void dispose() {
-		ScreenStyles.endTryGame();
 		if (layerAds != null)
 			layerAds.stopMoneyMaking();
 		layerObjects.dispose();

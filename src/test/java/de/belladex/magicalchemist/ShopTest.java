@@ -3,6 +3,7 @@ package de.belladex.magicalchemist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -152,6 +153,7 @@ public class ShopTest {
 		}
 		data.score = 40;
 		String savedGame = Singleton.getInstance().getPlayfieldDataStd().toSaveString();
+		Singleton.getInstance().getPrefs().getPreferences().putString(PlayfieldData.SAVE_KEY, savedGame);
 		// the free one is applied
 		tapInList(styles.scrollPane, button(styles.backgroundLabels.get(0).getParent(), "styles_apply"));
 		assertEquals(0, (int) PrefsAbstract.styleSettings.get(StyleOptions.BACKGROUND));
@@ -166,9 +168,25 @@ public class ShopTest {
 		assertTrue(SingletonAbstract.testPhase);
 		assertEquals(3, (int) PrefsAbstract.styleSettings.get(StyleOptions.BACKGROUND));
 		assertEquals(0, Singleton.getInstance().getPlayfieldDataStd().getScore());
-		// a stop in between keeps the player's own background
+		// undo builds the try's game again: the last drop goes back and the try goes on
+		ScreenGame tryGame = (ScreenGame) game.currentScreen;
+		GdxTestSupport.act(0.5f);
+		box.hide();
+		GdxTestSupport.key(Input.Keys.DOWN);
+		GdxTestSupport.act(1.5f);
+		int cell = ((LayerObjects) tryGame.layerObjects).previewObjects[0].gridPosition.x;
+		assertTrue(((LayerObjects) tryGame.layerObjects).playfieldObjects[cell].form > 0);
+		GdxTestSupport.tap(tryGame.topBar.undoButton);
+		assertTrue(GdxTestSupport.runUntilScene(SceneType.SCENE_GAME, 3));
+		GdxTestSupport.act(1f);
+		assertNotSame(tryGame, game.currentScreen);
+		assertEquals(0, ((LayerObjects) ((ScreenGame) game.currentScreen).layerObjects).playfieldObjects[cell].form);
+		assertTrue(SingletonAbstract.testPhase);
+		assertEquals(3, (int) PrefsAbstract.styleSettings.get(StyleOptions.BACKGROUND));
+		// a stop in between keeps the player's own background and game
 		game.pause();
 		assertEquals(0, Singleton.getInstance().getPrefs().getPreferences().getInteger("style_BACKGROUND", -1));
+		assertEquals(savedGame, Singleton.getInstance().getPrefs().getPreferences().getString(PlayfieldData.SAVE_KEY, ""));
 
 		// the game's end of the try leads back to the styles: all as before
 		game.currentScreen.messageReceiver("TESTPHASE#OK");
