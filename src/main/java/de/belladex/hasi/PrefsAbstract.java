@@ -70,6 +70,9 @@ public abstract class PrefsAbstract {
         AssetsSoundsAbstract sounds = ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton().getSounds();
         sounds.volume = p.getFloat("volume", 1);
         sounds.musicVolume = p.getFloat("musicVolume", 0.4f);
+        for (PurchasesAbstract.PurchaseOptions option : PurchasesAbstract.PurchaseOptions.values()) {
+            ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton().getPurchases().purchases.put(option, p.getBoolean("purchase_" + option, false));
+        }
         for (StyleOptions option : StyleOptions.values()) {
             styleSettings.put(option, p.getInteger("style_" + option, 0));
         }

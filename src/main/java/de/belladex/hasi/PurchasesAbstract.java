@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 /**
  * The purchases of the game, done through a gdx-pay PurchaseManager: install() registers the
  * products of the shop registry, startRequestPurchase() asks the store, and an item counts as
- * bought only when the store reports it (purchase or restore).
+ * bought only when the store reports it (purchase or restore) or a code unlocks it.
  */
 public abstract class PurchasesAbstract implements PurchaseObserver {
 
@@ -88,8 +88,12 @@ public abstract class PurchasesAbstract implements PurchaseObserver {
         return getPurchase(PurchaseOptions.valueOf("BACKGROUND" + number));
     }
 
+    /**
+     * Kept in the game's preferences at once; PrefsAbstract.load reads it back at the next start.
+     */
     public void setPurchase(PurchaseOptions option, boolean bought) {
         purchases.put(option, bought);
+        getSingleton().getPrefs().getPreferences().putBoolean("purchase_" + option, bought).flush();
     }
 
     /**

@@ -77,6 +77,17 @@ public class UserCodeTest {
 		assertEquals(local("message_code_style") + local("code_hint"), boxText());
 	}
 
+	/** What a code unlocks or takes back is kept in the preferences and read back at the next start. */
+	@Test
+	public void unlocksAreReadBackAtTheNextStart() {
+		new UserCode().check("familytest");
+		new UserCode().check("style2off");
+		GdxTestSupport.restartGame();
+		purchases = Singleton.getInstance().getPurchases();
+		assertTrue(purchases.getPurchase(PurchaseOptions.STYLE5));
+		assertFalse(purchases.getPurchase(PurchaseOptions.STYLE2) || purchases.getPurchase(PurchaseOptions.ADFREE));
+	}
+
 	@Test
 	public void theForKidsVersionGivesStyleFive() {
 		SingletonAbstract.gameVersion = SingletonAbstract.GameVersions.FORKIDS;
