@@ -96,8 +96,8 @@ public class PositionsLevel {
 		float fieldX = blockX + sidebarWidth;
 		float fieldZoomX = blockX + (blockWidth - fieldWidth * zoomValue) / 2f;
 		playfield.set(fieldX, bottom, fieldWidth, fieldHeight, fieldZoomX, bottom, zoomValue);
-		// zoomed, the playfield covers the sidebar, which keeps its place and size
-		sidebar.set(blockX, bottom, sidebarWidth, fieldHeight - size * (mode == Singleton.GAMEMODE.GRAVITY ? 0 : 2), blockX, bottom, 1);
+		// zoomed, the playfield takes the room of the sidebar, which waits a slide width further left
+		sidebar.set(blockX, bottom, sidebarWidth, fieldHeight - size * (mode == Singleton.GAMEMODE.GRAVITY ? 0 : 2), blockX - SingletonAbstract.slideWidth, bottom, 1);
 		border.set(blockX, bottom, blockWidth, fieldHeight, fieldZoomX - sidebarWidth * zoomValue, bottom, zoomValue);
 		// the headline stays in place behind a zoomed playfield
 		float headlineWidth = Math.min(fieldWidth, left + buttonsTop.position.x + ButtonsAbstract.buttonSize * (3 - 1.25f) - fieldX);

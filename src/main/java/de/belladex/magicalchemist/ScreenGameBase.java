@@ -55,7 +55,7 @@ public abstract class ScreenGameBase extends ScreenAbstract implements ScreenGam
 
 	/** Runs once the subclass has built its layers. */
 	public void initGame() {
-		layerInfoImago = new Sidebar();
+		layerInfoImago = new Sidebar(this);
 		topBar = new TopBar(game, this);
 		playfieldLayer.addActor(layerInfoImago);
 		playfieldLayer.addActor(topBar);

@@ -69,11 +69,8 @@ public class UndoSystem {
     }
 
     public void resetCounter(){
-        // Only the game of the current mode starts new.
-        if(Singleton.gameMode == Singleton.GAMEMODE.GRAVITY)
-            singleton.getPlayfieldDataGravity().restart();
-        else
-            singleton.getPlayfieldDataStd().restart();
+        singleton.getPlayfieldDataStd().restart();
+        singleton.getPlayfieldDataGravity().restart();
 
         // A counter already above 3 is never lowered.
         if(undoCounter < 3)

@@ -158,6 +158,9 @@ public class GameTest {
 		assertTrue(data.getFusion(3));
 		assertEquals(Color.WHITE, screen.getSidebar().objects.get(2).getColor());
 		assertTrue(data.toSaveString().contains("maxform=3"));
+		// and the big object flies in that form towards its entry
+		assertEquals(3, screen.bigObject.objects.first().form);
+		assertTrue(screen.bigObject.groups.first().isVisible() && screen.bigObject.groups.first().getStage() != null);
 	}
 
 	@Test
@@ -202,13 +205,15 @@ public class GameTest {
 		assertTrue(Prefs.zoomed);
 		GdxTestSupport.act(1f);
 		assertEquals(zoom, objects.objectGroup.getScaleX(), 0.001f);
-		assertFalse(screen.getSidebar().isVisible());
+		// the list has moved out to the left and comes back
+		assertTrue(screen.getSidebar().getRight() < 0);
 		assertTrue(screen.isTouchable());
 		GdxTestSupport.tap(screen.topBar.zoomButton);
 		GdxTestSupport.act(1f);
 		assertFalse(Prefs.zoomed);
 		assertEquals(1, objects.objectGroup.getScaleX(), 0.001f);
-		assertTrue(screen.getSidebar().isVisible());
+		assertEquals(Singleton.getInstance().getPositions().getSidebar().normal().x, screen.getSidebar().getX(), 0.001f);
+		assertEquals(0, screen.getSidebar().list.getX(), 0.001f);
 	}
 
 	@Test
@@ -324,7 +329,7 @@ public class GameTest {
 		UndoSystem undo = data.undoSystem;
 		undo.undoCounter = 3;
 		assertTrue(undo.checkCounter());
-		// below 3 on an empty board the counter is refilled at once, only the normal game starts new
+		// below 3 on an empty board the counter is refilled at once, and both games start new
 		PlayfieldData gravity = Singleton.getInstance().getPlayfieldDataGravity();
 		gravity.restart();
 		gravity.playfield.put(0, 5);
@@ -332,7 +337,7 @@ public class GameTest {
 		undo.undoCounter = 1;
 		assertFalse(undo.checkCounter());
 		assertEquals(3, undo.undoCounter);
-		assertEquals(5, (int) gravity.playfield.get(0));
+		assertEquals(0, gravity.playfield.size);
 		// an undo without a subscription costs one
 		undo.savedState = data.toSaveString();
 		undo.undo();

@@ -116,7 +116,8 @@ public class TutorialTest {
 		GdxTestSupport.act(2.5f);
 		assertTrue(objects.objectGroup.getScaleX() > 1.05f);
 		untilNext(Steps.BUTTON_ZOOM2);
-		GdxTestSupport.act(0.6f);
+		// the list is back
+		GdxTestSupport.act(0.8f);
 		assertFalse(Prefs.zoomed);
 		assertEquals(1, objects.objectGroup.getScaleX(), 0.001f);
 		next();
