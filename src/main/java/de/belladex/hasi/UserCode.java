@@ -45,7 +45,6 @@ public class UserCode {
         if (code.contains("off")) {
             String purchase = code.replace("off", "").toUpperCase(Locale.US);
             singleton.getPurchases().setPurchase(purchase, false);
-            return;
         } else if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.FORKIDS && (code.equals("classic9") || code.equals("springtime9")) && singleton.getPurchases().getPurchase(PurchasesAbstract.PurchaseOptions.STYLE5)) {
             handleCode("style5");
             return;

@@ -2,7 +2,6 @@ package de.belladex.hasi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -59,15 +58,17 @@ public class UserCodeTest {
 	}
 
 	@Test
-	public void localCodes() {
+	public void localCodes() throws Exception {
 		UserCode code = new UserCode();
 		code.check("abc");
 		assertEquals(local("message_code_invalid"), boxText());
 
 		purchases.setPurchase(PurchaseOptions.ADFREE, true);
+		box.hide();
 		code.check("adfreeoff");
 		assertFalse(purchases.getPurchase(PurchaseOptions.ADFREE));
-		assertNull(code.pleaseWait);
+		// the code then goes on to the server, which does not know it
+		assertEquals(local("message_code_invalid"), answer());
 
 		code.check("test");
 		assertEquals("Test 123", boxText());
