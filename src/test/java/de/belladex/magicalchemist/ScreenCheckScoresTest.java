@@ -196,6 +196,23 @@ public class ScreenCheckScoresTest {
 	}
 
 	@Test
+	public void desktopDialogAnswerReachesTheNameListener() throws InterruptedException {
+		final ScreenCheckScores screen = checkScores(3000);
+		waitFor(() -> screen.requestStatus == ScreenCheckScoresAbstract.RequestStatus.GOT_ONLINEPOSITION);
+		// the desktop launcher's text input hands the dialog's text to the listener on the render thread
+		DesktopLauncher.answer(screen.nameInputListener, "Anna");
+		GdxTestSupport.step(2);
+		assertEquals("Anna", PrefsAbstract.playerName);
+		assertTrue(screen.submitButton.isVisible());
+
+		// a cancelled dialog keeps the name
+		DesktopLauncher.answer(screen.nameInputListener, null);
+		GdxTestSupport.step(2);
+		assertEquals("Anna", PrefsAbstract.playerName);
+		assertTrue(screen.submitButton.isVisible());
+	}
+
+	@Test
 	public void emptyOrChangedNameIsRefused() throws InterruptedException {
 		final ScreenCheckScores screen = checkScores(3000);
 		waitFor(() -> screen.requestStatus == ScreenCheckScoresAbstract.RequestStatus.GOT_ONLINEPOSITION);
