@@ -20,6 +20,7 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Clipboard;
 
 import de.belladex.hasi.DesktopAdHandler;
 import de.belladex.hasi.DesktopLocale;
@@ -65,6 +66,31 @@ public final class GdxTestSupport {
 		public void exit() {
 			exitRequested = true;
 		}
+
+		/** The headless backend has no clipboard; this one keeps the text. */
+		@Override
+		public Clipboard getClipboard() {
+			return clipboard;
+		}
+
+		private final Clipboard clipboard = new Clipboard() {
+			private String contents;
+
+			@Override
+			public boolean hasContents() {
+				return contents != null;
+			}
+
+			@Override
+			public String getContents() {
+				return contents;
+			}
+
+			@Override
+			public void setContents(String text) {
+				contents = text;
+			}
+		};
 	}
 
 	/**

@@ -62,6 +62,8 @@ public class DesktopAdHandler implements AdHandler {
 
     @Override
     public void shareApp(String messageString) {
+        // no share sheet on the desktop: the text goes to the clipboard
+        Gdx.app.getClipboard().setContents(messageString);
     }
 
     @Override

@@ -145,13 +145,11 @@ public class OptionsTest {
 	}
 
 	@Test
-	public void creditsShareTheStoreLinkThroughTheAdHandler() {
-		AdHandler ads = spy(new DesktopAdHandler());
-		Singleton.getInstance().adHandler = ads;
+	public void creditsSharePutsTheStoreLinkOnTheClipboard() {
 		ScreenCredits credits = open(menu().creditsButton, SceneType.SCENE_CREDITS);
 		assertTrue(credits.creditsLabel.getText().toString().contains("Magic Alchemist"));
 		GdxTestSupport.tap(credits.shareButton);
-		verify(ads).shareApp("https://play.google.com/store/apps/details?id=de.belladex.springtime");
+		assertEquals("https://play.google.com/store/apps/details?id=de.belladex.springtime", Gdx.app.getClipboard().getContents());
 		GdxTestSupport.tap(credits.backButton);
 		assertTrue(GdxTestSupport.runUntilScene(SceneType.SCENE_MENU, 4));
 	}
