@@ -67,11 +67,12 @@ public abstract class PrefsAbstract {
         adCond = p.getInteger("adCond", ADCONDS.SHOW_BANNER.value);
         portraitLock = p.getBoolean("portraitLock", false);
         language = p.getString("language", "");
-        AssetsSoundsAbstract sounds = ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton().getSounds();
+        SingletonAbstract singleton = ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton();
+        AssetsSoundsAbstract sounds = singleton.getSounds();
         sounds.volume = p.getFloat("volume", 1);
         sounds.musicVolume = p.getFloat("musicVolume", 0.4f);
         for (PurchasesAbstract.PurchaseOptions option : PurchasesAbstract.PurchaseOptions.values()) {
-            ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton().getPurchases().purchases.put(option, p.getBoolean("purchase_" + option, false));
+            singleton.getPurchases().purchases.put(option, p.getBoolean("purchase_" + option, false));
         }
         for (StyleOptions option : StyleOptions.values()) {
             styleSettings.put(option, p.getInteger("style_" + option, 0));
