@@ -161,8 +161,6 @@ public class Emitter extends Actor implements Disposable {
     @Override
     public final void positionChanged() {
         effect.setPosition(getX(), getY());
-        // Re-applies the actor size to every emitter's spawn area.
-        sizeChanged();
     }
 
     @Override
@@ -212,16 +210,17 @@ public class Emitter extends Actor implements Disposable {
     }
 
     /**
-     * High and low ranges are both set to the same value, so the spawn area has a fixed size.
-     * setSize calls sizeChanged only when the size differs, which ends the loop back through
-     * sizeChanged.
+     * High and low ranges are both set to the same value, so the spawn area has a fixed size. The
+     * size is taken times the applied effect scale, as scaleChanged expects; the other emitters
+     * and the actor size stay as they are.
      */
     public final void setEmitterSize(int index, float sizeX, float sizeY) {
+        sizeX *= effectScale.x;
+        sizeY *= effectScale.y;
         effect.getEmitters().get(index).getSpawnWidth().setHigh(sizeX, sizeX);
         effect.getEmitters().get(index).getSpawnWidth().setLow(sizeX, sizeX);
         effect.getEmitters().get(index).getSpawnHeight().setHigh(sizeY, sizeY);
         effect.getEmitters().get(index).getSpawnHeight().setLow(sizeY, sizeY);
-        setSize(sizeX, sizeY);
     }
 
     /**
@@ -257,8 +256,9 @@ public class Emitter extends Actor implements Disposable {
     }
 
     public final void setGravity(int index, float x, float y) {
-        // Both gravity components use the x scale.
-        effect.getEmitters().get(index).getGravity().setHigh(x * effectScale.x, y * effectScale.x);
+        // Both gravity components use the x scale; x is the emitter's wind.
+        effect.getEmitters().get(index).getWind().setHigh(x * effectScale.x);
+        effect.getEmitters().get(index).getGravity().setHigh(y * effectScale.x);
     }
 
     public final void addParticles(int index, int count) {
@@ -296,7 +296,8 @@ public class Emitter extends Actor implements Disposable {
         } else {
             effect.setPosition(getX(), getY());
         }
-        if (useFullDraw) effect.draw(batch);
+        // Without updating, the effect is drawn as it stands.
+        if (useFullDraw || !updating) effect.draw(batch);
         else effect.draw(batch, delta);
         // When all emitters are additive, emitter cleanup is off, so normal alpha blending is
         // restored once here.

@@ -97,7 +97,8 @@ public class ExtendedActorShadow {
         // Flag is set for the whole shadow pass and cleared at the end.
         values.drawingShadow = true;
         final ShadowData sd = shadowData;
-        if (sd.scaled) {
+        // The shader way scales each shadow where it draws it.
+        if (sd.scaled && !values.useShader) {
             // scaleTemp holds the scale that is put back at the end.
             scaleTemp.set(values.actor.getScaleX(), values.actor.getScaleY());
             values.actor.setScale(scaleTemp.x * sd.scaling.x, scaleTemp.y * sd.scaling.y);
@@ -166,7 +167,7 @@ public class ExtendedActorShadow {
             // Returns the batch to its default shader.
             batch.setShader(null);
         }
-        if (sd.scaled) {
+        if (sd.scaled && !values.useShader) {
             values.actor.setScale(scaleTemp.x, scaleTemp.y);
         }
         values.drawingShadow = false;

@@ -198,6 +198,8 @@ public class HasiDebug {
     }
 
     public void rebuildStage() {
+        dispose();
+        if (profiler != null) profiler.disable();
         this.stage = null;
         this.buildStage();
     }

@@ -517,7 +517,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
         if (recognized.equals("noname")) {       
                 PrefsAbstract.playerName = PrefsAbstract.playerName.replaceAll("[^0-9a-zA-Z]", "");  
                 if(PrefsAbstract.playerName.length() > 20){
-                    PrefsAbstract.playerName = PrefsAbstract.playerName.substring(0, 19);
+                    PrefsAbstract.playerName = PrefsAbstract.playerName.substring(0, 20);
                 }
                 
                 screen.singleton.nativeTextView.hide();

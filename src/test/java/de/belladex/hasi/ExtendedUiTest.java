@@ -141,6 +141,11 @@ public class ExtendedUiTest {
         order.verify(batch).setShader(null);
         order.verify(batch).draw(eq(region), anyFloat(), anyFloat(), anyFloat(), anyFloat());
         assertEquals(0, group.getX(), 0f);
+
+        // a scaled shadow leaves the group at its own scale
+        group.actorValues.shadow.create(0.1f, 0.1f, 1.5f, 1.5f, false, 0.5f);
+        group.draw(batch, 1);
+        assertEquals(1, group.getScaleX(), 0f);
     }
 
     static void touch(Stage stage, com.badlogic.gdx.scenes.scene2d.Actor target, InputEvent.Type type, float x, float y) {

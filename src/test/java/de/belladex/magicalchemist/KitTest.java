@@ -3,15 +3,18 @@ package de.belladex.magicalchemist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
 import de.belladex.GdxTestSupport;
 import de.belladex.hasi.ButtonsAbstract;
+import de.belladex.hasi.Emitter;
 import de.belladex.hasi.ExtendedButton;
 import de.belladex.hasi.SingletonAbstract;
 import de.belladex.hasi.firework.Firework;
@@ -19,7 +22,7 @@ import de.belladex.hasi.firework.FireworkRocketAbstract;
 import de.belladex.hasi.firework.FireworkRocketGoldRain;
 
 /**
- * Button layout and the fireworks.
+ * Button layout, the fireworks and the particle emitters.
  */
 public class KitTest {
 	private MagicAlchemistSpringtime game;
@@ -45,6 +48,22 @@ public class KitTest {
 		assertEquals(100, low.getY() + 20, 0.01f);
 		assertEquals(300, high.getY() + 20, 0.01f);
 		assertEquals(250, high.getX() + 40, 0.01f);
+	}
+
+	@Test
+	public void anEmitterKeepsItsScaledSpawnAreaWhenMovedAndStandsStillWithoutUpdates() {
+		Emitter emitter = new Emitter("gamebutterfly");
+		emitter.setSize(20, 10);
+		emitter.setScale(0.5f);
+		emitter.setPosition(100, 100);
+		assertEquals(20 * 0.5f * SingletonAbstract.scaleFactor, emitter.getEmitter(0).getSpawnWidth().getHighMax(), 0.001f);
+		emitter.setScale(1);
+		assertEquals(20 * SingletonAbstract.scaleFactor, emitter.getEmitter(0).getSpawnWidth().getHighMax(), 0.001f);
+		emitter.start();
+		emitter.setUpdate(false);
+		emitter.act(0.5f);
+		emitter.draw(mock(Batch.class), 1);
+		assertEquals(0, emitter.getEmitter(0).durationTimer, 0f);
 	}
 
 	@Test

@@ -199,6 +199,28 @@ public class SandPaintingTest {
 	}
 
 	@Test
+	public void theEdgesKeepWhatIsPaintedInPlaceAndSavedOnce() {
+		box.hide();
+		screen.speedSlider.slider.setValue(0);
+		SandSimAbstract painting = screen.painting;
+		// water poured at the right edge does not come out at the left one
+		paint(Materials.WATER, 500, 300);
+		assertTrue(count(Materials.WATER) > 0);
+		for (SandField f : painting.fields)
+			if (f.material == Materials.WATER) assertTrue(f.homeX > painting.width / 2);
+		// a cell in the last inner column is written once, however often the screen turns
+		paint(Materials.WALL, 500, 400);
+		int cells = 0;
+		for (SandField f : painting.fields)
+			if (f.material != Materials.AIR && f.material != Materials.BORDER && f.homeX == painting.maxX) cells++;
+		assertTrue(cells > 0);
+		painting.saveOrientation(0);
+		painting.saveOrientation(0);
+		String save = painting.loadAndUnzipFile("temp_rotation_sandpainting");
+		assertEquals(cells, save.split("ix:" + painting.maxX + ":", -1).length - 1);
+	}
+
+	@Test
 	public void trialEndsAfterFiveMinutesWithItsBuyMessage() {
 		answer(0);
 		assertNotNull(screen.buyButton);

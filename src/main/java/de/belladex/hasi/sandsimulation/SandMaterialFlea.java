@@ -76,7 +76,7 @@ public class SandMaterialFlea extends SandSimMaterial {
             field.velocityX -= vX / 100f;
             if (Math.abs(field.velocityY) < 0.5f) {
                 fields[index].velocityY =
-                        fields[index].velocityY >= 0 ? -0.5f : 0.5f;
+                        fields[index].velocityY >= 0 ? 0.5f : -0.5f;
             }
 
             // Target cell computed from the fractional position.

@@ -124,8 +124,9 @@ public class SandRenderActors {
             // getPixel returns RGBA8888, so 255 is opaque black. Any pixel that is not black marks
             // cells.
             if (index >= 0 && index < sim.fields.length && pixmap.getPixel(x, y) != 255) {
-                // Each pixel marks step consecutive cells along the row, starting at index.
-                for (int j = 0; j < step; j++) {
+                // Each pixel marks step consecutive cells along the row, starting at index, and
+                // none past the row's end.
+                for (int j = 0; j < step && fx + j < sim.width; j++) {
                     sim.fields[index + j].isolated = true;
                     dirtyIndices.add(index + j);
                 }

@@ -245,7 +245,7 @@ public abstract class SandSimAbstract extends Image {
     }
 
     /**
-     * Copies records from the rotation save that lie at or beyond maxX or maxY under the current
+     * Copies records from the rotation save that lie beyond maxX or maxY under the current
      * width and index below center². These cells outside the current interior are written again
      * with the next save.
      */
@@ -280,7 +280,7 @@ public abstract class SandSimAbstract extends Image {
             }
             int index = width * cy + cx;
 
-            if ((cx >= maxX || cy >= maxY) && index < unvisibleIndex) {
+            if ((cx > maxX || cy > maxY) && index < unvisibleIndex) {
                 stringBuilder.append(f).append("#");
             }
         }

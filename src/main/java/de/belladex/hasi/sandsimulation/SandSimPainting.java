@@ -301,7 +301,7 @@ public class SandSimPainting extends SandSimAbstract {
                             // Sources only act on even ticks and then only by chance.
                             if (tick % 2 == 0) {
                                 if (HasiRandom.getChance(50))
-                                    streamSource.update(vIndex);
+                                    (fields[vIndex].material == Materials.RAINSOURCE ? rainSource : streamSource).update(vIndex);
 
                             }
                             break;

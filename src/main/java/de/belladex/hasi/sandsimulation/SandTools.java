@@ -188,6 +188,10 @@ public class SandTools {
 						) {
 					continue;
 				}
+				// Cells beyond the field's edges are left out.
+				if (ix < 0 || ix >= _other.width || iy < 0 || iy >= _other.height) {
+					continue;
+				}
 				int pixelIndex = _other.width * iy + ix;
 				// CHECK stands for "replace any material".
 				if (replacemt == Materials.CHECK || _other.fields[pixelIndex].material == replacemt) {
