@@ -79,9 +79,9 @@ public abstract class AssetsSounds extends AssetsSoundsAbstract {
 				boolean directionLeft = objA != null && objB != null ? false : true;
 
 				// Both orderings are stored so that A–B and B–A share one window. With ids 3 and 5
-				// the keys are 350 and 530.
-				int contactId1 = idA * 100 + idB * 10;
-				int contactId2 = idB * 100 + idA * 10;
+				// the keys are 30008 and 50008.
+				int contactId1 = idA * 10001 + idB;
+				int contactId2 = idB * 10001 + idA;
 				if (!contactTimes.containsKey(contactId1) && !contactTimes.containsKey(contactId2)) {
 					// The same pair stays silent for 100 ms.
 					long targettime = TimeUtils.millis() + 100;

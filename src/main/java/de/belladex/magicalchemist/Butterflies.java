@@ -197,7 +197,7 @@ public class Butterflies extends Group {
 			}
 
 			float scale = MathUtils.random(0.6f, 1f);
-			float width = butterflies.get(i).getWidth() * scale;
+			float width = butterflies.get(index).getWidth() * scale;
 			float minX = SingletonAbstract.safeOrigin.x;
 			float maxX = SingletonAbstract.safeWidth + minX - width;
 			float left = (SingletonAbstract.safeWidth - width) / Modus.MENU.count;
@@ -211,16 +211,16 @@ public class Butterflies extends Group {
 			float controlY = MathUtils.random(SingletonAbstract.worldHeight / 3f, SingletonAbstract.worldHeight / 1.5f);
 			float endY = SingletonAbstract.worldHeight + width;
 
-			paths.get(i).get(0).points.get(0).set(startX, lastRowY);
-			paths.get(i).get(0).points.get(1).set(controlX1, controlY / 2);
-			paths.get(i).get(0).points.get(2).set(startX, controlY);
+			paths.get(index).get(0).points.get(0).set(startX, lastRowY);
+			paths.get(index).get(0).points.get(1).set(controlX1, controlY / 2);
+			paths.get(index).get(0).points.get(2).set(startX, controlY);
 
-			paths.get(i).get(1).points.get(0).set(startX, controlY);
-			paths.get(i).get(1).points.get(1).set(controlX2, endY / 2);
-			paths.get(i).get(1).points.get(2).set(startX, endY);
+			paths.get(index).get(1).points.get(0).set(startX, controlY);
+			paths.get(index).get(1).points.get(1).set(controlX2, endY / 2);
+			paths.get(index).get(1).points.get(2).set(startX, endY);
 
 			// An x scale of -side mirrors the sprite to face its swing.
-			butterflies.get(i).setScale(-side * scale, scale);
+			butterflies.get(index).setScale(-side * scale, scale);
 			flyButterfly(index, scale * side, 2f / count * i, 0f, MathUtils.random(4f, 8f), MathUtils.random(6f, 10f));
 		}
 	}
@@ -303,7 +303,7 @@ public class Butterflies extends Group {
 
 			float scale = MathUtils.random(0.6f, 0.7f);
 			int side = MathUtils.randomSign();
-			float width = butterflies.get(i).getWidth() * scale;
+			float width = butterflies.get(index).getWidth() * scale;
 			float minX = SingletonAbstract.safeOrigin.x + SingletonAbstract.safeWidth - width;
 
 			float startX = MathUtils.random(SingletonAbstract.unitSize * 3f + lowerHalfCenter, lowerHalfCenter + lowerHalfDistanceBetweenClouds - SingletonAbstract.unitSize * 5f);

@@ -63,9 +63,9 @@ class LayerEmitterSpringtime extends LayerEmitter {
         // = -540.
         final Vector2 sunMove = new Vector2(Gdx.graphics.getFramesPerSecond() * 6f * (MathUtils.random(0.25f, 0.85f) + delay), Gdx.graphics.getFramesPerSecond() * 6f * steigen[0].y);
 
-        imgSun.addAction(Actions.parallel(
+        imgSun.addAction(Actions.sequence(Actions.parallel(
                 Actions.moveBy(sunMove.x, sunMove.y, 6),
-                Actions.rotateBy(MathUtils.random(360, 360 * 2), 6)));
+                Actions.rotateBy(MathUtils.random(360, 360 * 2), 6)), Actions.removeActor()));
 
         if (leafRegion == null) {
             leafRegion = singleton.getAssets().getRegion("emitter_leaf2");
@@ -114,7 +114,8 @@ class LayerEmitterSpringtime extends LayerEmitter {
         imgLeaf.setBounds(x - leafH / 2f, y - leafW / 2f, leafH, leafW);
         imgLeaf.setOrigin(1);
         imgLeaf.getColor().a = 0;
-        imgLeaf.addAction(Actions.fadeIn(0.25f));
+        // The leaves go with the sun after its 6 s.
+        imgLeaf.addAction(Actions.sequence(Actions.fadeIn(0.25f), Actions.delay(5.75f), Actions.removeActor()));
         getStage().addActor(imgLeaf);
         getStage().addActor(imgSun);
     }

@@ -260,7 +260,7 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 
 		// The navigation runnable fires after the first 0.6s phase, and the screen action fires
 		// after the second.
-		whiteImage.addAction(sequence(show(), alpha(0, 0.6f, Interpolation.pow2Out),
+		whiteImage.addAction(sequence(show(), alpha(1, 0.6f, Interpolation.pow2Out),
 				run(new NavigationRunnable(3, this, newScene)),
 				Actions.fadeOut(0.6f, Interpolation.pow2Out), run(new ScreenActionRunnable(this, 5))));
 

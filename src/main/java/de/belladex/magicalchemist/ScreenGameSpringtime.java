@@ -109,9 +109,11 @@ public class ScreenGameSpringtime extends ScreenGame {
     }
 
     /**
-     * Static so the physics screen can reuse it; only the seed emitter is driven here.
+     * Static so the physics screen can reuse it; only the seed emitter is driven here, and only
+     * withSeeds.
      */
     public static void showFusionSpecial(LayerEmitterSpringtime layer, boolean withSeeds, float posX, float posY, int newForm, int fuseSound, int droppedForm, float waitingTime) {
+        if (!withSeeds) return;
         // Caps the seed burst at 5: newForm 4 gives 2 particles, newForm 7 or more gives 5.
         int particleCount = Math.min(newForm-2, 5);
         Emitter emitter = layer.seedEmitter;

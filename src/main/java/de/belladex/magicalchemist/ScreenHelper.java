@@ -17,7 +17,7 @@ public abstract class ScreenHelper {
     public abstract Group buildHeadline(float subHeadlineAlpha, float width, float height, boolean isLoadingScreen, boolean isInGame);
 
     public Group getMenuHeadline(float subHeadlineAlpha) {
-        return buildHeadline(0, SingletonAbstract.baseSize, SingletonAbstract.unitSize * 4.5f, false, false);
+        return buildHeadline(subHeadlineAlpha, SingletonAbstract.baseSize, SingletonAbstract.unitSize * 4.5f, false, false);
     }
 
     public Group getLoadingHeadline() {

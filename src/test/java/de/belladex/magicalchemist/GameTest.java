@@ -172,6 +172,9 @@ public class GameTest {
 		UndoSystem undo = data.undoSystem;
 		assertEquals(1f, screen.topBar.undoButton.getColor().a, 0);
 		GdxTestSupport.tap(screen.topBar.undoButton);
+		// the pink flash covers the game while it is put back
+		GdxTestSupport.act(0.5f);
+		assertTrue(game.whiteImage.isVisible() && game.whiteImage.getColor().a > 0.9f);
 		assertTrue(GdxTestSupport.runUntilScene(SceneType.SCENE_GAME, 3));
 		GdxTestSupport.act(1f);
 		assertNotSame(screen, game.currentScreen);

@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
@@ -27,6 +28,7 @@ import de.belladex.hasi.PrefsAbstract;
 import de.belladex.hasi.ScreenAbstract.SceneType;
 import de.belladex.hasi.SingletonAbstract;
 import de.belladex.magicalchemist.AlchemistObject;
+import de.belladex.magicalchemist.Butterflies;
 import de.belladex.magicalchemist.MagicAlchemistSpringtime;
 import de.belladex.magicalchemist.ObjectStylesSpringtime;
 import de.belladex.magicalchemist.Prefs;
@@ -248,6 +250,14 @@ public class StylesBackgroundsTest {
 		// day has broken: the sky is neutral, the butterflies fly and a flare rises
 		assertEquals(1, background.sky.getColor().b, 0.01f);
 		assertTrue(background.butterflies.isActive());
+		// a second swarm while the first flies takes free butterflies along their own paths
+		Butterflies butterflies = background.butterflies;
+		int free = SingletonAbstract.getFreeActor(butterflies.butterflies);
+		assertTrue(free > 0);
+		Vector2 flying = new Vector2(butterflies.paths.get(0).get(0).points.get(1));
+		butterflies.startMenu(123);
+		assertEquals(flying, butterflies.paths.get(0).get(0).points.get(1));
+		assertEquals(123, butterflies.butterflies.get(free).getY(), 0.01f);
 		Array<ExtendedImage> flares = background.flareSprites;
 		boolean rising = false;
 		for (ExtendedImage flare : flares)
