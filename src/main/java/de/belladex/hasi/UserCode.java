@@ -93,6 +93,6 @@ public class UserCode {
         httpRequest.setContent("a=" + lowerCode + "&b=" + version1 + "&c=" + hash + "&d=" + purchases + "&" + MathUtils.random());
         httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         httpRequest.setTimeOut(10000);
-        Gdx.net.sendHttpRequest(httpRequest, new UserCode$1(this));
+        Gdx.net.sendHttpRequest(httpRequest, new CodeResponseListener(this));
     }
 }

@@ -7,10 +7,10 @@ import com.badlogic.gdx.Net;
  * The code server's answer: on the render thread the "please wait" box goes and the answer is
  * handled; a failed request shows the error box.
  */
-public final class UserCode$1 implements Net.HttpResponseListener {
+public final class CodeResponseListener implements Net.HttpResponseListener {
     public final UserCode userCode;
 
-    public UserCode$1(UserCode userCode) {
+    public CodeResponseListener(UserCode userCode) {
         this.userCode = userCode;
     }
 
