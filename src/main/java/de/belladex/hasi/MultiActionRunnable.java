@@ -2,6 +2,7 @@ package de.belladex.hasi;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Html;
 import android.widget.FrameLayout;
 
 import com.badlogic.gdx.math.Rectangle;
@@ -109,9 +110,9 @@ public final class MultiActionRunnable implements Runnable {
             AndroidNativeTextView view = (AndroidNativeTextView) obj1;
             String parameter = (String) obj2;
 
-            // From Android N on, the text goes through d.b. Older versions set it unchanged.
+            // From Android N on, the text goes through Html.fromHtml. Older versions set it unchanged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                view.textView.setText(android.text.Html.fromHtml(parameter, android.text.Html.FROM_HTML_MODE_LEGACY));
+                view.textView.setText(Html.fromHtml(parameter, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 view.textView.setText(parameter);
             }

@@ -1,5 +1,6 @@
 package de.belladex.hasi;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
 
 /**
@@ -14,7 +15,7 @@ public abstract class PositionsAbstract {
 
 	/** The banner spans the scene width at the top. */
 	public Rectangle getBannerAdPosition() {
-		float height = SingletonAbstract.landscape ? 0 : ((GameAbstract) com.badlogic.gdx.Gdx.app.getApplicationListener()).getSingleton().getBannerAdHeight();
+		float height = SingletonAbstract.landscape ? 0 : ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton().getBannerAdHeight();
 		return bannerAdPosition.set(SingletonAbstract.screenWidth / 2f - SingletonAbstract.sceneWidth / 2f, SingletonAbstract.sceneHeight - height,
 				SingletonAbstract.sceneWidth, height);
 	}
