@@ -2,6 +2,7 @@ package de.belladex.hasi;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -140,7 +141,7 @@ public abstract class ScreenHighscoresAbstract extends ScreenAbstract {
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             final int status = httpResponse.getStatus().getStatusCode();
             final String text = httpResponse.getResultAsString();
-            Gdx.app.postRunnable(new HighscoreListRunnable(this, status == 200 ? text : null, modus));
+            Gdx.app.postRunnable(new HighscoreListRunnable(this, status == HttpStatus.SC_OK ? text : null, modus));
         }
 
         @Override
