@@ -87,13 +87,11 @@ public class ShaderBuffer {
       this.wrapTime = true;
       this.skipFrames = 2;
       this.sizeVotes = new IntMap<Integer>();
-      int initialWidth = screenWidth;
-      int initialHeight = screenHeight;
       if (adaptive) {
          // image is still null here, so resize only builds the buffer.
-         resize(initialWidth);
+         resize(screenWidth);
       } else {
-         frameBuffer = new FrameBuffer(Pixmap.Format.RGB888, initialWidth, initialHeight, false);
+         frameBuffer = new FrameBuffer(Pixmap.Format.RGB888, screenWidth, screenHeight, false);
       }
          
       image = new ExtendedImage(new TextureRegion(frameBuffer.getColorBufferTexture()));

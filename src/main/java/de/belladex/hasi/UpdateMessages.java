@@ -57,11 +57,11 @@ public final class UpdateMessages {
     public boolean checkStatus(Mode mode, boolean newStatus) {
         String message = switch (mode) {
             case UPDATE -> {
-                StringBuilder ret = new StringBuilder(SingletonAbstract.getHash(singleton.getLocalString("menu_message_update_" + (Gdx.app.getType() == Application.ApplicationType.iOS ? "ios" : "android"))));
-                PrefsAbstract.showUpdateMessage = !(ret.toString().equals(messages.get(Mode.UPDATE)) || messages.get(Mode.UPDATE).isEmpty());
+                String hash = SingletonAbstract.getHash(singleton.getLocalString("menu_message_update_" + (Gdx.app.getType() == Application.ApplicationType.iOS ? "ios" : "android")));
+                PrefsAbstract.showUpdateMessage = !(hash.equals(messages.get(Mode.UPDATE)) || messages.get(Mode.UPDATE).isEmpty());
                 // a first start has no update to tell of
-                if (messages.get(Mode.UPDATE).isEmpty()) messages.put(Mode.UPDATE, ret.toString());
-                yield ret.toString();
+                if (messages.get(Mode.UPDATE).isEmpty()) messages.put(Mode.UPDATE, hash);
+                yield hash;
             }
             case NEWSTYLE -> "" + singleton.getPurchases().getPurchasesStyleSize();
             case NEWBACKGROUND -> "" + singleton.getPurchases().getPurchasesBackgroundSize();
