@@ -32,16 +32,16 @@ public final class MiscRunnable implements Runnable {
             request.addOnCompleteListener(new ReviewCompleteListener(manager, activity));
         } else if (type == 1) {
             GameAbstract.TransitionListener listener = (GameAbstract.TransitionListener) obj;
-            GameAbstract gameA = listener.outer;
+            GameAbstract game = listener.outer;
             // The transition flag is cleared before the screen is notified. With no current
             // screen, the menu is shown instead.
-            gameA.transitionRunning = false;
+            game.transitionRunning = false;
 
-            ScreenAbstract screen = gameA.currentScreen;
+            ScreenAbstract screen = game.currentScreen;
             if (screen != null) {
                 screen.screenTransitionFinish();
             } else {
-                gameA.setNewScreen(ScreenAbstract.SceneType.SCENE_MENU, false);
+                game.setNewScreen(ScreenAbstract.SceneType.SCENE_MENU, false);
             }
         } else if (type == 2) {
             // Saves a screenshot named "menu_" plus the language option, then exits the app.

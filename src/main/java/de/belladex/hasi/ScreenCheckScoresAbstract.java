@@ -337,8 +337,8 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             // Net callbacks run off the render thread, so the result is posted back before any UI
             // is touched.
-            final String recognized = httpResponse.getResultAsString();
-            Gdx.app.postRunnable(new MultiActionRunnable(1, this, recognized));
+            final String answer = httpResponse.getResultAsString();
+            Gdx.app.postRunnable(new MultiActionRunnable(1, this, answer));
         }
 
         @Override
@@ -364,8 +364,8 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
     public final Net.HttpResponseListener submitListener = new UploadResponseListener(){
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
-            final String recognized = httpResponse.getResultAsString();
-            Gdx.app.postRunnable(new MultiActionRunnable(2, this, recognized));
+            final String answer = httpResponse.getResultAsString();
+            Gdx.app.postRunnable(new MultiActionRunnable(2, this, answer));
         }
 
         @Override
@@ -428,7 +428,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
             final String submitScore = Integer.toString(score);
             // The checksum covers the score plus a fixed suffix and is sent as b.
             final String submitKey = SingletonAbstract.createChecksum(submitScore + "et");
-            final String res = PrefsAbstract.playerName;
+            final String playerName = PrefsAbstract.playerName;
             final String countryCode = singleton.getCountryManager().getOptionCountry();
             final String versionNo = getVersionString();
             // Android is sent as a, iOS as i, and any other platform, desktop included, as b.
@@ -440,7 +440,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
             httpRequest = new Net.HttpRequest("POST");
             httpRequest.setUrl(scoreServer + "/pointsv3/set_score.php");
 
-            httpRequest.setContent("a="+submitScore+"&b="+formEncode(submitKey)+"&d="+formEncode(res)+"&l="+formEncode(countryCode)+"&s="+platform+"&v="+versionNo+"&pv="+versionCode+"&pcv="+countryVersionCode+"");
+            httpRequest.setContent("a="+submitScore+"&b="+formEncode(submitKey)+"&d="+formEncode(playerName)+"&l="+formEncode(countryCode)+"&s="+platform+"&v="+versionNo+"&pv="+versionCode+"&pcv="+countryVersionCode+"");
             httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             httpRequest.setTimeOut(10000);
 
@@ -511,10 +511,10 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
     }
     
     // handles an error answer of the score server
-    public static void handleServerResponse(final ScreenCheckScoresAbstract screen, final String recognized) {
+    public static void handleServerResponse(final ScreenCheckScoresAbstract screen, final String answer) {
         // On noname, everything but ASCII letters and digits is stripped, the length is capped and
         // a new name is requested.
-        if (recognized.equals("noname")) {       
+        if (answer.equals("noname")) {       
                 PrefsAbstract.playerName = PrefsAbstract.playerName.replaceAll("[^0-9a-zA-Z]", "");  
                 if(PrefsAbstract.playerName.length() > 20){
                     PrefsAbstract.playerName = PrefsAbstract.playerName.substring(0, 20);
@@ -526,7 +526,7 @@ public abstract class ScreenCheckScoresAbstract extends ScreenAbstract {
 
                 ButtonsAbstract.distributeButtonsEdges(new ExtendedButton[]{screen.nameButton, screen.mainMenuButton});
                 screen.singleton.getMessageBox().showInfoOkBlockTouch("error_name", "NAMEERROR");
-        } else if(recognized.equals("nok")){
+        } else if(answer.equals("nok")){
             screen.setInfoText("\n"+screen.singleton.getLocalString("load_error_data"));           
             screen.showOnlyButtons(screen.retryButton, screen.continueButton, screen.mainMenuButton);      
         } else {

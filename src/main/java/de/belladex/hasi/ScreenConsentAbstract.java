@@ -22,12 +22,12 @@ public abstract class ScreenConsentAbstract extends ScreenAbstract {
         super(gam, SceneType.SCENE_CONSENT);
     } 
     
-    public final Group createConsentRow(final String text, final ButtonImage pack){
+    public final Group createConsentRow(final String text, final ButtonImage buttonImage){
         final float imageSize = ButtonsAbstract.buttonSize/1.25f;
         
         final float labelWidth = ButtonsAbstract.buttonArea.width - imageSize - SingletonAbstract.unitSize;
 
-        final Actor button = singleton.getButtons().createImageButton(imageSize, pack);
+        final Actor button = singleton.getButtons().createImageButton(imageSize, buttonImage);
         
         final ExtendedLabel label = new ExtendedLabel(text, singleton.getFonts().getClearTextStyle(), labelWidth, singleton.getFonts().getClearFontScale());
         label.setTouchable(Touchable.disabled);

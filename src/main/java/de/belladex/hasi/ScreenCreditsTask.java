@@ -18,22 +18,22 @@ public final class ScreenCreditsTask implements Callable {
     public Object call() {
         switch (action) {
         case 0:
-            String packageName = screen.getAppId();
+            String appId = screen.getAppId();
             if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-                Gdx.net.openURI("https://apps.apple.com/app/id" + packageName + "?action=write-review");
+                Gdx.net.openURI("https://apps.apple.com/app/id" + appId + "?action=write-review");
             } else {
-                Gdx.net.openURI("market://details?id=" + packageName);
+                Gdx.net.openURI("market://details?id=" + appId);
             }
             break;
         case 1:
-            packageName = screen.getAppId();
-            String boxHeader;
+            appId = screen.getAppId();
+            String storeUrl;
             if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-                boxHeader = String.format("https://apps.apple.com/app/id%s", packageName);
+                storeUrl = String.format("https://apps.apple.com/app/id%s", appId);
             } else {
-                boxHeader = String.format("https://play.google.com/store/apps/details?id=%s", packageName);
+                storeUrl = String.format("https://play.google.com/store/apps/details?id=%s", appId);
             }
-            screen.singleton.getAdHandler().shareApp(boxHeader);
+            screen.singleton.getAdHandler().shareApp(storeUrl);
             break;
         default:
             screen.goBack();

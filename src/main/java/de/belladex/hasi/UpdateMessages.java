@@ -66,10 +66,10 @@ public final class UpdateMessages {
             case NEWSTYLE -> "" + singleton.getPurchases().getPurchasesStyleSize();
             case NEWBACKGROUND -> "" + singleton.getPurchases().getPurchasesBackgroundSize();
         };
-        boolean ret = message.equals(messages.get(mode));
+        boolean unchanged = message.equals(messages.get(mode));
         if (newStatus)
             messages.put(mode, message);
-        return ret;
+        return unchanged;
     }
 
     public String getData() {
@@ -77,23 +77,23 @@ public final class UpdateMessages {
     }
 
     public void init(String data) {
-        String[] spl = data.split("§");
-        if (spl.length <= 1)
+        String[] entries = data.split("§");
+        if (entries.length <= 1)
             return;
-        for (String string : spl) {
-            String[] dat = string.split("=");
-            if (dat.length <= 1)
+        for (String entry : entries) {
+            String[] keyValue = entry.split("=");
+            if (keyValue.length <= 1)
                 continue;
             try {
-                switch (dat[0]) {
+                switch (keyValue[0]) {
                 case "update":
-                    messages.put(Mode.UPDATE, dat[1]);
+                    messages.put(Mode.UPDATE, keyValue[1]);
                     break;
                 case "newstyle":
-                    messages.put(Mode.NEWSTYLE, dat[1]);
+                    messages.put(Mode.NEWSTYLE, keyValue[1]);
                     break;
                 case "newbackground":
-                    messages.put(Mode.NEWBACKGROUND, dat[1]);
+                    messages.put(Mode.NEWBACKGROUND, keyValue[1]);
                     break;
                 default:
                     break;
