@@ -10,33 +10,33 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Runs one of several UI actions chosen by type. obj1 and obj2 must have the types cast in that
+ * Runs one of several UI actions chosen by type. subject and argument must have the types cast in that
  * branch, or run throws ClassCastException. Any type above 5 takes the countdown-message branch.
  */
 public final class MultiActionRunnable implements Runnable {
 
-    public final Object obj1;
-    public final Object obj2;
+    public final Object subject;
+    public final Object argument;
     public final int type;
 
-    public MultiActionRunnable(int type, Object obj1, Object obj2) {
+    public MultiActionRunnable(int type, Object subject, Object argument) {
         this.type = type;
-        this.obj1 = obj1;
-        this.obj2 = obj2;
+        this.subject = subject;
+        this.argument = argument;
     }
 
     @Override
     public void run() {
         if (type == 0) {
-            AdBannerAndroid adBanner = (AdBannerAndroid) obj1;
-            Bundle bundle = (Bundle) obj2;
+            AdBannerAndroid adBanner = (AdBannerAndroid) subject;
+            Bundle bundle = (Bundle) argument;
 
             // Type 0 loads the banner with the given bundle attached as AdMob network extras.
             adBanner.adView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build());
         } else if (type == 1) {
-            ScreenCheckScoresAbstract.RankResponseListener l = (ScreenCheckScoresAbstract.RankResponseListener) obj1;
+            ScreenCheckScoresAbstract.RankResponseListener l = (ScreenCheckScoresAbstract.RankResponseListener) subject;
             ScreenCheckScoresAbstract screen = l.outer;
-            String httpResult = (String) obj2;
+            String httpResult = (String) argument;
 
             // A null result means no response arrived. It is handled like an empty server answer.
             if (httpResult == null) {
@@ -67,9 +67,9 @@ public final class MultiActionRunnable implements Runnable {
 
             screen.showPositionText();
         } else if (type == 2) {
-            ScreenCheckScoresAbstract.UploadResponseListener l = (ScreenCheckScoresAbstract.UploadResponseListener) obj1;
+            ScreenCheckScoresAbstract.UploadResponseListener l = (ScreenCheckScoresAbstract.UploadResponseListener) subject;
             ScreenCheckScoresAbstract screen = l.outer;
-            final String httpResult = (String) obj2;
+            final String httpResult = (String) argument;
             if (httpResult == null) {
                 /**
                  * houston wir haben ein problem. mal intern gucken
@@ -86,9 +86,9 @@ public final class MultiActionRunnable implements Runnable {
                 }
             }
         } else if (type == 3) {
-            ScreenCheckScoresAbstract.NameInputListener l = (ScreenCheckScoresAbstract.NameInputListener) obj1;
+            ScreenCheckScoresAbstract.NameInputListener l = (ScreenCheckScoresAbstract.NameInputListener) subject;
             ScreenCheckScoresAbstract screen = l.outer;
-            String name = (String) obj2;
+            String name = (String) argument;
 
             // A name is applied only while the check-scores scene is showing.
             if (screen.sceneType == ScreenAbstract.SceneType.SCENE_CHECKSCORES) {
@@ -107,8 +107,8 @@ public final class MultiActionRunnable implements Runnable {
                 }
             }
         } else if (type == 4) {
-            AndroidNativeTextView view = (AndroidNativeTextView) obj1;
-            String parameter = (String) obj2;
+            AndroidNativeTextView view = (AndroidNativeTextView) subject;
+            String parameter = (String) argument;
 
             // From Android N on, the text goes through Html.fromHtml. Older versions set it unchanged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -125,8 +125,8 @@ public final class MultiActionRunnable implements Runnable {
 
             view.scrollView.scrollTo(0, 0);
         } else if (type == 5) {
-            AndroidNativeTextView view = (AndroidNativeTextView) obj1;
-            Rectangle rect = (Rectangle) obj2;
+            AndroidNativeTextView view = (AndroidNativeTextView) subject;
+            Rectangle rect = (Rectangle) argument;
 
             // The width is reduced by half the margin width. E.g. marginWidth 50 gives adSize 25,
             // and a rect width of 400 gives 375.
@@ -140,8 +140,8 @@ public final class MultiActionRunnable implements Runnable {
         } else {
             // Shows the message with %SECONDS% replaced by secondsLeft, then decrements it. E.g.
             // secondsLeft 5 shows "5" and leaves 4.
-            ScreenStylesAbstract screen = (ScreenStylesAbstract) obj1;
-            String msg = (String) obj2;
+            ScreenStylesAbstract screen = (ScreenStylesAbstract) subject;
+            String msg = (String) argument;
             SingletonAbstract singleton = screen.singleton;
 
             singleton.getMessageBox().setLabelText(msg.replace("%SECONDS%", "" + screen.secondsLeft));
