@@ -14,8 +14,6 @@ public final class AnimationToggleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        AlchemistObject object = this.object;
         switch (mode) {
             case 0: {
                 object.startAnimationNormal();

@@ -14,9 +14,6 @@ public final class GameBackgroundModeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        int index = this.index;
-        GameBackgroundSpringtimeLove background = this.background;
         switch (mode) {
             case 0: {
                 background.showHeart(0.5f, index);

@@ -12,15 +12,13 @@ public final class GameBackgroundResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        GameBackgroundSpringtimeLove background = this.backgroundSpringtimeLove;
         switch (mode) {
             case 0: {
-                background.launchRandomHeart(false);
+                backgroundSpringtimeLove.launchRandomHeart(false);
                 break;
             }
             default: {
-                background.launchRandomHeart(false);
+                backgroundSpringtimeLove.launchRandomHeart(false);
             }
         }
     }

@@ -28,7 +28,7 @@ public class MenuBackgroundSpringtime extends GameBackgroundSpringtimeStandard {
     /**
      * Used as the starting alpha of a flare.
      */
-    public static final int ZERO_FLAG = 0;
+    public static final int FLARE_START_ALPHA = 0;
 	
 	public final Array<ExtendedImage> flareSprites;
 	public final Emitter emitter;
@@ -137,7 +137,7 @@ public class MenuBackgroundSpringtime extends GameBackgroundSpringtimeStandard {
 		float r = 0.5f + MathUtils.random() / 2;
 		float g = 0.5f + MathUtils.random() / 2;
 		float b = 0.5f + MathUtils.random() / 2;
-		flare.setColor(r, g, b, ZERO_FLAG);
+		flare.setColor(r, g, b, FLARE_START_ALPHA);
 		emitter.setEmitterColor(0, r, g, b);
 
 		// Starts just below the screen and fades in to alpha 0.1 over 1 s while rising to the top

@@ -2,8 +2,6 @@ package de.belladex.magicalchemist.styles;
 
 import de.belladex.hasi.ExtendedImage;
 import de.belladex.magicalchemist.AssetsSpringtime;
-import de.belladex.magicalchemist.Butterflies;
-import de.belladex.magicalchemist.Singleton;
 
 public final class MenuButterflyStartRunnable implements Runnable {
     public final MenuBackgroundSpringtime menuBackground;
@@ -19,12 +17,7 @@ public final class MenuButterflyStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = MenuBackgroundSpringtime.ZERO_FLAG;
-        MenuBackgroundSpringtime menuBackground = this.menuBackground;
-        Singleton singleton = menuBackground.singleton;
         // The cast throws if the assets are not AssetsSpringtime.
-        AssetsSpringtime AssetsSpringtime = (AssetsSpringtime) singleton.getAssets();
-        Butterflies butterflies = AssetsSpringtime.butterflies;
-        butterflies.startMenu(this.offset/2 + this.image.getY());
+        ((AssetsSpringtime) menuBackground.singleton.getAssets()).butterflies.startMenu(this.offset/2 + this.image.getY());
     }
 }
