@@ -33,8 +33,8 @@ public class StylesSpringtimeCatsAndDogs extends DataAbstractLocalStyles {
     }
 
     @Override
-    public void AlchemistObjectSetTexture(boolean fromStyle, AlchemistObject object, int currentStylePrice) {
-        super.AlchemistObjectSetTexture(fromStyle, object, currentStylePrice);
+    public void AlchemistObjectSetTexture(boolean animation, AlchemistObject object, int objectID) {
+        super.AlchemistObjectSetTexture(animation, object, objectID);
         int currentBackground = (int) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND);
         if (object.choice != AlchemistObject.Choices.STYLESCREEN) {
             if (currentBackground == ObjectStylesSpringtime.BackgroundNames.SEASONS.index || currentBackground == ObjectStylesSpringtime.BackgroundNames.LOVE.index) {

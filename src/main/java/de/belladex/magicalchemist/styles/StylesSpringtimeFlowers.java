@@ -22,10 +22,10 @@ public class StylesSpringtimeFlowers extends DataAbstractLocalStyles {
     }
 
     @Override
-    public AnimData getAnimationData(int stylePrice) {
+    public AnimData getAnimationData(int objectID) {
         AnimData animData = new AnimData();
-        stylePrice = stylePrice - group * 100;
-        if (stylePrice == 12) {
+        objectID = objectID - group * 100;
+        if (objectID == 12) {
             animData.columns = 20;
             animData.rows = 20;
             animData.frameDuration = 0.05f;
@@ -42,8 +42,8 @@ public class StylesSpringtimeFlowers extends DataAbstractLocalStyles {
     }
 
     @Override
-    public void AlchemistObjectSetTexture(boolean fromStyle, AlchemistObject object, int currentStylePrice) {
-        super.AlchemistObjectSetTexture(fromStyle, object, currentStylePrice);
+    public void AlchemistObjectSetTexture(boolean animation, AlchemistObject object, int objectID) {
+        super.AlchemistObjectSetTexture(animation, object, objectID);
         int currentBackground = (int) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND);
         if (object.choice != AlchemistObject.Choices.STYLESCREEN) {
             if (currentBackground == ObjectStylesSpringtime.BackgroundNames.SEASONS.index || currentBackground == ObjectStylesSpringtime.BackgroundNames.LOVE.index) {
@@ -63,7 +63,7 @@ public class StylesSpringtimeFlowers extends DataAbstractLocalStyles {
         } else if (object.objectType != 11) {
             object.setPosShift((object.getWidth() - (object.getWidth() * 1.05f)) / 2, 0);
         }
-        if (fromStyle) {
+        if (animation) {
             object.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(2, 4f, Interpolation.pow2Out), Actions.rotateBy(-2, 4f, Interpolation.pow2In),
                     Actions.rotateBy(-2, 4f, Interpolation.pow2Out), Actions.rotateBy(2, 4f, Interpolation.pow2In))));
         }

@@ -26,8 +26,8 @@ public class StylesSpringtimeFluffyAndCute extends DataAbstractLocalStyles {
     }
 
     @Override
-    public void AlchemistObjectSetTexture(boolean fromStyle, AlchemistObject object, int currentStylePrice) {
-        super.AlchemistObjectSetTexture(fromStyle, object, currentStylePrice);
+    public void AlchemistObjectSetTexture(boolean animation, AlchemistObject object, int objectID) {
+        super.AlchemistObjectSetTexture(animation, object, objectID);
         int currentBackground = (int) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND);
         if (object.choice != AlchemistObject.Choices.STYLESCREEN) {
             if (currentBackground == ObjectStylesSpringtime.BackgroundNames.SEASONS.index || currentBackground == ObjectStylesSpringtime.BackgroundNames.LOVE.index) {
@@ -36,7 +36,7 @@ public class StylesSpringtimeFluffyAndCute extends DataAbstractLocalStyles {
         }
         object.actorValues.shadow.create(0.50f);
         object.setScaling(Scaling.fit);
-        if (fromStyle && object.objectType == 12) {
+        if (animation && object.objectType == 12) {
             object.setOrigin(object.getWidth() / 1.8286f, object.getHeight() / 1.213f);
             object.addAction(Actions.forever(Actions.rotateBy(-360, 4.0f, Interpolation.linear)));
         }

@@ -37,10 +37,10 @@ public class StylesSpringtimeGarden extends DataAbstractLocalStyles {
     }
 
     @Override
-    public AnimData getAnimationData(int stylePrice) {
+    public AnimData getAnimationData(int objectID) {
         AnimData animData = new AnimData();
-        stylePrice = stylePrice - group * 100;
-        if (stylePrice == 12) {
+        objectID = objectID - group * 100;
+        if (objectID == 12) {
             animData.playMode = Animation.PlayMode.REVERSED;
             animData.frameDuration = 0.20f;
         }
@@ -62,8 +62,8 @@ public class StylesSpringtimeGarden extends DataAbstractLocalStyles {
     }
 
     @Override
-    public void AlchemistObjectSetTexture(boolean fromStyle, AlchemistObject object, int currentStylePrice) {
-        super.AlchemistObjectSetTexture(fromStyle, object, currentStylePrice);
+    public void AlchemistObjectSetTexture(boolean animation, AlchemistObject object, int objectID) {
+        super.AlchemistObjectSetTexture(animation, object, objectID);
         int currentBackground = (int) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND);
         if (object.choice != AlchemistObject.Choices.STYLESCREEN) {
             if (currentBackground == ObjectStylesSpringtime.BackgroundNames.SEASONS.index || currentBackground == ObjectStylesSpringtime.BackgroundNames.LOVE.index) {

@@ -35,10 +35,10 @@ public class StylesSpringtimeHornOfPlenty extends DataAbstractLocalStyles {
     }
 
     @Override
-    public AnimData getAnimationData(int stylePrice) {
+    public AnimData getAnimationData(int objectID) {
         AnimData animData = new AnimData();
-        stylePrice = stylePrice - group * 100;
-        if (stylePrice == 12) {
+        objectID = objectID - group * 100;
+        if (objectID == 12) {
             animData.playMode = Animation.PlayMode.LOOP_PINGPONG;
         }
         return animData;
@@ -63,8 +63,8 @@ public class StylesSpringtimeHornOfPlenty extends DataAbstractLocalStyles {
     }
 
     @Override
-    public void AlchemistObjectAddTopImage(boolean fromStyle, final AlchemistObject object) {
-        if (fromStyle && object.objectType == 12) {
+    public void AlchemistObjectAddTopImage(boolean displaySpecials, final AlchemistObject object) {
+        if (displaySpecials && object.objectType == 12) {
             AlchemistObjectTopImage topImage = object.topImage;
             Array butterfliesRegion = singleton.getAssets().getRegions("butterfly_hop");
             topImage.init(new Animation<>(0.10f, butterfliesRegion, Animation.PlayMode.NORMAL));
@@ -115,8 +115,8 @@ public class StylesSpringtimeHornOfPlenty extends DataAbstractLocalStyles {
     }
 
     @Override
-    public void AlchemistObjectSetTexture(boolean fromStyle, AlchemistObject object, int currentStylePrice) {
-        super.AlchemistObjectSetTexture(fromStyle, object, currentStylePrice);
+    public void AlchemistObjectSetTexture(boolean animation, AlchemistObject object, int objectID) {
+        super.AlchemistObjectSetTexture(animation, object, objectID);
         int currentBackground = (int) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND);
         if (object.choice != AlchemistObject.Choices.STYLESCREEN) {
             if (currentBackground == ObjectStylesSpringtime.BackgroundNames.SEASONS.index || currentBackground == ObjectStylesSpringtime.BackgroundNames.LOVE.index) {

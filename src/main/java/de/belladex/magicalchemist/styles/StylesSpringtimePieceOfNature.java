@@ -42,15 +42,15 @@ public class StylesSpringtimePieceOfNature extends DataAbstractLocalStyles {
             new Vector2(0.6299505f, 1f)
     };
 
-    public StylesSpringtimePieceOfNature(int gameMode) {
-        super(gameMode);
+    public StylesSpringtimePieceOfNature(int group) {
+        super(group);
         // Entry 11 of counts is set to 8.
         counts[11] = 8;
     }
 
     @Override
-    public void AlchemistObjectSetTexture(boolean isShadow, AlchemistObject me, int index) {
-        super.AlchemistObjectSetTexture(isShadow, me, index);
+    public void AlchemistObjectSetTexture(boolean animation, AlchemistObject me, int index) {
+        super.AlchemistObjectSetTexture(animation, me, index);
         // Style-screen objects get a 0.5 shadow. The Seasons and Love backgrounds add a four-sided
         // inner shadow of object height / 120 for every choice.
         if (me.choice == AlchemistObject.Choices.STYLESCREEN)

@@ -15,13 +15,13 @@ import de.belladex.magicalchemist.Singleton;
 
 public class StylesSpringtimePorcelain extends DataAbstractLocalStyles {
 
-    public StylesSpringtimePorcelain(int gameMode) {
-        super(gameMode);
+    public StylesSpringtimePorcelain(int group) {
+        super(group);
     }
 
     @Override
-    public void AlchemistObjectSetTexture(boolean isShadow, AlchemistObject me, int index) {
-        super.AlchemistObjectSetTexture(isShadow, me, index);
+    public void AlchemistObjectSetTexture(boolean animation, AlchemistObject me, int index) {
+        super.AlchemistObjectSetTexture(animation, me, index);
         // In gravity mode, game objects get no shadow from this method. Seasons and Love add an
         // inner four-sided shadow on top of the usual 0.5 shadow.
         if (me.choice == AlchemistObject.Choices.STYLESCREEN)
@@ -37,9 +37,9 @@ public class StylesSpringtimePorcelain extends DataAbstractLocalStyles {
                 me.actorValues.shadow.create(0.5f);
         }
 
-        // Only the shadow of object 12 animates. It turns once every 60 s and pulses to 1.2x scale
+        // With animations on, only object 12 moves. It turns once every 60 s and pulses to 1.2x scale
         // in an 11 s cycle (3 s wait, 4 s up, 4 s down).
-        if (isShadow && me.objectId == 12) {
+        if (animation && me.objectId == 12) {
             me.addAction(Actions.forever(Actions.rotateBy(360, 60, Interpolation.sine)));
             me.addAction(Actions.forever(Actions.sequence(
                     Actions.delay(3), Actions.scaleTo(1.2f, 1.2f, 4, Interpolation.pow3),
