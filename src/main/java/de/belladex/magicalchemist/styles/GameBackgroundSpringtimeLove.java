@@ -326,14 +326,14 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
         }
         final float scaleValue = MathUtils.random(0.7f, 0.8f);
         final float rotationValue = MathUtils.random(-20f, 20f);
-        float position = heartImage.getWidth() * heartImage.getScaleX()
+        float halfWidth = heartImage.getWidth() * heartImage.getScaleX()
                 / 2;
         Vector2 pos = heartMaskPoints.random().cpy();
         // Subtracting half the scaled width centres the heart on the mask point; the random term
         // then shifts it by up to 1.5 half widths. With half width 7.5 the offset lies in
         // -18.75..3.75.
-        pos.add(-position + MathUtils.random(-1.5f, 1.5f) * position,
-                -position + MathUtils.random(-1.5f, 1.5f) * position);
+        pos.add(-halfWidth + MathUtils.random(-1.5f, 1.5f) * halfWidth,
+                -halfWidth + MathUtils.random(-1.5f, 1.5f) * halfWidth);
         heartImage.setPosition(pos.x,
                 pos.y);
         heartImage.setScale(scaleValue);
@@ -357,11 +357,11 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
                     scaleValue + MathUtils.random(-0.2f, 0.2f), 0.5f, 1f)
                     - scaleValue;
             final float rotationCopy = MathUtils.random(-10f, 10f);
-            position = heartImage.getWidth() * (scaleValue + scaleCopy) / 2;
+            halfWidth = heartImage.getWidth() * (scaleValue + scaleCopy) / 2;
             pos = heartMaskPoints.random().cpy();
             pos.add(
-                    -position + MathUtils.random(-1.5f, 1.5f) * position,
-                    -position + MathUtils.random(-1.5f, 1.5f) * position);
+                    -halfWidth + MathUtils.random(-1.5f, 1.5f) * halfWidth,
+                    -halfWidth + MathUtils.random(-1.5f, 1.5f) * halfWidth);
             // Each copy row holds x, y, x scale offset, y scale offset and rotation, in that
             // order.
             copiesData[i][0] = pos.x;
@@ -390,18 +390,17 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
     public final void flyHeart(int index, boolean withDelay) {
         this.heartStates.put(index, Modus.isActive);
         final ExtendedImage heartImage = (ExtendedImage) this.heartImages.get(index);
-        float right = heartImage.getX();
-        // Despite the name, right ends up holding the smallest x of the heart and all its draw
-        // copies.
+        float left = heartImage.getX();
+        // left ends up holding the smallest x of the heart and all its draw copies.
         int oldHearts = heartImage.actorValues.copies.getDrawCopiesCount();
         for (int i = 0; i < oldHearts; i++) {
-            if (heartImage.actorValues.copies.getDrawCopiesValues()[i][0] < right) {
-                right = heartImage.actorValues.copies.getDrawCopiesValues()[i][0];
+            if (heartImage.actorValues.copies.getDrawCopiesValues()[i][0] < left) {
+                left = heartImage.actorValues.copies.getDrawCopiesValues()[i][0];
             }
         }
         // Moves by screenWidth minus the smallest x found over the heart and its copies, so the
         // leftmost of them ends at the right screen edge.
-        float newX = heartImage.getX() + SingletonAbstract.screenWidth - right;
+        float newX = heartImage.getX() + SingletonAbstract.screenWidth - left;
         float newY = heartImage.getY()
                 - MathUtils.random(5f, 10f) * SingletonAbstract.padding;
         float duration = MathUtils.random(12f, 16f);
@@ -442,7 +441,7 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
     }
 
     @Override
-    public void playfieldToBlack(boolean test, boolean imidietely) {
+    public void playfieldToBlack(boolean smooth, boolean imidietely) {
         int maxMaxForm = singleton.getPlayfieldData().getMaxform();
         maxMaxForm -= 1;
         final int heartPerElement = MathUtils.ceil(15.272727f);
@@ -490,15 +489,15 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
     }
 
     @Override
-    public void showFusionSpecial(boolean handlingMain, float tileX, float tileY, int goodTiles, int combo, int goodTilesOld, float colorFactor) {
-        if (!handlingMain) {
-            int heartAmount = goodTiles;
+    public void showFusionSpecial(boolean newImago, float x, float y, int mergeCount, int newForm, int objectId, float waitTime) {
+        if (!newImago) {
+            int heartAmount = mergeCount;
             int foundHearts = 0;
             for (int i = 0; i < heartAmount; i++) {
                 int newHeart = this.launchRandomHeart(true);
                 foundHearts += this.heartLevels.get(newHeart);
-                // Stops once the summed levels of launched hearts reach twice goodTiles, e.g. a
-                // total of 6 for 3 tiles, or after goodTiles launches.
+                // Stops once the summed levels of launched hearts reach twice mergeCount, e.g. a
+                // total of 6 for 3 merged objects, or after mergeCount launches.
                 if (foundHearts >= heartAmount * 2) {
                     break;
                 }

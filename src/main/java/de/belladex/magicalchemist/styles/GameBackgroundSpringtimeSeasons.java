@@ -242,7 +242,7 @@ public class GameBackgroundSpringtimeSeasons extends GameBackgroundAbstract {
 	}
 
 	@Override
-	public void showFusionSpecial(boolean simple, float delay, float formula, int earnedForm, int missedForm, int duration, float fusionTimeWait) {
+	public void showFusionSpecial(boolean newImago, float posX, float posY, int mergeCount, int newForm, int objectId, float waitTime) {
 		// A new swarm starts only when none is active.
 		if (!butterflies.isActive()) {
 			int index = 2;

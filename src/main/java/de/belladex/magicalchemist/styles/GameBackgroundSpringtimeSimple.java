@@ -47,7 +47,7 @@ public class GameBackgroundSpringtimeSimple extends GameBackgroundSpringtimeStan
 	}
 
 	@Override
-	public final void loadGrassLayers(float heightCorrector) {
+	public final void loadGrassLayers(float playfieldY) {
 		grassFar = new ExtendedImage(singleton.getAssets().getRegion("grass_blur1"));
 		grassNear = new ExtendedImage(singleton.getAssets().getRegion("grass_blur1"));
 		grassBlur = new ExtendedImage(singleton.getAssets().getRegion("grass_blur_simple"));
@@ -63,7 +63,7 @@ public class GameBackgroundSpringtimeSimple extends GameBackgroundSpringtimeStan
 
 		float grassY = 0;
 
-		grassFar.actorValues.copies.addCopies(true, layoutCopies(grassFar, heightCorrector - grassHeightStd / 8f, grassHeightStd, screenWidth / grassHeightStd, grassYStd, grassY));
+		grassFar.actorValues.copies.addCopies(true, layoutCopies(grassFar, playfieldY - grassHeightStd / 8f, grassHeightStd, screenWidth / grassHeightStd, grassYStd, grassY));
 		grassNear.actorValues.copies.addCopies(true, layoutCopies(grassNear, grassY, grassHeightMain, screenWidth / grassHeightMain * 2f, grassYStd, SingletonAbstract.screenWidth * 1.2f));
 		grassBlur.actorValues.copies.addCopies(true, layoutCopies(grassBlur, grassY, grassHeightSimple, screenWidth / grassHeightSimple, grassYStd, 0));
 	}
