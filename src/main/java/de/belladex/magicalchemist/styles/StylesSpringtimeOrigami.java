@@ -39,8 +39,8 @@ public class StylesSpringtimeOrigami extends DataAbstractLocalStyles {
 				background != ObjectStylesSpringtime.BackgroundNames.SEASONS.index && background != ObjectStylesSpringtime.BackgroundNames.LOVE.index) {
 			actor.actorValues.shadow.create(0.5f);
 		} else {
-			float var = ObjectScales.getObjectSize(singleton).h / 120f;
-			actor.actorValues.shadow.createFour(var,var, true, 1);
+			float inner = ObjectScales.getObjectSize(singleton).h / 120f;
+			actor.actorValues.shadow.createFour(inner,inner, true, 1);
 			actor.actorValues.shadow.create(0.5f);
 		}
 

@@ -42,8 +42,8 @@ public class StylesSpringtimeOrnamentSpheres extends DataAbstractLocalStyles {
 				background != ObjectStylesSpringtime.BackgroundNames.SEASONS.index && background != ObjectStylesSpringtime.BackgroundNames.LOVE.index) {
 			alchemistObject.actorValues.shadow.create(0.5f);
 		} else {
-			float var = ObjectScales.getObjectSize(singleton).h / 120f;
-			alchemistObject.actorValues.shadow.createFour(var, var, true, 1);
+			float inner = ObjectScales.getObjectSize(singleton).h / 120f;
+			alchemistObject.actorValues.shadow.createFour(inner, inner, true, 1);
 			alchemistObject.actorValues.shadow.create(0.5f);
 		}
 

@@ -45,11 +45,11 @@ public class StylesSpringtimeStandard extends DataAbstractLocalStyles {
 
 		// Only an animated object 12 pulses: up to 1.2 in 0.3 s, back to 1 in 0.3 s, then a pause.
 		if (animation && objectID == 12){
-			ScaleToAction despawn = Actions.scaleTo(1.2f, 1.2f, 0.3f);
-			ScaleToAction spawn = Actions.scaleTo(1f, 1f, .3f);
+			ScaleToAction grow = Actions.scaleTo(1.2f, 1.2f, 0.3f);
+			ScaleToAction shrink = Actions.scaleTo(1f, 1f, .3f);
 			GridPoint2 gridPosition = alchemistObject.gridPosition;
 			// pulse delay depends on the grid position
-			Action repeat = forever(sequence(despawn, spawn,
+			Action repeat = forever(sequence(grow, shrink,
 			delay((gridPosition.y * Difficulty.getLevel(singleton.getPrefs().difficulty).size.x + gridPosition.x) / 10f)));
 			alchemistObject.addAction(repeat);
 		}
