@@ -1,5 +1,6 @@
 package de.belladex.magicalchemist.physics;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 
 import de.belladex.magicalchemist.AlchemistObject;
@@ -41,6 +42,6 @@ public class AlchemistObjectPhysic extends AlchemistObject {
 			return;
 		float ppm = LayerObjectsPhysics.getPixelsPerMeter();
 		setPosition(body.getPosition().x * ppm - getWidth() / 2f + posShift.x, body.getPosition().y * ppm - getHeight() / 2f + posShift.y);
-		setRotation(body.getAngle() * com.badlogic.gdx.math.MathUtils.radiansToDegrees);
+		setRotation(body.getAngle() * MathUtils.radiansToDegrees);
 	}
 }

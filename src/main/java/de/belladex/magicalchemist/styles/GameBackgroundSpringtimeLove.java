@@ -264,7 +264,7 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
             // The left limit is two paddings because each drift first moves left by one padding,
             // so a cloud never comes nearer than one padding to the left edge.
             float x = MathUtils.clamp(cloudImage.getX(), 2 * SingletonAbstract.padding,
-                    SingletonAbstract.screenWidth * 1 - cloudImage.getWidth()
+                    SingletonAbstract.screenWidth - cloudImage.getWidth()
                             - SingletonAbstract.padding);
             cloudImage.setPosition(x, cloudImage.getY());
 

@@ -62,7 +62,7 @@ public class GameBackgroundSpringtimeOcean extends GameBackgroundAbstract {
 		
 		// Shader progress is fadeProgress + formProgress / 12, clamped to 0..1. For example,
 		// formProgress 6 and fadeProgress 0.1 give 0.6.
-		progress=MathUtils.clamp(fadeProgress+formProgress * 1f / 12f, 0, 1);
+		progress=MathUtils.clamp(fadeProgress+formProgress / 12f, 0, 1);
 		
 		shaderBuffer.shader.setUniformf("mouse", new Vector2(mouseX, 0.52f));
 		shaderBuffer.shader.setUniformf("progress", progress);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -69,8 +70,7 @@ public class StylesSpringtimeHornOfPlenty extends DataAbstractLocalStyles {
             Array butterfliesRegion = singleton.getAssets().getRegions("butterfly_hop");
             topImage.init(new Animation<>(0.10f, butterfliesRegion, Animation.PlayMode.NORMAL));
             topImage.setSize(object.size / 5, object.size / 5);
-            // 1 = center alignment
-            topImage.setOrigin(1);
+            topImage.setOrigin(Align.center);
             topImage.stopAnimation();
             topImage.setScaleFactor(-1.0f, 1.0f);
 
