@@ -127,12 +127,12 @@ public class GameBackgroundSpringtimeSand extends GameBackgroundAbstract {
             if (reggroup==null)
                 return;
             tempPosition.set(reggroup.getX(), reggroup.getY());
-            boolean sandPaint=reggroup.isTransform();
+            boolean transform=reggroup.isTransform();
             reggroup.setTransform(false);
             reggroup.setPosition(0,0);
             reggroup.draw(sb, 1);
             reggroup.setPosition(tempPosition.x, tempPosition.y);
-            reggroup.setTransform(sandPaint);
+            reggroup.setTransform(transform);
         }
         // Converts to stage coordinates through the parent, then to simulation units.
         newObjects[index1].getParent().localToStageCoordinates(

@@ -59,13 +59,13 @@ public class GameBackgroundSpringtimeSimple extends GameBackgroundSpringtimeStan
 
 		float screenWidth = SingletonAbstract.screenWidth;
 
-		float grassYStd = SingletonAbstract.unit;
+		float grassMargin = SingletonAbstract.unit;
 
 		float grassY = 0;
 
-		grassFar.actorValues.copies.addCopies(true, layoutCopies(grassFar, playfieldY - grassHeightStd / 8f, grassHeightStd, screenWidth / grassHeightStd, grassYStd, grassY));
-		grassNear.actorValues.copies.addCopies(true, layoutCopies(grassNear, grassY, grassHeightMain, screenWidth / grassHeightMain * 2f, grassYStd, SingletonAbstract.screenWidth * 1.2f));
-		grassBlur.actorValues.copies.addCopies(true, layoutCopies(grassBlur, grassY, grassHeightSimple, screenWidth / grassHeightSimple, grassYStd, 0));
+		grassFar.actorValues.copies.addCopies(true, layoutCopies(grassFar, playfieldY - grassHeightStd / 8f, grassHeightStd, screenWidth / grassHeightStd, grassMargin, grassY));
+		grassNear.actorValues.copies.addCopies(true, layoutCopies(grassNear, grassY, grassHeightMain, screenWidth / grassHeightMain * 2f, grassMargin, SingletonAbstract.screenWidth * 1.2f));
+		grassBlur.actorValues.copies.addCopies(true, layoutCopies(grassBlur, grassY, grassHeightSimple, screenWidth / grassHeightSimple, grassMargin, 0));
 	}
 
 }
