@@ -153,8 +153,8 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
                     heartTexture.getWidth() / accuracy
                             * heartTexture.getHeight() / accuracy);
             Vector2 position = new Vector2();
-            float sharePixelsY = SingletonAbstract.screenHeight - heartSize;
-            float sharePixelsX = SingletonAbstract.screenWidth - heartSize;
+            float maxY = SingletonAbstract.screenHeight - heartSize;
+            float maxX = SingletonAbstract.screenWidth - heartSize;
             for (int x = 0; x < heartTexture.getHeight(); x++) {
                 for (int y = 0; y < heartTexture.getWidth(); y++) {
                     if (heartTexture.getPixel(y, x) == 0xffffffff) {
@@ -166,8 +166,8 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
                         // Points keep a heart size from the left and right edges and from the top;
                         // there is no lower bound.
                         if (position.x > heartSize
-                                && position.x < sharePixelsX
-                                && position.y < sharePixelsY) {
+                                && position.x < maxX
+                                && position.y < maxY) {
                             heartMaskPoints.add(position.cpy());
                         }
                     }

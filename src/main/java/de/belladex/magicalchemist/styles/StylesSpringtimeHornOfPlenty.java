@@ -74,13 +74,13 @@ public class StylesSpringtimeHornOfPlenty extends DataAbstractLocalStyles {
             topImage.stopAnimation();
             topImage.setScaleFactor(-1.0f, 1.0f);
 
-            Vector2[] typeArray1 = {
+            Vector2[] pathOut = {
                     new Vector2(object.getX(), object.getY()),
                     new Vector2(object.getX() - object.size, object.getY() + object.size / 1.6f),
                     new Vector2(object.getX() - object.size * 1.5f, object.getY() - object.size / 4),
                     new Vector2(object.getX() - object.size / 2.7527f, object.getY() - object.size / 1.8824f + object.size / 1.1852f),
             };
-            Vector2[] typeArray2 = {
+            Vector2[] pathBack = {
                     new Vector2(object.getX() - object.size / 2.7527f, object.getY() - object.size / 1.8824f + object.size / 1.1852f),
                     new Vector2(object.getX() - object.size / 1.9f, object.getY() + object.size / 1f),
                     new Vector2(object.getX() - object.size / 1.5f, object.getY() + object.size / 1.5f),
@@ -89,12 +89,12 @@ public class StylesSpringtimeHornOfPlenty extends DataAbstractLocalStyles {
 
             topImage.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(4.f, 8.f)),
                     ExtendedActions.actionSetPlaymode(Animation.PlayMode.LOOP, true, 0.10f),
-                    Actions.delay(MathUtils.random(1.f, 2.f)), Actions.parallel(ExtendedActions.actionMoveAlong(new Bezier<Vector2>(typeArray1), 6, Interpolation.sine),
+                    Actions.delay(MathUtils.random(1.f, 2.f)), Actions.parallel(ExtendedActions.actionMoveAlong(new Bezier<Vector2>(pathOut), 6, Interpolation.sine),
                             Actions.sequence(Actions.scaleTo(-1.5f, 1.5f, 3.0f), Actions.scaleTo(1.5f, 1.5f, 0.3f),
                                     Actions.scaleTo(1.0f, 1.0f, 3.0f), ExtendedActions.actionSetPlaymode(Animation.PlayMode.NORMAL, true, 0.20f),
                                     Actions.delay(MathUtils.random(4.f, 8.f)))),
                     Actions.delay(3.f),
-                    Actions.parallel(ExtendedActions.actionMoveAlong(new Bezier<Vector2>(typeArray2), 6, Interpolation.sine),
+                    Actions.parallel(ExtendedActions.actionMoveAlong(new Bezier<Vector2>(pathBack), 6, Interpolation.sine),
                             Actions.sequence(ExtendedActions.actionSetPlaymode(Animation.PlayMode.LOOP, true, 0.10f),
                                     Actions.scaleTo(1.3f, 1.3f, 2.f), Actions.scaleTo(1.5f, 1.5f, 0.3f),
                                     Actions.scaleTo(1.0f, 1.0f, 4.5f), Actions.scaleTo(-1.0f, 1.0f, 0.20f), Actions.delay(1.f),
