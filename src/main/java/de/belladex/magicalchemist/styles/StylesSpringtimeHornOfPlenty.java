@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -35,10 +36,10 @@ public class StylesSpringtimeHornOfPlenty extends DataAbstractLocalStyles {
     }
 
     @Override
-    public AnimData getAnimationData(int stylePrice) {
+    public AnimData getAnimationData(int objectID) {
         AnimData animData = new AnimData();
-        stylePrice = stylePrice - group * 100;
-        if (stylePrice == 12) {
+        objectID = objectID - group * 100;
+        if (objectID == 12) {
             animData.playMode = Animation.PlayMode.LOOP_PINGPONG;
         }
         return animData;
@@ -63,24 +64,23 @@ public class StylesSpringtimeHornOfPlenty extends DataAbstractLocalStyles {
     }
 
     @Override
-    public void AlchemistObjectAddTopImage(boolean fromStyle, final AlchemistObject object) {
-        if (fromStyle && object.objectType == 12) {
+    public void AlchemistObjectAddTopImage(boolean displaySpecials, final AlchemistObject object) {
+        if (displaySpecials && object.objectType == 12) {
             AlchemistObjectTopImage topImage = object.topImage;
             Array butterfliesRegion = singleton.getAssets().getRegions("butterfly_hop");
             topImage.init(new Animation<>(0.10f, butterfliesRegion, Animation.PlayMode.NORMAL));
             topImage.setSize(object.size / 5, object.size / 5);
-            // 1 = center alignment
-            topImage.setOrigin(1);
+            topImage.setOrigin(Align.center);
             topImage.stopAnimation();
             topImage.setScaleFactor(-1.0f, 1.0f);
 
-            Vector2[] typeArray1 = {
+            Vector2[] pathOut = {
                     new Vector2(object.getX(), object.getY()),
                     new Vector2(object.getX() - object.size, object.getY() + object.size / 1.6f),
                     new Vector2(object.getX() - object.size * 1.5f, object.getY() - object.size / 4),
                     new Vector2(object.getX() - object.size / 2.7527f, object.getY() - object.size / 1.8824f + object.size / 1.1852f),
             };
-            Vector2[] typeArray2 = {
+            Vector2[] pathBack = {
                     new Vector2(object.getX() - object.size / 2.7527f, object.getY() - object.size / 1.8824f + object.size / 1.1852f),
                     new Vector2(object.getX() - object.size / 1.9f, object.getY() + object.size / 1f),
                     new Vector2(object.getX() - object.size / 1.5f, object.getY() + object.size / 1.5f),
@@ -89,12 +89,12 @@ public class StylesSpringtimeHornOfPlenty extends DataAbstractLocalStyles {
 
             topImage.addAction(Actions.forever(Actions.sequence(Actions.delay(MathUtils.random(4.f, 8.f)),
                     ExtendedActions.actionSetPlaymode(Animation.PlayMode.LOOP, true, 0.10f),
-                    Actions.delay(MathUtils.random(1.f, 2.f)), Actions.parallel(ExtendedActions.actionMoveAlong(new Bezier<Vector2>(typeArray1), 6, Interpolation.sine),
+                    Actions.delay(MathUtils.random(1.f, 2.f)), Actions.parallel(ExtendedActions.actionMoveAlong(new Bezier<Vector2>(pathOut), 6, Interpolation.sine),
                             Actions.sequence(Actions.scaleTo(-1.5f, 1.5f, 3.0f), Actions.scaleTo(1.5f, 1.5f, 0.3f),
                                     Actions.scaleTo(1.0f, 1.0f, 3.0f), ExtendedActions.actionSetPlaymode(Animation.PlayMode.NORMAL, true, 0.20f),
                                     Actions.delay(MathUtils.random(4.f, 8.f)))),
                     Actions.delay(3.f),
-                    Actions.parallel(ExtendedActions.actionMoveAlong(new Bezier<Vector2>(typeArray2), 6, Interpolation.sine),
+                    Actions.parallel(ExtendedActions.actionMoveAlong(new Bezier<Vector2>(pathBack), 6, Interpolation.sine),
                             Actions.sequence(ExtendedActions.actionSetPlaymode(Animation.PlayMode.LOOP, true, 0.10f),
                                     Actions.scaleTo(1.3f, 1.3f, 2.f), Actions.scaleTo(1.5f, 1.5f, 0.3f),
                                     Actions.scaleTo(1.0f, 1.0f, 4.5f), Actions.scaleTo(-1.0f, 1.0f, 0.20f), Actions.delay(1.f),
@@ -115,8 +115,8 @@ public class StylesSpringtimeHornOfPlenty extends DataAbstractLocalStyles {
     }
 
     @Override
-    public void AlchemistObjectSetTexture(boolean fromStyle, AlchemistObject object, int currentStylePrice) {
-        super.AlchemistObjectSetTexture(fromStyle, object, currentStylePrice);
+    public void AlchemistObjectSetTexture(boolean animation, AlchemistObject object, int objectID) {
+        super.AlchemistObjectSetTexture(animation, object, objectID);
         int currentBackground = (int) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND);
         if (object.choice != AlchemistObject.Choices.STYLESCREEN) {
             if (currentBackground == ObjectStylesSpringtime.BackgroundNames.SEASONS.index || currentBackground == ObjectStylesSpringtime.BackgroundNames.LOVE.index) {
