@@ -1,5 +1,6 @@
 package de.belladex.magicalchemist;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -129,13 +130,13 @@ public class AlchemistObject extends ExtendedImage implements Pool.Poolable {
 	}
 
 	public void startAnimationNormal() {
-		setPlayMode(com.badlogic.gdx.graphics.g2d.Animation.PlayMode.NORMAL);
+		setPlayMode(Animation.PlayMode.NORMAL);
 		resetAnimationTimer();
 		playAnimation();
 	}
 
 	public void startAnimationReverse() {
-		setPlayMode(com.badlogic.gdx.graphics.g2d.Animation.PlayMode.REVERSED);
+		setPlayMode(Animation.PlayMode.REVERSED);
 		resetAnimationTimer();
 		playAnimation();
 	}

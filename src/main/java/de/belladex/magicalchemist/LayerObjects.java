@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
@@ -286,7 +287,7 @@ public class LayerObjects extends LayerObjectsAbstract {
 	public void dispose() {
 		for (AlchemistObject object : playfieldObjects)
 			singleton.getAssets().pool.free(object);
-		singleton.getAssets().pool.freeAll(new com.badlogic.gdx.utils.Array<>(previewObjects));
-		singleton.getAssets().pool.freeAll(new com.badlogic.gdx.utils.Array<>(newPreviewObjects));
+		singleton.getAssets().pool.freeAll(new Array<>(previewObjects));
+		singleton.getAssets().pool.freeAll(new Array<>(newPreviewObjects));
 	}
 }
