@@ -107,7 +107,6 @@ public class Butterflies extends Group {
 		active = false;
 		activeIndices.setSize(0);
 
-		Emitter emitter = this.emitter;
 		emitter.clearActions();
 		emitter.setVisible(false);
 		emitter.stop();
@@ -143,7 +142,6 @@ public class Butterflies extends Group {
 
 		// the emitter jumps to the next flying butterfly on every frame
 		if (active && emitter.isVisible() && emitter.isUpdate()) {
-			Emitter emitter = this.emitter;
 			// One butterfly per frame, round robin. With 9 active butterflies each one feeds the
 			// emitter every ninth frame.
 			currentIndex++;
@@ -459,7 +457,6 @@ public class Butterflies extends Group {
 	 * starts 0.5 s later, and currentIndex restarts so draw begins at the first launch.
 	 */
 	public final void beginEmission(int butterflyCount) {
-		Emitter emitter = this.emitter;
 		emitter.clearActions();
 		emitter.setVisible(false);
 		emitter.getEmitter(0).getEmission().setHigh(butterflyCount * 6);
@@ -477,7 +474,6 @@ public class Butterflies extends Group {
 	 * draw moves the emitter only while both flags are true.
 	 */
 	public void setEmitterVisible(boolean visible) {
-		Emitter emitter = this.emitter;
 		emitter.setUpdate(visible);
 		emitter.setVisible(visible);
 	}

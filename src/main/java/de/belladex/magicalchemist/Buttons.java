@@ -53,9 +53,7 @@ class Buttons extends ButtonsAbstract
      */
     public ExtendedButton getGameHomeButton()
     {
-        SingletonAbstract.GameVersions currentGameVersion = SingletonAbstract.gameVersion;
-
-        if (currentGameVersion == SingletonAbstract.GameVersions.ANIMALKINGDOM)
+        if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.ANIMALKINGDOM)
             return singleton.getButtons().createLabelButton(singleton.getLocalString("menu_menu"), gameHomeButtonScale,
                     homeListener);
         else
@@ -66,8 +64,7 @@ class Buttons extends ButtonsAbstract
     @Override
     public ExtendedButton getHomeButton()
     {
-        SingletonAbstract.GameVersions currentGameVersion = SingletonAbstract.gameVersion;
-        if (currentGameVersion == SingletonAbstract.GameVersions.ANIMALKINGDOM)
+        if (SingletonAbstract.gameVersion == SingletonAbstract.GameVersions.ANIMALKINGDOM)
             return singleton.getButtons().createLabelButton(singleton.getLocalString("menu_menu"), homeButtonScale, homeListener);
         else
             return singleton.getButtons().createImageButton("button_menu", homeListener);

@@ -71,8 +71,7 @@ class LayerEmitterSpringtime extends LayerEmitter {
             leafRegion = singleton.getAssets().getRegion("emitter_leaf2");
         }
 
-        final TextureAtlas.AtlasRegion regLeaf = leafRegion;
-        Image imgLeaf = new Image(regLeaf) {
+        Image imgLeaf = new Image(leafRegion) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 validate();

@@ -25,17 +25,11 @@ public final class LayerEmitterTask implements Runnable {
         // render loop pass. Any other type starts the emitter directly.
         switch(type){
             case 0:
-                LayerEmitter emitter = this.emitter;
-                int id = this.id;
-                float posX = this.posX;
-                float posY = this.posY;
-                float posZ = this.posZ;
-
                 // run the emitter start on the render thread
                 Gdx.app.postRunnable(new LayerEmitterTask(emitter, id, posX, posY, posZ, 1));
                 break;
             default:
-                this.emitter.startEmitter(this.posX, this.posY, this.posZ);
+                emitter.startEmitter(posX, posY, posZ);
         }
     }
 }

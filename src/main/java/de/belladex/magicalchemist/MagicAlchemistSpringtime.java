@@ -237,8 +237,7 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 
 	@Override
 	public final void setScreenShotTitleScreen() {
-		ScreenShotTitleSpringtime namedScreen = new ScreenShotTitleSpringtime(this);
-		setScreen(namedScreen);
+		setScreen(new ScreenShotTitleSpringtime(this));
 	}
 
 	@Override
