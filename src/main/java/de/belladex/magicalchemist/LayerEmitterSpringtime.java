@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import de.belladex.hasi.Emitter;
 import de.belladex.hasi.ExtendedImage;
@@ -111,7 +112,7 @@ class LayerEmitterSpringtime extends LayerEmitter {
             final Vector2 rotations[] = rotation;
         };
         imgLeaf.setBounds(x - leafH / 2f, y - leafW / 2f, leafH, leafW);
-        imgLeaf.setOrigin(1);
+        imgLeaf.setOrigin(Align.center);
         imgLeaf.getColor().a = 0;
         // The leaves go with the sun after its 6 s.
         imgLeaf.addAction(Actions.sequence(Actions.fadeIn(0.25f), Actions.delay(5.75f), Actions.removeActor()));

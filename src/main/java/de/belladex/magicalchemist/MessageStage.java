@@ -28,10 +28,9 @@ class MessageStage extends MessageStageAbstract {
 	public void initGraphics(float width, Label.LabelStyle labelStyle) {
 		NinePatch np;
 		TextureAtlas.AtlasRegion ar1;
-		// cases follow the ordinal of the current game version
-		switch (SingletonAbstract.gameVersion.ordinal()) {
-			case 0:
-			case 1:
+		switch (SingletonAbstract.gameVersion) {
+			case CLASSIC:
+			case XMAS:
 				np = gameSingleton.getAssets().getNinePatch("message_border");
 				messageBackground = new ExtendedImage(np);
 				np = gameSingleton.getAssets().getNinePatch("message_border", 200, 200);
@@ -40,7 +39,7 @@ class MessageStage extends MessageStageAbstract {
 				closeButton = gameSingleton.getButtons().createLabelButton("X", ButtonsAbstract.buttonSize / 2.8f, new MessageStageHideTask(this, 0));
 				closeButton.background.setRegion(gameSingleton.getAssets().getRegion("message_border"));
 				break;
-			case 2:
+			case SPRINGTIME:
 				np = gameSingleton.getAssets().getNinePatch("message_border", SingletonAbstract.sizeUnit * 2);
 				messageBackground = new ExtendedImage(np);
 				np = gameSingleton.getAssets().getNinePatch("message_border", 200, 200);
@@ -54,7 +53,7 @@ class MessageStage extends MessageStageAbstract {
 				ar1 = gameSingleton.getAssets().getRegion("message_border_topleft");
 				cornerBottomRight = new Image(ar1);
 				break;
-			case 3:
+			case HALLOWEEN:
 				np = gameSingleton.getAssets().getNinePatch("message_border", SingletonAbstract.marginUnit * 2);
 				messageBackground = new ExtendedImage(np);
 				np = gameSingleton.getAssets().getNinePatch("message_border", SingletonAbstract.marginUnit);
@@ -68,7 +67,7 @@ class MessageStage extends MessageStageAbstract {
 				ar1 = gameSingleton.getAssets().getRegion("message_border_bottomright");
 				cornerBottomRight = new Image(ar1);
 				break;
-			case 4:
+			case UNDERTHESEA:
 				labelStyle = gameSingleton.getFonts().getStandardTextStyle();
 
 				// Scales the font so one line is 2.5 margin units tall. For example, with
@@ -87,7 +86,7 @@ class MessageStage extends MessageStageAbstract {
 				closeButton.background.setRegion(gameSingleton.getAssets().getRegion("message_border"));
 				closeButton.label.setFontScale(closeButton.label.getFontScale() * 1.5f);
 				break;
-			case 5:
+			case FORKIDS:
 				np = gameSingleton.getAssets().getNinePatch("message_border");
 				messageBackground = new ExtendedImage(np);
 

@@ -30,41 +30,40 @@ public final class NavigationRunnable implements Runnable {
                 ScreenMenu menu = (ScreenMenu) o;
 
                 SceneType newSceneType;
-                // menu choices by their position in ScreenMenu.Choices
-                switch (((ScreenMenu.Choices) param).ordinal()) {
-                    // Reordering ScreenMenu.Choices changes where each choice leads. Unlisted
-                    // ordinals do nothing, and so does 5 when the game cannot continue.
-                    case 0:
+                switch ((ScreenMenu.Choices) param) {
+                    // Unlisted choices do nothing, and so does CONTINUE when the game cannot
+                    // continue.
+                    case OPTIONS:
                         newSceneType = SceneType.SCENE_OPTIONS;
                         break;
-                    case 1:
+                    case HIGHSCORES:
                         newSceneType = SceneType.SCENE_HIGHSCORE;
                         break;
-                    case 2:
+                    case CREDITS:
                         newSceneType = SceneType.SCENE_CREDITS;
                         break;
-                    case 8:
+                    case PURCHASES:
                         newSceneType = SceneType.SCENE_PURCHASE;
                         break;
-                    case 6:
+                    case STYLES:
                         newSceneType = SceneType.SCENE_STYLES;
                         break;
-                    case 7:
+                    case TIPS:
                         newSceneType = SceneType.SCENE_TIPS;
                         break;
-                    case 9:
+                    case GRAVITYCONTINUE:
                         // gameMode is set before the transition starts.
                         Singleton.gameMode = Singleton.GAMEMODE.GRAVITY;
                         newSceneType = SceneType.SCENE_GAME_GRAVITY;
                         break;
-                    case 10:
+                    case MOREGAMES:
                         menu.singleton.showMoreGames(true);
 
                         // External calls return without a screen transition and are counted in
-                        // externalCalls; so is choice 4.
+                        // externalCalls; so is GAMESERVICES.
                         PrefsAbstract.externalCalls++;
                         return;
-                    case 3:
+                    case TUTORIAL:
                         // The tutorial is a normal game. Starting it first resets playfield data, zoom,
                         // the points list and both styles to 0.
                         Singleton.gameMode = Singleton.GAMEMODE.NORMAL;
@@ -76,12 +75,12 @@ public final class NavigationRunnable implements Runnable {
                         menu.singleton.getPrefs().hints.put(Prefs.HintsEntries.TUTORIAL, Boolean.TRUE);
                         newSceneType = SceneType.SCENE_TUTORIAL;
                         break;
-                    case 4:
+                    case GAMESERVICES:
                         menu.singleton.showGameServices(true);
 
                         PrefsAbstract.externalCalls++;
                         return;
-                    case 5:
+                    case CONTINUE:
                         Singleton.gameMode = Singleton.GAMEMODE.NORMAL;
 
                         // SCENE_GAME is reached only when continueAvailable is set. The achievement is

@@ -128,13 +128,13 @@ public class ObjectStylesSpringtime extends StylesAbstractLocal {
 	 */
 	@Override
 	public GameBackgroundAbstract getGameBackground(int value, ScreenAbstract screen) {
-		if (value == 0)
+		if (value == BackgroundNames.STANDARD.index)
 			return new GameBackgroundSpringtimeStandard();
-		else if (value == 1)
+		else if (value == BackgroundNames.SEASONS.index)
 			return new GameBackgroundSpringtimeSeasons((ScreenGameInterface) screen);
-		else if (value == 2)
+		else if (value == BackgroundNames.SIMPLE.index)
 			return new GameBackgroundSpringtimeSimple();
-		else if (value == 3)
+		else if (value == BackgroundNames.LOVE.index)
 			return new GameBackgroundSpringtimeLove();
 		return null;
 	}
