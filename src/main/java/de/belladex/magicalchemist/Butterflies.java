@@ -283,15 +283,15 @@ public class Butterflies extends Group {
 	 * Count uses the STANDARD formula. Each butterfly gets a random love color, overriding the one
 	 * set in init.
 	 */
-	public void startLove(float lowerHalfCenter, float top_12, float lowerHalfDistanceBetweenClouds, float lowerHalf) {
+	public void startLove(float areaX, float areaY, float areaWidth, float areaHeight) {
 		Modus modus = Modus.STANDARD;
 		int count = Math.round(modus.count / 10f * singleton.getPlayfieldData().getMaxform());
 		count = MathUtils.clamp(count, 3, modus.count);
 		beginEmission(count);
 
-		float heightEnd = lowerHalf / 1.9f;
-		float startYmax = top_12 + heightEnd;
-		float startYrange = (lowerHalf - heightEnd) * 0.5f;
+		float heightEnd = areaHeight / 1.9f;
+		float startYmax = areaY + heightEnd;
+		float startYrange = (areaHeight - heightEnd) * 0.5f;
 
 		for (int i = 0; i < count; i++) {
 			int index = SingletonAbstract.getFreeActor(butterflies);
@@ -304,7 +304,7 @@ public class Butterflies extends Group {
 			float width = butterflies.get(index).getWidth() * scale;
 			float minX = SingletonAbstract.safeOrigin.x + SingletonAbstract.safeWidth - width;
 
-			float startX = MathUtils.random(SingletonAbstract.unitSize * 3f + lowerHalfCenter, lowerHalfCenter + lowerHalfDistanceBetweenClouds - SingletonAbstract.unitSize * 5f);
+			float startX = MathUtils.random(SingletonAbstract.unitSize * 3f + areaX, areaX + areaWidth - SingletonAbstract.unitSize * 5f);
 			float startY = MathUtils.random(startYmax, startYmax + startYrange);
 			float controlX2 = MathUtils.random(SingletonAbstract.unitSize * 3f, SingletonAbstract.unitSize * 6f) * side + startX;
 			float endY = MathUtils.random(2f, 6f) * SingletonAbstract.unitSize + startY;
@@ -334,26 +334,26 @@ public class Butterflies extends Group {
 	/**
 	 * A count of zero or less means the count is derived from maxform, clamped to 3..18.
 	 */
-	public void startSeasons(int count, float lowerHalf, float top_12, float lowerHalfCenter) {
+	public void startSeasons(int count, float areaX, float areaWidth, float areaY) {
 		if (count <= 0) {
 			count = Math.round(Modus.SEASONS.count / 10f * singleton.getPlayfieldData().getMaxform());
 			count = MathUtils.clamp(count, 3, Modus.SEASONS.count);
 		}
 		beginEmission(count);
 
-		// Five boundaries split top_12 into four bands shifted by lowerHalf. A band is usable only
+		// Five boundaries split areaWidth into four bands shifted by areaX. A band is usable only
 		// if it is wider than 4 units, and band i picks palette i.
-		float[] endYs = new float[]{0f, top_12 * 0.2783203f, top_12 * 0.5175781f, top_12 * 0.6933594f, top_12};
+		float[] bandBounds = new float[]{0f, areaWidth * 0.2783203f, areaWidth * 0.5175781f, areaWidth * 0.6933594f, areaWidth};
 		float minX = singleton.getPositions().getPlayfield().pos().x;
 		float maxX = singleton.getPositions().getPlayfield().pos().x + singleton.getPositions().getPlayfield().size().x - 3f * SingletonAbstract.unitSize;
 
 		Array<Integer> areas = new Array<>(4);
-		for (int i = 0; i < endYs.length; i++) {
-			endYs[i] = MathUtils.clamp(endYs[i] + lowerHalf, minX, maxX);
+		for (int i = 0; i < bandBounds.length; i++) {
+			bandBounds[i] = MathUtils.clamp(bandBounds[i] + areaX, minX, maxX);
 		}
 
-		for (int i = 0; i < endYs.length - 1; i++) {
-			if (endYs[i + 1] > minX && endYs[i] < maxX && endYs[i + 1] - endYs[i] > 4f * SingletonAbstract.unitSize) {
+		for (int i = 0; i < bandBounds.length - 1; i++) {
+			if (bandBounds[i + 1] > minX && bandBounds[i] < maxX && bandBounds[i + 1] - bandBounds[i] > 4f * SingletonAbstract.unitSize) {
 				areas.add(i);
 			}
 		}
@@ -369,8 +369,8 @@ public class Butterflies extends Group {
 			// Scale grows with pool index. With count 10, index 5 gets 0.4 + 0.02 * 5 = 0.5.
 			float scale = 0.2f / count * index + scaleStart;
 			float width = butterflies.get(index).getWidth() * scale;
-			float startY = lowerHalfCenter - width;
-			float startX = MathUtils.random(endYs[cloudIndex], endYs[cloudIndex + 1]);
+			float startY = areaY - width;
+			float startX = MathUtils.random(bandBounds[cloudIndex], bandBounds[cloudIndex + 1]);
 			switch (cloudIndex) {
 				case 0:
 					butterflies.get(index).setColor(DefinedColors.SEASON_START);
@@ -389,7 +389,7 @@ public class Butterflies extends Group {
 			float offsetX = MathUtils.random(3f, 6f) * SingletonAbstract.unitSize * MathUtils.randomSign();
 			// keep the swing inside the butterfly's own area
 			float swingX = startX + offsetX;
-			if (swingX < endYs[cloudIndex] || swingX > endYs[cloudIndex + 1]) {
+			if (swingX < bandBounds[cloudIndex] || swingX > bandBounds[cloudIndex + 1]) {
 				offsetX = -offsetX;
 			}
 			float controlX2 = offsetX + startX;
