@@ -143,18 +143,18 @@ public abstract class LayerScore extends Group
 	 */
 	public final int addScoreLabel()
 	{		
-		ExtendedLabel l = ExtendedLabel.fitSize(
+		ExtendedLabel label = ExtendedLabel.fitSize(
 				"000",
 				singleton.getFonts().getScoreTextStyle(),
 				ObjectScales.getObjectSize(singleton).h,
 				ObjectScales.getObjectSize(singleton).h,
 				false);
 		
-		l.fitFontSize();
-		l.setVisible(false);
-		l.setTransform(true);
-		addActor(l);
-		labels.add(l);
+		label.fitFontSize();
+		label.setVisible(false);
+		label.setTransform(true);
+		addActor(label);
+		labels.add(label);
 		
 		Bezier<Vector2> bezier = new Bezier<Vector2>(new Vector2(), new Vector2(), new Vector2(), new Vector2());
 		beziers.add(bezier);
@@ -212,23 +212,23 @@ public abstract class LayerScore extends Group
 					MathUtils.clamp(beziers.get(index).points.get(i).y, 0, scoreLabel.getY()));
 		}
 		
-		LayerEmitter fire = screen.getLayerEmitter();
+		LayerEmitter layerEmitter = screen.getLayerEmitter();
 		
-		int emitterIndex = SingletonAbstract.getFreeActor(fire.emitters);
+		int emitterIndex = SingletonAbstract.getFreeActor(layerEmitter.emitters);
 		if (emitterIndex == -1)
 		{
-			emitterIndex = fire.addEmitter();
+			emitterIndex = layerEmitter.addEmitter();
 		}
 		
 		// the emitter follows the center of the label
-		Emitter emitter = (Emitter) fire.emitters.get(emitterIndex);
+		Emitter emitter = (Emitter) layerEmitter.emitters.get(emitterIndex);
 		emitter.setBezier(beziers.get(index).points);
 		Bezier<Vector2> emitterBezier = emitter.getBezier();
 		for(int i = 0; i < beziers.get(index).points.size; i++)
 		{
 			emitterBezier.points.get(i).add(label.getWidth() / 2f, label.getHeight() / 2f);
 		}
-		fire.startEmitter(emitter, delay, interpolation, label.getWidth(), label.getHeight());
+		layerEmitter.startEmitter(emitter, delay, interpolation, label.getWidth(), label.getHeight());
 		
 		// The label starts at the first control point after clamping.
 		label.setPosition(beziers.get(index).points.get(0).x, beziers.get(index).points.get(0).y);
