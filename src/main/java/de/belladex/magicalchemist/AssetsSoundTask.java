@@ -6,9 +6,9 @@ public final class AssetsSoundTask implements Runnable {
     public final int type;
     public final AssetsSpringtime assets;
 
-    public AssetsSoundTask(AssetsSpringtime springtime, int type){
+    public AssetsSoundTask(AssetsSpringtime assets, int type){
         this.type = type;
-        this.assets = springtime;
+        this.assets = assets;
     }
 
     @Override

@@ -76,7 +76,7 @@ public abstract class AssetsSounds extends AssetsSoundsAbstract {
 				if (objB != null)
 					idB = objB.id;
 				// Only when one object is missing does the volume come back negative.
-				boolean directionLeft = objA != null && objB != null ? false : true;
+				boolean objectMissing = objA == null || objB == null;
 
 				// Both orderings are stored so that A–B and B–A share one window. With ids 3 and 5
 				// the keys are 30008 and 50008.
@@ -84,13 +84,13 @@ public abstract class AssetsSounds extends AssetsSoundsAbstract {
 				int contactId2 = idB * 10001 + idA;
 				if (!contactTimes.containsKey(contactId1) && !contactTimes.containsKey(contactId2)) {
 					// The same pair stays silent for 100 ms.
-					long targettime = TimeUtils.millis() + 100;
-					contactTimes.put(contactId1, targettime);
-					contactTimes.put(contactId2, targettime);
+					long targetTime = TimeUtils.millis() + 100;
+					contactTimes.put(contactId1, targetTime);
+					contactTimes.put(contactId2, targetTime);
 					// For example, a val of 10 gives 0.14 and a val of 20 gives 0.28, which is
 					// clamped to 0.2.
 					float volume = MathUtils.clamp((val * 0.014f), 0.04f, 0.2f);
-					return directionLeft ? -volume : volume;
+					return objectMissing ? -volume : volume;
 				} else {
 					return 0;
 				}

@@ -70,12 +70,12 @@ public class AssetsSpringtime extends Assets {
 
 	@Override
 	public final Emitter createHighscoreEmitter() {
-		Emitter emitterPre = new Emitter("highscores");
+		Emitter emitter = new Emitter("highscores");
 		// The emitter is centred on the screen with a square size of one sixth of the screen
 		// width.
-		emitterPre.setBounds(SingletonAbstract.screenWidth / 2.0f, SingletonAbstract.screenHeight / 2.0f,
+		emitter.setBounds(SingletonAbstract.screenWidth / 2.0f, SingletonAbstract.screenHeight / 2.0f,
 				SingletonAbstract.screenWidth / 6.0f, SingletonAbstract.screenWidth / 6.0f);
-		return emitterPre;
+		return emitter;
 	}
 
 	@Override
@@ -94,16 +94,16 @@ public class AssetsSpringtime extends Assets {
 		rockets.add(new FireworkRocketButterflies(false));
 		rockets.add(new FireworkRocketGoldRain());
 		// One task per sound kind is shared by all rockets.
-		AssetsSoundTask launch0 = new AssetsSoundTask(this, 0);
-		AssetsSoundTask sparkels2 = new AssetsSoundTask(this, 2);
-		AssetsSoundTask explosion1 = new AssetsSoundTask(this, 1);
+		AssetsSoundTask launch = new AssetsSoundTask(this, 0);
+		AssetsSoundTask sparkles = new AssetsSoundTask(this, 2);
+		AssetsSoundTask explosion = new AssetsSoundTask(this, 1);
 		// Butterfly rockets (0 and 3) get the sparkle sound. Gold rain rockets (1, 2, 4) get the
 		// explosion sound.
-		rockets.get(0).setSounds(launch0, sparkels2);
-		rockets.get(1).setSounds(launch0, explosion1);
-		rockets.get(2).setSounds(launch0, explosion1);
-		rockets.get(3).setSounds(launch0, sparkels2);
-		rockets.get(4).setSounds(launch0, explosion1);
+		rockets.get(0).setSounds(launch, sparkles);
+		rockets.get(1).setSounds(launch, explosion);
+		rockets.get(2).setSounds(launch, explosion);
+		rockets.get(3).setSounds(launch, sparkles);
+		rockets.get(4).setSounds(launch, explosion);
 		Firework firework = new Firework(senderX, senderY, x, y, width, height, rockets);
 		screen.addActor(firework);
 		firework.start(0.5f, true);
