@@ -27,7 +27,7 @@ class MessageStage extends MessageStageAbstract {
 	@Override
 	public void initGraphics(float width, Label.LabelStyle labelStyle) {
 		NinePatch np;
-		TextureAtlas.AtlasRegion ar1;
+		TextureAtlas.AtlasRegion region;
 		switch (SingletonAbstract.gameVersion) {
 			case CLASSIC:
 			case XMAS:
@@ -48,10 +48,10 @@ class MessageStage extends MessageStageAbstract {
 				closeButton = gameSingleton.getButtons().createLabelButton("X", ButtonsAbstract.buttonSize / 2.8f, new MessageStageHideTask(this, 1));
 				closeButton.background.setRegion(gameSingleton.getAssets().getRegion("message_border"));
 
-				ar1 = gameSingleton.getAssets().getRegion("message_border_topleft");
-				cornerTopLeft = new Image(ar1);
-				ar1 = gameSingleton.getAssets().getRegion("message_border_topleft");
-				cornerBottomRight = new Image(ar1);
+				region = gameSingleton.getAssets().getRegion("message_border_topleft");
+				cornerTopLeft = new Image(region);
+				region = gameSingleton.getAssets().getRegion("message_border_topleft");
+				cornerBottomRight = new Image(region);
 				break;
 			case HALLOWEEN:
 				np = gameSingleton.getAssets().getNinePatch("message_border", SingletonAbstract.marginUnit * 2);
@@ -62,10 +62,10 @@ class MessageStage extends MessageStageAbstract {
 
 				closeButton = gameSingleton.getButtons().createLabelButton("X", ButtonsAbstract.buttonSize / 2f, new MessageStageHideTask(this, 2));
 
-				ar1 = gameSingleton.getAssets().getRegion("message_border_topleft");
-				cornerTopLeft = new Image(ar1);
-				ar1 = gameSingleton.getAssets().getRegion("message_border_bottomright");
-				cornerBottomRight = new Image(ar1);
+				region = gameSingleton.getAssets().getRegion("message_border_topleft");
+				cornerTopLeft = new Image(region);
+				region = gameSingleton.getAssets().getRegion("message_border_bottomright");
+				cornerBottomRight = new Image(region);
 				break;
 			case UNDERTHESEA:
 				labelStyle = gameSingleton.getFonts().getStandardTextStyle();
