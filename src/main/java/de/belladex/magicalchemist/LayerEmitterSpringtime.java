@@ -29,7 +29,7 @@ class LayerEmitterSpringtime extends LayerEmitter {
         Vector2[] pos = new Vector2[num];
         final Vector2[] time = new Vector2[num];
         final Vector2[] rotation = new Vector2[num];
-        final Vector2[] steigen = new Vector2[num];
+        final Vector2[] drift = new Vector2[num];
         final float sunScale = MathUtils.random(0.6f, 1.0f);
         for (int i = 0; i < num; i++) {
             time[i] = new Vector2(1, 0);
@@ -51,7 +51,7 @@ class LayerEmitterSpringtime extends LayerEmitter {
             pos[i] = new Vector2(xOfs, yOfs);
 
             // Adding delay biases horizontal drift for the whole burst.
-            steigen[i] = new Vector2(MathUtils.random(-0.5f, 0.5f) + delay, -MathUtils.random(0.5f, 2.5f));
+            drift[i] = new Vector2(MathUtils.random(-0.5f, 0.5f) + delay, -MathUtils.random(0.5f, 2.5f));
         }
 
         TextureAtlas.AtlasRegion regSun = singleton.getAssets().getRegion("emitter_sun");
@@ -59,10 +59,10 @@ class LayerEmitterSpringtime extends LayerEmitter {
         imgSun.setBounds(x-SingletonAbstract.baseSize*sunScale/2, y-SingletonAbstract.baseSize*sunScale/2, SingletonAbstract.baseSize*sunScale, SingletonAbstract.baseSize*sunScale);
         imgSun.actorValues.setBlend(true);
 
-        // Leaf 0 moves steigen[0].y per frame. Multiplying by the current FPS times the 6 s action
+        // Leaf 0 moves drift[0].y per frame. Multiplying by the current FPS times the 6 s action
         // length lets the sun roughly follow it. At 60 fps with a step of -1.5, that is 360 * -1.5
         // = -540.
-        final Vector2 sunMove = new Vector2(Gdx.graphics.getFramesPerSecond() * 6f * (MathUtils.random(0.25f, 0.85f) + delay), Gdx.graphics.getFramesPerSecond() * 6f * steigen[0].y);
+        final Vector2 sunMove = new Vector2(Gdx.graphics.getFramesPerSecond() * 6f * (MathUtils.random(0.25f, 0.85f) + delay), Gdx.graphics.getFramesPerSecond() * 6f * drift[0].y);
 
         imgSun.addAction(Actions.sequence(Actions.parallel(
                 Actions.moveBy(sunMove.x, sunMove.y, 6),
@@ -91,9 +91,9 @@ class LayerEmitterSpringtime extends LayerEmitter {
                             sunScale,
                             rotations[i].x);
                     // Leaf state advances once per draw call, so drift and spin speed follow the
-                    // frame rate. Each leaf moves by its steigen vector, whose negative y makes it
+                    // frame rate. Each leaf moves by its drift vector, whose negative y makes it
                     // sink.
-                    positions[i].add(steigen[i]);
+                    positions[i].add(drift[i]);
                     rotations[i].x += rotations[i].y;
                     float v = pulses[i].y;
                     // The pulse starts at 1, so the first draw clamps it and flips the step
@@ -130,26 +130,26 @@ class LayerEmitterSpringtime extends LayerEmitter {
     }
 
     @Override
-    public final void updateEmitterBezier(Emitter emitter, int colorID, Interpolation interpolation, float waterwidth, float river) {
+    public final void updateEmitterBezier(Emitter emitter, int colorID, Interpolation interpolation, float width, float height) {
         Bezier<Vector2> bezier = emitter.getBezier();
         // Modify points
         for (int i = 0; i < bezier.points.size; i++) {
             // This shifts the emitter's own curve in place, so repeated calls add up.
-            bezier.points.get(i).add(0, -river / 6f);
+            bezier.points.get(i).add(0, -height / 6f);
         }
 
         // colorID must be at least 1 here.
         emitter.setEmitterColor(0, emitterColors[colorID-1], Color.CLEAR);
-        emitter.setBounds(bezier.points.get(0).x, bezier.points.get(0).y, waterwidth, SingletonAbstract.baseSize);
-        super.updateEmitterBezier(emitter, colorID, interpolation, waterwidth, river);
+        emitter.setBounds(bezier.points.get(0).x, bezier.points.get(0).y, width, SingletonAbstract.baseSize);
+        super.updateEmitterBezier(emitter, colorID, interpolation, width, height);
     }
 
     public final Emitter seedEmitter;
     public TextureAtlas.AtlasRegion leafRegion;
 
-    public LayerEmitterSpringtime(ScreenGameInterface game)
+    public LayerEmitterSpringtime(ScreenGameInterface screen)
     {
-        super(game);
+        super(screen);
 
         int stylePref = PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.IMAGO);
         // 1 selects B, 2 selects C, and any other value falls back to A.
