@@ -54,5 +54,5 @@ public abstract class LayerObjectsAbstract extends Group {
 
     public abstract void dispose();
 
-    public abstract void zoom(float x);
+    public abstract void zoom(float duration);
 }

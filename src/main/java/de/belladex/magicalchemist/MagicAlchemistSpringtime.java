@@ -33,9 +33,9 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 	public Image fadeImage;
 	public Emitter undoEmitter;
 
-	public MagicAlchemistSpringtime(GetLocale operatingSystemLocale, final AdHandler adHandler, NativeTextView pwText,
+	public MagicAlchemistSpringtime(GetLocale operatingSystemLocale, final AdHandler adHandler, NativeTextView nativeTextView,
 									PurchaseManager pmIAP, PurchaseManager pmOS, String applicationName) {
-		super(SingletonAbstract.GameVersions.SPRINGTIME, operatingSystemLocale, adHandler, pwText,
+		super(SingletonAbstract.GameVersions.SPRINGTIME, operatingSystemLocale, adHandler, nativeTextView,
 				new Purchases(pmIAP, pmOS, applicationName), new ScreenHelperSpringtime(), new AssetsSpringtime(),
 				new ObjectStylesSpringtime(), new PositionsSpringtime(), new AssetsSoundsSpringtime(),
 				new AssetsFontsSpringtime());
@@ -114,9 +114,9 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 			// Integer division: -720 / 6 is -120 degrees.
 			transitionFlowers.flowerImages[i].setRotation(-720 / 6);
 			if (newScene == ScreenAbstract.SceneType.SCENE_CHECKSCORES) {
-				float tempAlpha = transitionFlowers.flowerImages[i].getColor().r;
+				float red = transitionFlowers.flowerImages[i].getColor().r;
 				transitionFlowers.flowerImages[i].getColor().r = transitionFlowers.flowerImages[i].getColor().b / 2;
-				transitionFlowers.flowerImages[i].getColor().b = tempAlpha;
+				transitionFlowers.flowerImages[i].getColor().b = red;
 			}
 			transitionFlowers.flowerImages[i].getColor().a = 0;
 			transitionFlowers.flowerImages[i]
