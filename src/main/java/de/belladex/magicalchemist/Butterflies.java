@@ -275,7 +275,7 @@ public class Butterflies extends Group {
 			paths.get(index).get(1).points.get(2).set(controlX2, controlY2);
 
 			butterflies.get(index).setScale(side * scale, scale);
-			flyButterfly(index, scale * afterEndDirection, (i * 0.5f), 0, 6f, MathUtils.random(2f, 3f));
+			flyButterfly(index, scale * afterEndDirection, i * 0.5f, 0, 6f, MathUtils.random(2f, 3f));
 		}
 	}
 
@@ -327,7 +327,7 @@ public class Butterflies extends Group {
 			butterflies.get(index).setColor(butterflyColor);
 			// Negative final x scale: every butterfly faces the same way on the exit leg, whatever
 			// its side.
-			flyButterfly(index, -1 * scale, (5f / Modus.LOVE.count) * (i), 0, 6f, MathUtils.random(3f, 4f));
+			flyButterfly(index, -1 * scale, (5f / Modus.LOVE.count) * i, 0, 6f, MathUtils.random(3f, 4f));
 		}
 	}
 

@@ -70,10 +70,5 @@ class Buttons extends ButtonsAbstract
             return singleton.getButtons().createImageButton("button_menu", homeListener);
     }
 
-    public static final int DEFAULT_INDEX;
-
-    static
-    {
-        DEFAULT_INDEX = 0;
-    }
+    public static final int DEFAULT_INDEX = 0;
 }

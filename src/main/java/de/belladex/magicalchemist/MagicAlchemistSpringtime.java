@@ -271,9 +271,9 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 		fadeImage.setRotation(-720 / 6);
 		fadeImage.setVisible(true);
 
-		fadeImage.addAction((parallel(show(),
+		fadeImage.addAction(parallel(show(),
 				rotateTo(720 / 6, 1.2f, Interpolation.linear),
-				sequence(Actions.fadeIn(0.1f), delay(1.0f), Actions.fadeOut(0.1f), hide()))));
+				sequence(Actions.fadeIn(0.1f), delay(1.0f), Actions.fadeOut(0.1f), hide())));
 
 		transitionRunning = true;
 	}
