@@ -62,10 +62,10 @@ public abstract class AssetsSounds extends AssetsSoundsAbstract {
 		/**
 		 * @return volume
 		 */
-		public float playContactSound(float val, AlchemistObjectPhysic objA, AlchemistObjectPhysic objB) {
+		public float playContactSound(float strength, AlchemistObjectPhysic objA, AlchemistObjectPhysic objB) {
 			// Contacts weaker than 10, or arriving while more than 15 keys are held, are silent
 			// and return 0.
-			if (val < 10 || contactTimes.size > 15
+			if (strength < 10 || contactTimes.size > 15
 					)
 				return 0;
 			else {
@@ -87,9 +87,9 @@ public abstract class AssetsSounds extends AssetsSoundsAbstract {
 					long targetTime = TimeUtils.millis() + 100;
 					contactTimes.put(contactId1, targetTime);
 					contactTimes.put(contactId2, targetTime);
-					// For example, a val of 10 gives 0.14 and a val of 20 gives 0.28, which is
+					// For example, strength 10 gives 0.14 and strength 20 gives 0.28, which is
 					// clamped to 0.2.
-					float volume = MathUtils.clamp((val * 0.014f), 0.04f, 0.2f);
+					float volume = MathUtils.clamp(strength * 0.014f, 0.04f, 0.2f);
 					return objectMissing ? -volume : volume;
 				} else {
 					return 0;

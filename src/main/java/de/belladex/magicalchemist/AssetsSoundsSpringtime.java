@@ -80,8 +80,8 @@ class AssetsSoundsSpringtime extends AssetsSounds {
 	}
 
 	@Override
-	public float playContactSound(float val, AlchemistObjectPhysic objA, AlchemistObjectPhysic objB) {
-		float volume = super.playContactSound(val, objA, objB);
+	public float playContactSound(float strength, AlchemistObjectPhysic objA, AlchemistObjectPhysic objB) {
+		float volume = super.playContactSound(strength, objA, objB);
 		if (volume != 0) {
 			// A negative volume (one object missing) plays lower at 0.7. The sign is stripped for
 			// the real volume.
