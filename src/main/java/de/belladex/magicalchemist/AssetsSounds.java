@@ -62,10 +62,10 @@ public abstract class AssetsSounds extends AssetsSoundsAbstract {
 		/**
 		 * @return volume
 		 */
-		public float playContactSound(float val, AlchemistObjectPhysic objA, AlchemistObjectPhysic objB) {
+		public float playContactSound(float strength, AlchemistObjectPhysic objA, AlchemistObjectPhysic objB) {
 			// Contacts weaker than 10, or arriving while more than 15 keys are held, are silent
 			// and return 0.
-			if (val < 10 || contactTimes.size > 15
+			if (strength < 10 || contactTimes.size > 15
 					)
 				return 0;
 			else {
@@ -76,7 +76,7 @@ public abstract class AssetsSounds extends AssetsSoundsAbstract {
 				if (objB != null)
 					idB = objB.id;
 				// Only when one object is missing does the volume come back negative.
-				boolean directionLeft = objA != null && objB != null ? false : true;
+				boolean objectMissing = objA == null || objB == null;
 
 				// Both orderings are stored so that A–B and B–A share one window. With ids 3 and 5
 				// the keys are 30008 and 50008.
@@ -84,13 +84,13 @@ public abstract class AssetsSounds extends AssetsSoundsAbstract {
 				int contactId2 = idB * 10001 + idA;
 				if (!contactTimes.containsKey(contactId1) && !contactTimes.containsKey(contactId2)) {
 					// The same pair stays silent for 100 ms.
-					long targettime = TimeUtils.millis() + 100;
-					contactTimes.put(contactId1, targettime);
-					contactTimes.put(contactId2, targettime);
-					// For example, a val of 10 gives 0.14 and a val of 20 gives 0.28, which is
+					long targetTime = TimeUtils.millis() + 100;
+					contactTimes.put(contactId1, targetTime);
+					contactTimes.put(contactId2, targetTime);
+					// For example, strength 10 gives 0.14 and strength 20 gives 0.28, which is
 					// clamped to 0.2.
-					float volume = MathUtils.clamp((val * 0.014f), 0.04f, 0.2f);
-					return directionLeft ? -volume : volume;
+					float volume = MathUtils.clamp(strength * 0.014f, 0.04f, 0.2f);
+					return objectMissing ? -volume : volume;
 				} else {
 					return 0;
 				}

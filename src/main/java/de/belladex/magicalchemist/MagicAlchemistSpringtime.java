@@ -33,9 +33,9 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 	public Image fadeImage;
 	public Emitter undoEmitter;
 
-	public MagicAlchemistSpringtime(GetLocale operatingSystemLocale, final AdHandler adHandler, NativeTextView pwText,
+	public MagicAlchemistSpringtime(GetLocale operatingSystemLocale, final AdHandler adHandler, NativeTextView nativeTextView,
 									PurchaseManager pmIAP, PurchaseManager pmOS, String applicationName) {
-		super(SingletonAbstract.GameVersions.SPRINGTIME, operatingSystemLocale, adHandler, pwText,
+		super(SingletonAbstract.GameVersions.SPRINGTIME, operatingSystemLocale, adHandler, nativeTextView,
 				new Purchases(pmIAP, pmOS, applicationName), new ScreenHelperSpringtime(), new AssetsSpringtime(),
 				new ObjectStylesSpringtime(), new PositionsSpringtime(), new AssetsSoundsSpringtime(),
 				new AssetsFontsSpringtime());
@@ -114,9 +114,9 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 			// Integer division: -720 / 6 is -120 degrees.
 			transitionFlowers.flowerImages[i].setRotation(-720 / 6);
 			if (newScene == ScreenAbstract.SceneType.SCENE_CHECKSCORES) {
-				float tempAlpha = transitionFlowers.flowerImages[i].getColor().r;
+				float red = transitionFlowers.flowerImages[i].getColor().r;
 				transitionFlowers.flowerImages[i].getColor().r = transitionFlowers.flowerImages[i].getColor().b / 2;
-				transitionFlowers.flowerImages[i].getColor().b = tempAlpha;
+				transitionFlowers.flowerImages[i].getColor().b = red;
 			}
 			transitionFlowers.flowerImages[i].getColor().a = 0;
 			transitionFlowers.flowerImages[i]
@@ -237,8 +237,7 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 
 	@Override
 	public final void setScreenShotTitleScreen() {
-		ScreenShotTitleSpringtime namedScreen = new ScreenShotTitleSpringtime(this);
-		setScreen(namedScreen);
+		setScreen(new ScreenShotTitleSpringtime(this));
 	}
 
 	@Override
@@ -272,9 +271,9 @@ public class MagicAlchemistSpringtime extends MagicAlchemist {
 		fadeImage.setRotation(-720 / 6);
 		fadeImage.setVisible(true);
 
-		fadeImage.addAction((parallel(show(),
+		fadeImage.addAction(parallel(show(),
 				rotateTo(720 / 6, 1.2f, Interpolation.linear),
-				sequence(Actions.fadeIn(0.1f), delay(1.0f), Actions.fadeOut(0.1f), hide()))));
+				sequence(Actions.fadeIn(0.1f), delay(1.0f), Actions.fadeOut(0.1f), hide())));
 
 		transitionRunning = true;
 	}

@@ -27,11 +27,10 @@ class MessageStage extends MessageStageAbstract {
 	@Override
 	public void initGraphics(float width, Label.LabelStyle labelStyle) {
 		NinePatch np;
-		TextureAtlas.AtlasRegion ar1;
-		// cases follow the ordinal of the current game version
-		switch (SingletonAbstract.gameVersion.ordinal()) {
-			case 0:
-			case 1:
+		TextureAtlas.AtlasRegion region;
+		switch (SingletonAbstract.gameVersion) {
+			case CLASSIC:
+			case XMAS:
 				np = gameSingleton.getAssets().getNinePatch("message_border");
 				messageBackground = new ExtendedImage(np);
 				np = gameSingleton.getAssets().getNinePatch("message_border", 200, 200);
@@ -40,7 +39,7 @@ class MessageStage extends MessageStageAbstract {
 				closeButton = gameSingleton.getButtons().createLabelButton("X", ButtonsAbstract.buttonSize / 2.8f, new MessageStageHideTask(this, 0));
 				closeButton.background.setRegion(gameSingleton.getAssets().getRegion("message_border"));
 				break;
-			case 2:
+			case SPRINGTIME:
 				np = gameSingleton.getAssets().getNinePatch("message_border", SingletonAbstract.sizeUnit * 2);
 				messageBackground = new ExtendedImage(np);
 				np = gameSingleton.getAssets().getNinePatch("message_border", 200, 200);
@@ -49,12 +48,12 @@ class MessageStage extends MessageStageAbstract {
 				closeButton = gameSingleton.getButtons().createLabelButton("X", ButtonsAbstract.buttonSize / 2.8f, new MessageStageHideTask(this, 1));
 				closeButton.background.setRegion(gameSingleton.getAssets().getRegion("message_border"));
 
-				ar1 = gameSingleton.getAssets().getRegion("message_border_topleft");
-				cornerTopLeft = new Image(ar1);
-				ar1 = gameSingleton.getAssets().getRegion("message_border_topleft");
-				cornerBottomRight = new Image(ar1);
+				region = gameSingleton.getAssets().getRegion("message_border_topleft");
+				cornerTopLeft = new Image(region);
+				region = gameSingleton.getAssets().getRegion("message_border_topleft");
+				cornerBottomRight = new Image(region);
 				break;
-			case 3:
+			case HALLOWEEN:
 				np = gameSingleton.getAssets().getNinePatch("message_border", SingletonAbstract.marginUnit * 2);
 				messageBackground = new ExtendedImage(np);
 				np = gameSingleton.getAssets().getNinePatch("message_border", SingletonAbstract.marginUnit);
@@ -63,12 +62,12 @@ class MessageStage extends MessageStageAbstract {
 
 				closeButton = gameSingleton.getButtons().createLabelButton("X", ButtonsAbstract.buttonSize / 2f, new MessageStageHideTask(this, 2));
 
-				ar1 = gameSingleton.getAssets().getRegion("message_border_topleft");
-				cornerTopLeft = new Image(ar1);
-				ar1 = gameSingleton.getAssets().getRegion("message_border_bottomright");
-				cornerBottomRight = new Image(ar1);
+				region = gameSingleton.getAssets().getRegion("message_border_topleft");
+				cornerTopLeft = new Image(region);
+				region = gameSingleton.getAssets().getRegion("message_border_bottomright");
+				cornerBottomRight = new Image(region);
 				break;
-			case 4:
+			case UNDERTHESEA:
 				labelStyle = gameSingleton.getFonts().getStandardTextStyle();
 
 				// Scales the font so one line is 2.5 margin units tall. For example, with
@@ -87,7 +86,7 @@ class MessageStage extends MessageStageAbstract {
 				closeButton.background.setRegion(gameSingleton.getAssets().getRegion("message_border"));
 				closeButton.label.setFontScale(closeButton.label.getFontScale() * 1.5f);
 				break;
-			case 5:
+			case FORKIDS:
 				np = gameSingleton.getAssets().getNinePatch("message_border");
 				messageBackground = new ExtendedImage(np);
 
