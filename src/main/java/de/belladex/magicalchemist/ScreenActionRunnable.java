@@ -24,7 +24,7 @@ public final class ScreenActionRunnable implements Runnable{
 	
 	/**
 	 * The mode decides how the target is cast: 0 ScreenMenu, 1 ExtendedButtonLabel, 2
-	 * ScreenMenu$2, 3 ScreenMenu$3, 4 ScreenMenuSpringtime, 5 MagicAlchemistSpringtime, 6
+	 * NewGameYesRunnable, 3 NewGravityGameYesRunnable, 4 ScreenMenuSpringtime, 5 MagicAlchemistSpringtime, 6
 	 * ScreenGame, anything else ScreenGameBase. A mismatched target throws ClassCastException.
 	 */
 	@Override
@@ -78,11 +78,11 @@ public final class ScreenActionRunnable implements Runnable{
 			}
 			return;
 		case 1:((ExtendedButtonLabel)target).background.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.2f),Actions.scaleTo(1, 1, 0.2f)));return;
-		case 2:ScreenMenu menuIn = ((ScreenMenu$2)target).c;
+		case 2:ScreenMenu menuIn = ((NewGameYesRunnable)target).screenMenu;
 			menuIn.startButton.label.setText(menuIn.singletonAbstract.getStringVersion(menuIn.singletonAbstract.getLocalString("menu_newgame")));
 			// Once a new game is chosen, continue is no longer offered.
 			menuIn.choose(ScreenMenu.Choices.NEWGAME);menuIn.continueAvailable = false;return;
-		case 3:ScreenMenu menuIn2 = ((ScreenMenu$3)target).c;
+		case 3:ScreenMenu menuIn2 = ((NewGravityGameYesRunnable)target).screenMenu;
 			menuIn2.startButton.label.setText(menuIn2.singletonAbstract.getStringVersion(menuIn2.singletonAbstract.getLocalString("menu_newgame")));
 			menuIn2.choose(ScreenMenu.Choices.GRAVITYNEWGAME);menuIn2.gravityContinueAvailable = false;menuIn2.singletonAbstract.getSounds().playButtonSound();
 			return;

@@ -99,7 +99,7 @@ public abstract class ScreenMenu extends ScreenAbstract {
 		@Override
 		public boolean longPress(Actor actor, float x, float y) {
 			if (continueAvailable && isTouchable()) {
-				singleton.getMessageBox().askQuestionYesNO("menu_newgame_question", new ScreenMenu$2(ScreenMenu.this), null);
+				singleton.getMessageBox().askQuestionYesNO("menu_newgame_question", new NewGameYesRunnable(ScreenMenu.this), null);
 			}
 			return true;
 		}
@@ -112,7 +112,7 @@ public abstract class ScreenMenu extends ScreenAbstract {
 		@Override
 		public boolean longPress(Actor actor, float x, float y) {
 			if (gravityContinueAvailable && isTouchable()) {
-				singleton.getMessageBox().askQuestionYesNO("menu_newgame_question", new ScreenMenu$3(ScreenMenu.this), null);
+				singleton.getMessageBox().askQuestionYesNO("menu_newgame_question", new NewGravityGameYesRunnable(ScreenMenu.this), null);
 			}
 			return true;
 		}

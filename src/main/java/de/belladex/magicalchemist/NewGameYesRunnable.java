@@ -3,11 +3,11 @@ package de.belladex.magicalchemist;
 /**
  * The yes answer to the new game question of the menu.
  */
-class ScreenMenu$2 implements Runnable {
-	public final ScreenMenu c;
+class NewGameYesRunnable implements Runnable {
+	public final ScreenMenu screenMenu;
 
-	public ScreenMenu$2(ScreenMenu c) {
-		this.c = c;
+	public NewGameYesRunnable(ScreenMenu screenMenu) {
+		this.screenMenu = screenMenu;
 	}
 
 	@Override

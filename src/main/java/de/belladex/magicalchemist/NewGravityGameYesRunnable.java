@@ -3,11 +3,11 @@ package de.belladex.magicalchemist;
 /**
  * The yes answer to the new gravity game question of the menu.
  */
-class ScreenMenu$3 implements Runnable {
-	public final ScreenMenu c;
+class NewGravityGameYesRunnable implements Runnable {
+	public final ScreenMenu screenMenu;
 
-	public ScreenMenu$3(ScreenMenu c) {
-		this.c = c;
+	public NewGravityGameYesRunnable(ScreenMenu screenMenu) {
+		this.screenMenu = screenMenu;
 	}
 
 	@Override
