@@ -1,5 +1,7 @@
 package de.belladex.magicalchemist;
 
+import java.util.TimeZone;
+
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -41,7 +43,7 @@ public class Prefs extends PrefsAbstract {
 	 * rewarded.
 	 */
 	public boolean checkDailyReward() {
-		long today = (TimeUtils.millis() + java.util.TimeZone.getDefault().getOffset(TimeUtils.millis())) / 86400000L;
+		long today = (TimeUtils.millis() + TimeZone.getDefault().getOffset(TimeUtils.millis())) / 86400000L;
 		if (today == lastDailyReward)
 			return false;
 		lastDailyReward = today;

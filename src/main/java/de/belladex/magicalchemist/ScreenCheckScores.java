@@ -1,5 +1,7 @@
 package de.belladex.magicalchemist;
 
+import java.util.concurrent.Callable;
+
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Align;
@@ -63,7 +65,7 @@ class ScreenCheckScores extends ScreenCheckScoresAbstract {
 		}
 	}
 
-	private ExtendedButtonLabel createButton(String key, float size, java.util.concurrent.Callable<Boolean> callable) {
+	private ExtendedButtonLabel createButton(String key, float size, Callable<Boolean> callable) {
 		ExtendedButtonLabel button = singleton.getButtons().createLabelButton(singleton.getLocalString(key), size, callable);
 		buttons.add(button);
 		return button;

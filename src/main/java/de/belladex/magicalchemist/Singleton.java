@@ -7,6 +7,7 @@ import de.belladex.hasi.GameAbstract;
 import de.belladex.hasi.HasiDebug;
 import de.belladex.hasi.LocalHighscores;
 import de.belladex.hasi.SingletonAbstract;
+import de.belladex.magicalchemist.physics.ScreenGamePhysics;
 
 /**
  * The one singleton of the game. It exists before its parts: the game hands them over after
@@ -48,7 +49,7 @@ public class Singleton extends SingletonAbstract {
 		playfieldDataStd = new PlayfieldData();
 		playfieldDataStd.load(getPrefs().getPreferences().getString(PlayfieldData.SAVE_KEY, ""));
 		playfieldDataGravity = new PlayfieldData();
-		playfieldDataGravity.load(getPrefs().getPreferences().getString(de.belladex.magicalchemist.physics.ScreenGamePhysics.SAVE_KEY, ""));
+		playfieldDataGravity.load(getPrefs().getPreferences().getString(ScreenGamePhysics.SAVE_KEY, ""));
 		positions.init();
 		buttons = new Buttons();
 		hasiDebug = new HasiDebug(game, this);

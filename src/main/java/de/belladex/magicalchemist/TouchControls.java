@@ -1,5 +1,6 @@
 package de.belladex.magicalchemist;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 
 import de.belladex.hasi.SingletonAbstract;
@@ -27,19 +28,19 @@ class TouchControls {
     public void handleKeyDown(int keycode) {
         ScreenGame ctrl = screen;
         switch (keycode) {
-            case com.badlogic.gdx.Input.Keys.RIGHT:
+            case Input.Keys.RIGHT:
                 ctrl.layerObjects.controlMoveNewObjects(1);
                 break;
-            case com.badlogic.gdx.Input.Keys.LEFT:
+            case Input.Keys.LEFT:
                 ctrl.layerObjects.controlMoveNewObjects(-1);
                 break;
-            case com.badlogic.gdx.Input.Keys.UP:
+            case Input.Keys.UP:
                 ctrl.layerObjects.controlRotateNewObjects();
                 break;
-            case com.badlogic.gdx.Input.Keys.DOWN:
+            case Input.Keys.DOWN:
                 ctrl.layerObjects.controlDownNewObjects();
                 break;
-            case com.badlogic.gdx.Input.Keys.SPACE:
+            case Input.Keys.SPACE:
                 ctrl.layerObjects.controlDownNewObjects();
                 break;
             default:
