@@ -279,7 +279,7 @@ public final class PlayfieldTask implements Runnable {
                         // the last object animation ends.
                         float gameOverTime = delays.size * 0.1f + 1f;
 
-                        layerObjects.previewLayer.addAction(fadeOut(gameOverTime + 0f, Interpolation.pow2In));
+                        layerObjects.previewLayer.addAction(fadeOut(gameOverTime, Interpolation.pow2In));
 
                         // Pending root actions, such as a queued fusion check, are dropped before
                         // the end sequence is queued.

@@ -93,7 +93,7 @@ public final class ScreenActionRunnable implements Runnable{
 			// top.
 			screen.headlineEmitter.setPosition(SingletonAbstract.worldWidth/2+SingletonAbstract.virtualWidth/2, screen.headlineGroup.getY()+screen.headlineGroup.getHeight());
 			screen.headlineEmitter.setVisible(true);
-			Image image = (Image)screen.headlineGroup.findActor("headlineSun");
+			Image image = screen.headlineGroup.findActor("headlineSun");
 			// the emitter flies along a curve from its start into the centre of the sun
 			float toX = image.getX()+screen.headlineGroup.getX()+image.getWidth()/2-SingletonAbstract.virtualWidth/2;
 			// The control point sits a quarter of the virtual height below the start, which bends
@@ -103,7 +103,6 @@ public final class ScreenActionRunnable implements Runnable{
 			screen.headlineEmitter.start();
 			return;
 		case 5:final MagicAlchemistSpringtime game = (MagicAlchemistSpringtime)target;
-			int currentState = MagicAlchemistSpringtime.state;
 			game.stage.addActor(game.overlay);
 			game.busy = false;return;
 		// Mode 6 is the only one that casts to ScreenGame; all unlisted modes fall through to the

@@ -30,7 +30,7 @@ public class ScreenGameSpringtime extends ScreenGame {
         layerEmitter = new LayerEmitterSpringtime(this);
         layerObjects = new LayerObjectsSpringtime(this);
         bigObject = new BigObjectSpringtime(this, ObjectScales.getObjectSize(singleton).h);
-        background = singleton.getStyles().getGameBackground((Integer) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND), this);
+        background = singleton.getStyles().getGameBackground(PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND), this);
 
         border = buildBorder(singleton.getPositions().getPlayfield().sizeNormal().x, singleton.getPositions().getDisplayHeight());
 

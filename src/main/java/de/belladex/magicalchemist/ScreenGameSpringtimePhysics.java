@@ -23,7 +23,7 @@ public class ScreenGameSpringtimePhysics extends ScreenGamePhysics {
         layerEmitter = new LayerEmitterSpringtime(this);
         layerObjects = new LayerObjectsPhysics(this);
         bigObject = new BigObjectSpringtime(this, ObjectScales.getObjectSize(singleton).h);
-        background = singleton.getStyles().getGameBackground((Integer) PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND), this);
+        background = singleton.getStyles().getGameBackground(PrefsAbstract.styleSettings.get(PrefsAbstract.StyleOptions.BACKGROUND), this);
 
         // Border height comes from the playfield height here, not the display height.
         border = ScreenGameSpringtime.buildBorder(singleton.getPositions().getPlayfield().sizeNormal().x, singleton.getPositions().getPlayfield().sizeNormal().y);

@@ -261,8 +261,8 @@ class ScreenMenuSpringtime extends ScreenMenu {
         ));
 
         stage.addActor(gravityButton);
-        // The cast unboxes the stored value, so the key must exist.
-        final boolean gravityGame = (Boolean) s.getPrefs().hints.get(Prefs.HintsEntries.FIRSTGRAVITYGAME);
+        // Unboxing the stored value needs the key to exist.
+        final boolean gravityGame = s.getPrefs().hints.get(Prefs.HintsEntries.FIRSTGRAVITYGAME);
         // When the flag is set, the gravity button only fades in, after 1 s with the intro or 1/6
         // s without. Otherwise it pops up after 4 s, or 2 s once NEWGAME was shown, then pulses
         // forever, and a firework starts one second later.
@@ -271,7 +271,7 @@ class ScreenMenuSpringtime extends ScreenMenu {
             gravityButton.addAction(Actions.sequence(Actions.delay(enterGame ? 1 : 0.16666667f), Actions.show(), Actions.fadeIn(0.16666667f)));
         } else {
             float timeWait = 4;
-            if ((Boolean) s.getPrefs().hints.get(Prefs.HintsEntries.NEWGAME)) {
+            if (s.getPrefs().hints.get(Prefs.HintsEntries.NEWGAME)) {
                 timeWait = 2;
             }
             gravityButton.setScale(0.1f);
@@ -318,7 +318,7 @@ class ScreenMenuSpringtime extends ScreenMenu {
         // subHeadline0 to subHeadline9 must all exist as ExtendedLabel. Each one starts 0.1 s
         // after the previous, and the tint pulse repeats every 3.7 s (0.2 + 0.5 + 3.0).
         for (int i = 0; i < 10; i++) {
-            ExtendedLabel headline = (ExtendedLabel) headlineGroup.findActor("subHeadline" + i);
+            ExtendedLabel headline = headlineGroup.findActor("subHeadline" + i);
             float d = i / 10f;
             headline.addAction(
                     Actions.sequence(
@@ -343,8 +343,8 @@ class ScreenMenuSpringtime extends ScreenMenu {
         } else {
             delayStart = sunBonusDelay = 0;
         }
-        Image nova = (Image) headlineGroup.findActor("headlineNova");
-        ExtendedImage sun = (ExtendedImage) headlineGroup.findActor("headlineSun");
+        Image nova = headlineGroup.findActor("headlineNova");
+        ExtendedImage sun = headlineGroup.findActor("headlineSun");
         SequenceAction sunAction;
         if (enterGame) {
             nova.setColor(1, 1, 1, 0);

@@ -17,7 +17,7 @@ public class ScreenSandPainting extends ScreenSandPaintingAbstract {
         super.screenTransitionFinish();
         // The info dialog shows only on the first visit, and the hint flag is set then. The buy
         // offer appears only on later visits.
-        if (!(Boolean) singleton2.getPrefs().hints.get(Prefs.HintsEntries.FIRSTSANDPAINTING)) {
+        if (!singleton2.getPrefs().hints.get(Prefs.HintsEntries.FIRSTSANDPAINTING)) {
             singleton2.getPrefs().hints.put(Prefs.HintsEntries.FIRSTSANDPAINTING, true);
             singleton.getMessageBox().askQuestionThree("sandpainting_info");
         } else {

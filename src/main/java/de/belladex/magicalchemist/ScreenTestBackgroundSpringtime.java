@@ -8,7 +8,7 @@ public class ScreenTestBackgroundSpringtime extends ScreenGameSpringtime {
 	public ScreenTestBackgroundSpringtime(GameAbstract g) {
 		super(g);
 		Singleton singleton = Singleton.getInstance();
-		background=singleton.getStyles().getGameBackground( (int) PrefsAbstract.styleSettings.get( PrefsAbstract.StyleOptions.BACKGROUND),this);
+		background=singleton.getStyles().getGameBackground( PrefsAbstract.styleSettings.get( PrefsAbstract.StyleOptions.BACKGROUND),this);
 		gameGroup.addActorAt(0, background);
 
 		// Removes every gameplay layer so that only the background is shown.

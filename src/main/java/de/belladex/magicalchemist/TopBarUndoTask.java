@@ -21,7 +21,6 @@ public final class TopBarUndoTask implements Runnable{
 						undo.counterLabel.addAction(Actions.sequence(Actions.delay(0.5f),Actions.run(new UndoSystemTask(undo, 2))));
 						bar.screen.getLayerEmitter().activateFusionEmitter(12, bar.getX()+bar.undoButton.getX()+bar.undoButton.getWidth()/2, bar.getY()+bar.undoButton.getY()+bar.undoButton.getHeight()/2);return;
 		}
-		int alphaState = TopBar.DEFAULT_STATE;
 		// Any non-zero mode only refreshes the undo button's alpha.
 		bar.undoButtonAlpha(false, false);
 	}

@@ -26,22 +26,21 @@ class TouchControls {
     }
 
     public void handleKeyDown(int keycode) {
-        ScreenGame ctrl = screen;
         switch (keycode) {
             case Input.Keys.RIGHT:
-                ctrl.layerObjects.controlMoveNewObjects(1);
+                screen.layerObjects.controlMoveNewObjects(1);
                 break;
             case Input.Keys.LEFT:
-                ctrl.layerObjects.controlMoveNewObjects(-1);
+                screen.layerObjects.controlMoveNewObjects(-1);
                 break;
             case Input.Keys.UP:
-                ctrl.layerObjects.controlRotateNewObjects();
+                screen.layerObjects.controlRotateNewObjects();
                 break;
             case Input.Keys.DOWN:
-                ctrl.layerObjects.controlDownNewObjects();
+                screen.layerObjects.controlDownNewObjects();
                 break;
             case Input.Keys.SPACE:
-                ctrl.layerObjects.controlDownNewObjects();
+                screen.layerObjects.controlDownNewObjects();
                 break;
             default:
                 break;
