@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import de.belladex.hasi.DefinedColors;
 import de.belladex.hasi.Emitter;
@@ -183,9 +184,9 @@ public class ScreenGameSpringtime extends ScreenGame {
                 bottomBorder.getY() - flowerBottomHeight / 10f,
                 flowerBottomWidth,
                 flowerBottomHeight);
-        // Origin 1 is center, so the vertical flip mirrors the flower in place without moving its
+        // A centred origin lets the vertical flip mirror the flower in place without moving its
         // bounds.
-        bottomLeftFlower.setOrigin(1);
+        bottomLeftFlower.setOrigin(Align.center);
         bottomLeftFlower.setScaleY(-1);
 
         // Everything except rightBorder is tinted pink; rightBorder keeps the group's white.

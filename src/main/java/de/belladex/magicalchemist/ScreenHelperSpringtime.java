@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import de.belladex.hasi.ExtendedImage;
 import de.belladex.hasi.ExtendedLabel;
@@ -91,12 +92,12 @@ class ScreenHelperSpringtime extends ScreenHelper {
 
         supernova.setSize(novaSize, novaSize);
         // Centered origin so the screen's rotate and scale actions turn around the middle.
-        supernova.setOrigin(1);
+        supernova.setOrigin(Align.center);
         supernova.setTouchable(Touchable.disabled);
         supernova.setName("headlineNova");
 
         sun.setSize(sunSize, sunSize);
-        sun.setOrigin(1);
+        sun.setOrigin(Align.center);
         sun.actorValues.setBlend(true);
         sun.setTouchable(Touchable.disabled);
         // ScreenGameSpringtime finds these by name, so renaming breaks its animations.
