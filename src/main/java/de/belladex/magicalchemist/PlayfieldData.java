@@ -149,18 +149,18 @@ public class PlayfieldData implements PlayfieldDataInterface {
 			return;
 		}
 		try {
-			final String[] line = savestring.split("§");
-			for (String z1 : line) {
-				final String[] z2 = z1.split("=");
-				if (z2.length == 2) {
-					final String[] objects = z2[1].split("#");
+			final String[] sections = savestring.split("§");
+			for (String section : sections) {
+				final String[] nameAndEntries = section.split("=");
+				if (nameAndEntries.length == 2) {
+					final String[] objects = nameAndEntries[1].split("#");
 					for (String objData : objects) {
 						String[] data = objData.split(":");
 						if (data.length != 2) continue;
 						int id = Integer.parseInt(data[0]);
 						int value = Integer.parseInt(data[1]);
 						IntMap<Integer> target = null;
-						switch (z2[0]) {
+						switch (nameAndEntries[0]) {
 						case "playfield":
 							target = playfield;
 							break;
@@ -203,11 +203,11 @@ public class PlayfieldData implements PlayfieldDataInterface {
 	}
 
 	/**
-	 * i is the 1-based form, so scores[i - 1] is used. Example: 4 objects of a form worth 10 give
+	 * form is 1-based, so scores[form - 1] is used. Example: 4 objects of a form worth 10 give
 	 * (4 - 2) * 10 = 20 points.
 	 */
-	public int addScore(int i, int countInCollision) {
-		int points = (countInCollision - 2) * Difficulty.getCurrentData().alchemistScores[i - 1];
+	public int addScore(int form, int countInCollision) {
+		int points = (countInCollision - 2) * Difficulty.getCurrentData().alchemistScores[form - 1];
 		// The score saturates at Integer.MAX_VALUE instead of wrapping around to a negative value.
 		score = Integer.MAX_VALUE - points >= score ? score + points : Integer.MAX_VALUE;
 
@@ -236,10 +236,10 @@ public class PlayfieldData implements PlayfieldDataInterface {
 		return fusions;
 	}
 
-	/** Marks fusion c as set. */
+	/** Marks the fusion of the given form as set. */
 	@Override
-	public void setFusion(int c) {
-		fusions.put(c, 1);
+	public void setFusion(int form) {
+		fusions.put(form, 1);
 	}
 
 	/** Return the score. */

@@ -78,13 +78,13 @@ public final class ScreenActionRunnable implements Runnable{
 			}
 			return;
 		case 1:((ExtendedButtonLabel)target).background.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.2f),Actions.scaleTo(1, 1, 0.2f)));return;
-		case 2:ScreenMenu menuIn = ((NewGameYesRunnable)target).screenMenu;
-			menuIn.startButton.label.setText(menuIn.singletonAbstract.getStringVersion(menuIn.singletonAbstract.getLocalString("menu_newgame")));
+		case 2:ScreenMenu newGameMenu = ((NewGameYesRunnable)target).screenMenu;
+			newGameMenu.startButton.label.setText(newGameMenu.singletonAbstract.getStringVersion(newGameMenu.singletonAbstract.getLocalString("menu_newgame")));
 			// Once a new game is chosen, continue is no longer offered.
-			menuIn.choose(ScreenMenu.Choices.NEWGAME);menuIn.continueAvailable = false;return;
-		case 3:ScreenMenu menuIn2 = ((NewGravityGameYesRunnable)target).screenMenu;
-			menuIn2.startButton.label.setText(menuIn2.singletonAbstract.getStringVersion(menuIn2.singletonAbstract.getLocalString("menu_newgame")));
-			menuIn2.choose(ScreenMenu.Choices.GRAVITYNEWGAME);menuIn2.gravityContinueAvailable = false;menuIn2.singletonAbstract.getSounds().playButtonSound();
+			newGameMenu.choose(ScreenMenu.Choices.NEWGAME);newGameMenu.continueAvailable = false;return;
+		case 3:ScreenMenu gravityMenu = ((NewGravityGameYesRunnable)target).screenMenu;
+			gravityMenu.startButton.label.setText(gravityMenu.singletonAbstract.getStringVersion(gravityMenu.singletonAbstract.getLocalString("menu_newgame")));
+			gravityMenu.choose(ScreenMenu.Choices.GRAVITYNEWGAME);gravityMenu.gravityContinueAvailable = false;gravityMenu.singletonAbstract.getSounds().playButtonSound();
 			return;
 		case 4:final ScreenMenuSpringtime screen = (ScreenMenuSpringtime)target;
 			screen.singleton.getSounds().playIntroSound();

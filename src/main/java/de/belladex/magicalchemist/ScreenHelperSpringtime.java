@@ -34,25 +34,25 @@ class ScreenHelperSpringtime extends ScreenHelper {
         // it gets height / 2.5, for example 2.8 of 7 units, leaving room for the subheadline.
         float lettersHeight = (isLoadingScreen ? height : (height / (subHeadlineAlpha == -1 ? 1 : 2.5f)));
         Label.LabelStyle mainHeadlineStyle = singleton.getFonts().getStandardTextStyle();
-        ExtendedLabel h = new ExtendedLabel( "Magic Alchemist", mainHeadlineStyle, width, lettersHeight, false);
-        h.fitFontSizeWithoutDescent();
-        h.setName("headline");
+        ExtendedLabel title = new ExtendedLabel( "Magic Alchemist", mainHeadlineStyle, width, lettersHeight, false);
+        title.fitFontSizeWithoutDescent();
+        title.setName("headline");
 
-        float space = height - h.getHeight();
+        float space = height - title.getHeight();
         ExtendedLabel[] subHeadlineList = null;
-        float sunCenterX = h.getX();
+        float sunCenterX = title.getX();
         float sunCenterY = 0;
         if (isLoadingScreen)
-            space = h.getHeight() / 3f;
+            space = title.getHeight() / 3f;
         if(subHeadlineAlpha != -1) {
             float lineHeight = mainHeadlineStyle.font.getLineHeight();
-            float sh = space / (lineHeight + mainHeadlineStyle.font.getDescent());
+            float letterHeight = space / (lineHeight + mainHeadlineStyle.font.getDescent());
             String sub = isLoadingScreen ? singleton.getLocalString("is_loading") : "Springtime";
             subHeadlineList = new ExtendedLabel[sub.length()];
             float fullWidth =0;
             // Each character becomes its own label named subHeadline0, subHeadline1 and so on.
             for (int i = 0; i < sub.length(); i++) {
-                subHeadlineList[i] = new ExtendedLabel( sub.substring(i, i+1), mainHeadlineStyle,sh , false);
+                subHeadlineList[i] = new ExtendedLabel( sub.substring(i, i+1), mainHeadlineStyle,letterHeight , false);
 
                 subHeadlineList[i].setColor(1,1,1,subHeadlineAlpha);
                 subHeadlineList[i].fitFontSizeWithoutDescent();
@@ -103,13 +103,13 @@ class ScreenHelperSpringtime extends ScreenHelper {
         // ScreenGameSpringtime finds these by name, so renaming breaks its animations.
         sun.setName("headlineSun");
 
-        h.setPosition(
-                width/2f - h.getWidth() / 2f, height - h.getHeight());
+        title.setPosition(
+                width/2f - title.getWidth() / 2f, height - title.getHeight());
 
         // With no letter row to anchor on, the sun sits over the title text.
         if(isInGame || isLoadingScreen || subHeadlineAlpha == -1) {
-            sunCenterX = h.getX() + h.getWidth() / 2f - h.getLabelBounds().width/9.2f;
-            sunCenterY = h.getY() + h.getHeight() / 2.24f;
+            sunCenterX = title.getX() + title.getWidth() / 2f - title.getLabelBounds().width/9.2f;
+            sunCenterY = title.getY() + title.getHeight() / 2.24f;
         }
         sun.setPosition(sunCenterX - sun.getWidth()/2f, sunCenterY - sun.getHeight()/2f);
         supernova.setPosition(sunCenterX - supernova.getWidth()/2f, sunCenterY - supernova.getHeight()/2f);
@@ -122,7 +122,7 @@ class ScreenHelperSpringtime extends ScreenHelper {
                 SingletonAbstract.screenHeight - SingletonAbstract.topOffset - height);
         headlineGroup.setUserObject(headlineGroup.getY());
 
-        headlineGroup.addActor(h);
+        headlineGroup.addActor(title);
         if(subHeadlineList != null)
             for(Label label :subHeadlineList)
                 headlineGroup.addActor(label);

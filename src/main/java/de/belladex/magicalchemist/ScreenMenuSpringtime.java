@@ -388,9 +388,9 @@ class ScreenMenuSpringtime extends ScreenMenu {
         // line height of 50 give a scale of 2. The text is then lowered by 5 % of the button size.
         float maxHeight = ButtonsAbstract.buttonSize / 1.35f;
         float scale = maxHeight / singletonAbstract.getFonts().getMenuTextStyle().font.getLineHeight();
-        ExtendedButtonLabel l = new ExtendedButtonLabel(text, scale, ButtonsAbstract.buttonSize);
-        l.label.setY(-ButtonsAbstract.buttonSize * 0.05f);
-        return l;
+        ExtendedButtonLabel button = new ExtendedButtonLabel(text, scale, ButtonsAbstract.buttonSize);
+        button.label.setY(-ButtonsAbstract.buttonSize * 0.05f);
+        return button;
     }
 
 }

@@ -5,8 +5,8 @@ import de.belladex.hasi.PrefsAbstract;
 
 public class ScreenTestBackgroundSpringtime extends ScreenGameSpringtime {
 
-	public ScreenTestBackgroundSpringtime(GameAbstract g) {
-		super(g);
+	public ScreenTestBackgroundSpringtime(GameAbstract game) {
+		super(game);
 		Singleton singleton = Singleton.getInstance();
 		background=singleton.getStyles().getGameBackground( PrefsAbstract.styleSettings.get( PrefsAbstract.StyleOptions.BACKGROUND),this);
 		gameGroup.addActorAt(0, background);

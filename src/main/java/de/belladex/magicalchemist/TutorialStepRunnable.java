@@ -12,9 +12,9 @@ public final class TutorialStepRunnable implements Runnable {
     public final LayerTutorial tutorial;
     public final int step;
 
-    public TutorialStepRunnable(LayerTutorial t, int step) {
+    public TutorialStepRunnable(LayerTutorial tutorial, int step) {
         this.step = step;
-        this.tutorial = t;
+        this.tutorial = tutorial;
     }
 
     @Override
