@@ -71,7 +71,7 @@ class ScreenHelperSpringtime extends ScreenHelper {
                     subHeadlineList[i].setY(-subHeadlineList[i].getHeight());
                 }
                 x += subHeadlineList[i].getWidth();
-                // The sun centers on the fourth letter of "Springtime". Line 380 overrides this
+                // The sun centers on the fourth letter of "Springtime". A later check overrides this
                 // for the loading and in-game headlines.
                 if( i == 3){
                     sunCenterX = subHeadlineList[i].getX() + subHeadlineList[i].getWidth()/2.08f;
