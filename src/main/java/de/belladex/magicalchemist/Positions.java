@@ -78,10 +78,10 @@ public class Positions extends PositionsAbstract {
 	/** Empty here; subclasses may override it to add version-specific data to a PositionsLevel. */
 	public void localData(PositionsLevel localData) {}
 
-	public final PositionsLevel levelPositions(Difficulty.LEVEL level2) {
+	public final PositionsLevel levelPositions(Difficulty.LEVEL difficulty) {
 		// The mode is read from the static Singleton.gameMode on each call, so results follow a
 		// mode change without calling init again.
-		return Singleton.gameMode == Singleton.GAMEMODE.GRAVITY ? arrayPositionsGravity.get(level2) : arrayPositionsNormal.get(level2);
+		return Singleton.gameMode == Singleton.GAMEMODE.GRAVITY ? arrayPositionsGravity.get(difficulty) : arrayPositionsNormal.get(difficulty);
 	}
 
 	/** Unscaled height of the playfield minus two rows; in gravity mode nothing is subtracted. */
@@ -90,34 +90,34 @@ public class Positions extends PositionsAbstract {
 	}
 
 	/** Sets the used LEVEL. */
-	public void changeLevel(Difficulty.LEVEL level2) {
+	public void changeLevel(Difficulty.LEVEL difficulty) {
 		// Positions are rebuilt only when the level actually changes.
-		if (level != level2) {
-			level = level2;
+		if (level != difficulty) {
+			level = difficulty;
 			init();
 		}
 	}
 
-	public PositionsLevel.PosValueWithSize getBorder(Difficulty.LEVEL level2) {
-		return levelPositions(level2).border;
+	public PositionsLevel.PosValueWithSize getBorder(Difficulty.LEVEL difficulty) {
+		return levelPositions(difficulty).border;
 	}
 
-	public PositionsLevel.PosValueWithSize getLabelScore(Difficulty.LEVEL level2) {
-		return levelPositions(level2).labelScore;
+	public PositionsLevel.PosValueWithSize getLabelScore(Difficulty.LEVEL difficulty) {
+		return levelPositions(difficulty).labelScore;
 	}
 
-	public PositionsLevel.PosValueWithSize getSidebar(Difficulty.LEVEL level2) {
-		return levelPositions(level2).sidebar;
+	public PositionsLevel.PosValueWithSize getSidebar(Difficulty.LEVEL difficulty) {
+		return levelPositions(difficulty).sidebar;
 	}
 
-	public PositionsLevel.PosValueWithSize getTopBar(Difficulty.LEVEL level2) {
-		return levelPositions(level2).topBar;
+	public PositionsLevel.PosValueWithSize getTopBar(Difficulty.LEVEL difficulty) {
+		return levelPositions(difficulty).topBar;
 	}
 
 	/** Returns zoom value */
-	public float getZoomValue(Difficulty.LEVEL level2) {
+	public float getZoomValue(Difficulty.LEVEL difficulty) {
 		// When zoom is disabled the factor is 1 for every level.
-		return Prefs.zoomed ? levelPositions(level2).zoomValue : 1;
+		return Prefs.zoomed ? levelPositions(difficulty).zoomValue : 1;
 	}
 
 	/** In landscape the banner is placed on the right of the playfield. */
@@ -136,8 +136,8 @@ public class Positions extends PositionsAbstract {
 		return levelPositions(level).borderTopNewObjectsGap;
 	}
 
-	public PositionsLevel.PosValue getButtonsTop(Difficulty.LEVEL level2) {
-		return levelPositions(level2).buttonsTop;
+	public PositionsLevel.PosValue getButtonsTop(Difficulty.LEVEL difficulty) {
+		return levelPositions(difficulty).buttonsTop;
 	}
 
 	public PositionsLevel.PosValueWithSize getHeadline() {
@@ -148,16 +148,16 @@ public class Positions extends PositionsAbstract {
 		return getStdObj().normal().x * getZoomValue();
 	}
 
-	public PositionsLevel.PosValueWithSize getPhysicsBorderBottom(Difficulty.LEVEL level2) {
-		return levelPositions(level2).physicsBorderBottom;
+	public PositionsLevel.PosValueWithSize getPhysicsBorderBottom(Difficulty.LEVEL difficulty) {
+		return levelPositions(difficulty).physicsBorderBottom;
 	}
 
-	public PositionsLevel.PosValueWithSize getPhysicsBorderLeft(Difficulty.LEVEL level2) {
-		return levelPositions(level2).physicsBorderLeft;
+	public PositionsLevel.PosValueWithSize getPhysicsBorderLeft(Difficulty.LEVEL difficulty) {
+		return levelPositions(difficulty).physicsBorderLeft;
 	}
 
-	public PositionsLevel.PosValueWithSize getPhysicsBorderRight(Difficulty.LEVEL level2) {
-		return levelPositions(level2).physicsBorderRight;
+	public PositionsLevel.PosValueWithSize getPhysicsBorderRight(Difficulty.LEVEL difficulty) {
+		return levelPositions(difficulty).physicsBorderRight;
 	}
 
 	public PositionsLevel.PosValueWithSize getPlayfield() {
