@@ -194,20 +194,20 @@ public class TopBar extends Group {
 
                 undoButtonAlpha(true, false);
 
-                Label plusOneButt = ExtendedLabel.fitSize("+1", singleton.getFonts().getScoreTextStyle(), SingletonAbstract.unitSize*4, undoButton.getHeight(), false);
-                plusOneButt.setColor(1, 1, 1, 0);
-                plusOneButt.setPosition(undoButton.getX()+undoButton.getWidth()/2 - plusOneButt.getWidth()/2, undoButton.getY()-plusOneButt.getHeight());
+                Label plusOneLabel = ExtendedLabel.fitSize("+1", singleton.getFonts().getScoreTextStyle(), SingletonAbstract.unitSize*4, undoButton.getHeight(), false);
+                plusOneLabel.setColor(1, 1, 1, 0);
+                plusOneLabel.setPosition(undoButton.getX()+undoButton.getWidth()/2 - plusOneLabel.getWidth()/2, undoButton.getY()-plusOneLabel.getHeight());
 
                 // The label slides left by its own width.
                 float movingLength = -dailyReward.getWidth();
-                addActor(plusOneButt);
+                addActor(plusOneLabel);
                 // Timeline: fade in 0.3 s, hold 0.8 s, run task 0 at 1.1 s. Then move and scale to
                 // 1.5x for 1.2 s, with the fade-out starting 0.7 s in, so it ends and is removed
                 // at 2.3 s.
                 dailyReward.addAction(Actions.sequence(Actions.fadeIn(0.3f), Actions.delay(0.8f), Actions.run(new TopBarUndoTask(this, 0)), Actions.parallel(Actions.moveBy(movingLength, 0, 1.2f, Interpolation.pow2Out), Actions.scaleTo(1.5f, 1.5f, 1.2f, Interpolation.pow2Out), Actions.delay(0.7f, Actions.fadeOut(0.5f, Interpolation.pow2In))), Actions.removeActor()));
                 // Timeline: "+1" starts at 1.2 s, is fully visible at 1.5 s, fades from 2.0 s to
                 // 2.5 s, then runs task 1.
-                plusOneButt.addAction(Actions.sequence(Actions.delay(1.2f), Actions.fadeIn(0.3f), Actions.delay(0.5f), Actions.fadeOut(0.5f), Actions.run(new TopBarUndoTask(this, 1))));
+                plusOneLabel.addAction(Actions.sequence(Actions.delay(1.2f), Actions.fadeIn(0.3f), Actions.delay(0.5f), Actions.fadeOut(0.5f), Actions.run(new TopBarUndoTask(this, 1))));
             }
         }
     }
