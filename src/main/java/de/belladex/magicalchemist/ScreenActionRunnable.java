@@ -24,7 +24,7 @@ public final class ScreenActionRunnable implements Runnable{
 	
 	/**
 	 * The mode decides how the target is cast: 0 ScreenMenu, 1 ExtendedButtonLabel, 2
-	 * ScreenMenu$2, 3 ScreenMenu$3, 4 ScreenMenuSpringtime, 5 MagicAlchemistSpringtime, 6
+	 * NewGameYesRunnable, 3 NewGravityGameYesRunnable, 4 ScreenMenuSpringtime, 5 MagicAlchemistSpringtime, 6
 	 * ScreenGame, anything else ScreenGameBase. A mismatched target throws ClassCastException.
 	 */
 	@Override
@@ -78,13 +78,13 @@ public final class ScreenActionRunnable implements Runnable{
 			}
 			return;
 		case 1:((ExtendedButtonLabel)target).background.addAction(Actions.sequence(Actions.scaleTo(1.1f, 1.1f, 0.2f),Actions.scaleTo(1, 1, 0.2f)));return;
-		case 2:ScreenMenu menuIn = ((ScreenMenu$2)target).c;
-			menuIn.startButton.label.setText(menuIn.singletonAbstract.getStringVersion(menuIn.singletonAbstract.getLocalString("menu_newgame")));
+		case 2:ScreenMenu newGameMenu = ((NewGameYesRunnable)target).screenMenu;
+			newGameMenu.startButton.label.setText(newGameMenu.singletonAbstract.getStringVersion(newGameMenu.singletonAbstract.getLocalString("menu_newgame")));
 			// Once a new game is chosen, continue is no longer offered.
-			menuIn.choose(ScreenMenu.Choices.NEWGAME);menuIn.continueAvailable = false;return;
-		case 3:ScreenMenu menuIn2 = ((ScreenMenu$3)target).c;
-			menuIn2.startButton.label.setText(menuIn2.singletonAbstract.getStringVersion(menuIn2.singletonAbstract.getLocalString("menu_newgame")));
-			menuIn2.choose(ScreenMenu.Choices.GRAVITYNEWGAME);menuIn2.gravityContinueAvailable = false;menuIn2.singletonAbstract.getSounds().playButtonSound();
+			newGameMenu.choose(ScreenMenu.Choices.NEWGAME);newGameMenu.continueAvailable = false;return;
+		case 3:ScreenMenu gravityMenu = ((NewGravityGameYesRunnable)target).screenMenu;
+			gravityMenu.startButton.label.setText(gravityMenu.singletonAbstract.getStringVersion(gravityMenu.singletonAbstract.getLocalString("menu_newgame")));
+			gravityMenu.choose(ScreenMenu.Choices.GRAVITYNEWGAME);gravityMenu.gravityContinueAvailable = false;gravityMenu.singletonAbstract.getSounds().playButtonSound();
 			return;
 		case 4:final ScreenMenuSpringtime screen = (ScreenMenuSpringtime)target;
 			screen.singleton.getSounds().playIntroSound();
@@ -93,7 +93,7 @@ public final class ScreenActionRunnable implements Runnable{
 			// top.
 			screen.headlineEmitter.setPosition(SingletonAbstract.worldWidth/2+SingletonAbstract.virtualWidth/2, screen.headlineGroup.getY()+screen.headlineGroup.getHeight());
 			screen.headlineEmitter.setVisible(true);
-			Image image = (Image)screen.headlineGroup.findActor("headlineSun");
+			Image image = screen.headlineGroup.findActor("headlineSun");
 			// the emitter flies along a curve from its start into the centre of the sun
 			float toX = image.getX()+screen.headlineGroup.getX()+image.getWidth()/2-SingletonAbstract.virtualWidth/2;
 			// The control point sits a quarter of the virtual height below the start, which bends
@@ -103,7 +103,6 @@ public final class ScreenActionRunnable implements Runnable{
 			screen.headlineEmitter.start();
 			return;
 		case 5:final MagicAlchemistSpringtime game = (MagicAlchemistSpringtime)target;
-			int currentState = MagicAlchemistSpringtime.state;
 			game.stage.addActor(game.overlay);
 			game.busy = false;return;
 		// Mode 6 is the only one that casts to ScreenGame; all unlisted modes fall through to the

@@ -1,5 +1,6 @@
 package de.belladex.magicalchemist;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 
 import de.belladex.hasi.SingletonAbstract;
@@ -25,22 +26,21 @@ class TouchControls {
     }
 
     public void handleKeyDown(int keycode) {
-        ScreenGame ctrl = screen;
         switch (keycode) {
-            case com.badlogic.gdx.Input.Keys.RIGHT:
-                ctrl.layerObjects.controlMoveNewObjects(1);
+            case Input.Keys.RIGHT:
+                screen.layerObjects.controlMoveNewObjects(1);
                 break;
-            case com.badlogic.gdx.Input.Keys.LEFT:
-                ctrl.layerObjects.controlMoveNewObjects(-1);
+            case Input.Keys.LEFT:
+                screen.layerObjects.controlMoveNewObjects(-1);
                 break;
-            case com.badlogic.gdx.Input.Keys.UP:
-                ctrl.layerObjects.controlRotateNewObjects();
+            case Input.Keys.UP:
+                screen.layerObjects.controlRotateNewObjects();
                 break;
-            case com.badlogic.gdx.Input.Keys.DOWN:
-                ctrl.layerObjects.controlDownNewObjects();
+            case Input.Keys.DOWN:
+                screen.layerObjects.controlDownNewObjects();
                 break;
-            case com.badlogic.gdx.Input.Keys.SPACE:
-                ctrl.layerObjects.controlDownNewObjects();
+            case Input.Keys.SPACE:
+                screen.layerObjects.controlDownNewObjects();
                 break;
             default:
                 break;
