@@ -59,7 +59,7 @@ public final class AdBannerTask implements Runnable {
             banner.adView.clearAnimation();
             Animation ani = new TranslateAnimation(0, 0, 0, banner.adView.getHeight());
             ani.setDuration(600);
-            ani.setAnimationListener(new AdBannerAndroid$2(banner));
+            ani.setAnimationListener(new AdBannerHideListener(banner));
             banner.adView.startAnimation(ani);
             break;
         case 2:

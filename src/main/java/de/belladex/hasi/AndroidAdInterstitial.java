@@ -43,7 +43,7 @@ class AndroidAdInterstitial extends AdInterstitial {
     @Override
     public final void loadAd(final String adUnitId) {
         // InterstitialAd.load is started on the UI thread. The loaded ad or the error arrives in
-        // AndroidAdInterstitial$2.
+        // AndroidAdInterstitialLoadCallback.
         activity.runOnUiThread(
                 new Runnable() {
                     @Override
@@ -53,7 +53,7 @@ class AndroidAdInterstitial extends AdInterstitial {
                                 activity,
                                 adUnitId,
                                 adRequest,
-                                new AndroidAdInterstitial$2(AndroidAdInterstitial.this)
+                                new AndroidAdInterstitialLoadCallback(AndroidAdInterstitial.this)
                         );
                     }
                 }

@@ -34,7 +34,7 @@ public final class InterstitialRunnable implements Runnable {
                 AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
 
                 InterstitialAd.load(interstitial.activity, interstitial.adUnitId, adRequest,
-                        new AdInterstitialAndroid$1(interstitial));
+                        new AdInterstitialLoadCallback(interstitial));
             }
         } else {
             //show the interstitial
@@ -44,7 +44,7 @@ public final class InterstitialRunnable implements Runnable {
 
                 // Ad volume is set to the game volume before the ad shows.
                 MobileAds.setAppVolume(singleton.getVolume());
-                interstitial.interstitialAd.setFullScreenContentCallback(new AdInterstitialAndroid$2(interstitial));
+                interstitial.interstitialAd.setFullScreenContentCallback(new AdInterstitialContentCallback(interstitial));
                 interstitial.interstitialAd.show(interstitial.activity);
             } else {
                 //nochmal versuchen

@@ -9,11 +9,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 /**
  * Either callback moves the shared state out of LOADING, which lets load() accept a new request.
  */
-class AndroidAdInterstitial$2 extends InterstitialAdLoadCallback {
+class AndroidAdInterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     public final AndroidAdInterstitial interstitial;
 
-    public AndroidAdInterstitial$2(AndroidAdInterstitial interstitial) {
+    public AndroidAdInterstitialLoadCallback(AndroidAdInterstitial interstitial) {
         this.interstitial = interstitial;
     }
 

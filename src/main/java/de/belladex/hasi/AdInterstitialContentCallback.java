@@ -9,31 +9,29 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Dismissal and failure to show both post InterstitialRunnable mode 0 on the UI thread and set
  * adFinished.
  */
-class AdInterstitialAndroid$2 extends FullScreenContentCallback {
-    public final AdInterstitialAndroid owner;
+class AdInterstitialContentCallback extends FullScreenContentCallback {
+    public final AdInterstitialAndroid interstitial;
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdInterstitialAndroid a = owner;
-        a.activity.runOnUiThread(new InterstitialRunnable(a,0));
+        interstitial.activity.runOnUiThread(new InterstitialRunnable(interstitial, 0));
         ScreenInterstitial.adFinished = true;
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-        AdInterstitialAndroid a = owner;
-        a.activity.runOnUiThread(new InterstitialRunnable(a,0));
+        interstitial.activity.runOnUiThread(new InterstitialRunnable(interstitial, 0));
         ScreenInterstitial.adFinished = true;
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         // Clearing the field on show keeps the same ad object from being shown twice.
-        owner.interstitialAd = null;
+        interstitial.interstitialAd = null;
         ScreenInterstitial.adFinished = true;
     }
 
-    public AdInterstitialAndroid$2(AdInterstitialAndroid owner) {
-        this.owner = owner;
+    public AdInterstitialContentCallback(AdInterstitialAndroid interstitial) {
+        this.interstitial = interstitial;
     }
 }

@@ -3,11 +3,11 @@ package de.belladex.hasi;
 import android.view.View;
 import android.view.animation.Animation;
 
-class AndroidAdBanner$2 implements Animation.AnimationListener {
+class AndroidAdBannerHideListener implements Animation.AnimationListener {
 
     public final AndroidAdBanner banner;
 
-    public AndroidAdBanner$2(AndroidAdBanner banner) {
+    public AndroidAdBannerHideListener(AndroidAdBanner banner) {
         this.banner = banner;
     }
 

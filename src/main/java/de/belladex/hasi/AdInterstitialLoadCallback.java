@@ -9,13 +9,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 /**
  * Both outcomes clear loading.
  */
-class AdInterstitialAndroid$1 extends InterstitialAdLoadCallback {
-    public final AdInterstitialAndroid owner;
+class AdInterstitialLoadCallback extends InterstitialAdLoadCallback {
+    public final AdInterstitialAndroid interstitial;
 
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-        owner.loading = false;
-        owner.interstitialAd = null;
+        interstitial.loading = false;
+        interstitial.interstitialAd = null;
         // A failed load also sets adFinished, so failure ends the same way as a finished ad.
         ScreenInterstitial.adFinished = true;
         String error_message = "Failed to load interstitial ad with error: " + loadAdError.getMessage();
@@ -24,11 +24,11 @@ class AdInterstitialAndroid$1 extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-        owner.loading = false;
-        owner.interstitialAd = interstitialAd;
+        interstitial.loading = false;
+        interstitial.interstitialAd = interstitialAd;
     }
 
-    public AdInterstitialAndroid$1(AdInterstitialAndroid owner) {
-        this.owner = owner;
+    public AdInterstitialLoadCallback(AdInterstitialAndroid interstitial) {
+        this.interstitial = interstitial;
     }
 }

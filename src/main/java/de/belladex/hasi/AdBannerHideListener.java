@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 /**
  * Hides the banner when its animation ends, unless keepVisible was set in the meantime.
  */
-class AdBannerAndroid$2 implements Animation.AnimationListener {
-    public final AdBannerAndroid owner;
+class AdBannerHideListener implements Animation.AnimationListener {
+    public final AdBannerAndroid banner;
 
     @Override
     public void onAnimationStart(Animation animation) {
@@ -15,14 +15,14 @@ class AdBannerAndroid$2 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (!owner.keepVisible && owner.adView != null) owner.adView.setVisibility(View.GONE);
+        if (!banner.keepVisible && banner.adView != null) banner.adView.setVisibility(View.GONE);
     }
 
     @Override
     public void onAnimationRepeat(Animation animation) {
     }
 
-    public AdBannerAndroid$2(AdBannerAndroid owner) {
-        this.owner = owner;
+    public AdBannerHideListener(AdBannerAndroid banner) {
+        this.banner = banner;
     }
 }
