@@ -34,10 +34,10 @@ public abstract class GameAbstract extends Game {
      * Its arrival at MiscRunnable type 1 means the fade-in has finished.
      */
     public static final class TransitionListener {
-        public final GameAbstract outer;
+        public final GameAbstract game;
 
-        public TransitionListener(GameAbstract outer) {
-            this.outer = outer;
+        public TransitionListener(GameAbstract game) {
+            this.game = game;
         }
     }
 

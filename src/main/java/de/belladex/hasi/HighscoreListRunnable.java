@@ -10,17 +10,17 @@ public final class HighscoreListRunnable implements Runnable {
     public final String text;
     public final ScreenHighscoresAbstract.ListModus modus;
 
-    public final ScreenHighscoresAbstract.ListResponseListener outer;
+    public final ScreenHighscoresAbstract.ListResponseListener listener;
 
-    public HighscoreListRunnable(ScreenHighscoresAbstract.ListResponseListener outer, String text, ScreenHighscoresAbstract.ListModus modus) {
-        this.outer = outer;
+    public HighscoreListRunnable(ScreenHighscoresAbstract.ListResponseListener listener, String text, ScreenHighscoresAbstract.ListModus modus) {
+        this.listener = listener;
         this.text = text;
         this.modus = modus;
     }
 
     @Override
     public void run() {
-        ScreenHighscoresAbstract screen = outer.screen;
+        ScreenHighscoresAbstract screen = listener.screen;
         String text = this.text;
         // A null text means the list could not be fetched.
         if (text == null) {

@@ -32,7 +32,7 @@ public final class MiscRunnable implements Runnable {
             request.addOnCompleteListener(new ReviewCompleteListener(manager, activity));
         } else if (type == 1) {
             GameAbstract.TransitionListener listener = (GameAbstract.TransitionListener) obj;
-            GameAbstract gameA = listener.outer;
+            GameAbstract gameA = listener.game;
             // The transition flag is cleared before the screen is notified. With no current
             // screen, the menu is shown instead.
             gameA.transitionRunning = false;
