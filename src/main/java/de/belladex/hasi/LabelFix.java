@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Label whose layout applies its own font scale to the shared font only while laying out, then
@@ -76,8 +77,8 @@ class LabelFix extends Label {
             textHeight = layout.height;
             // Horizontal bits: 8 is left and keeps x, 16 is right and shifts by the spare width,
             // and neither means centered.
-            if ((align & 8) == 0) {
-                if ((align & 16) != 0) {
+            if ((align & Align.left) == 0) {
+                if ((align & Align.right) != 0) {
                     x += width - textWidth;
                 } else {
                     x = AlignmentHelper.center(width, textWidth, 2.0F, x);
@@ -91,10 +92,10 @@ class LabelFix extends Label {
 
         // Vertical bits: 2 is top, 4 is bottom, and neither means centered. A flipped font swaps
         // which side gets the spare height.
-        if ((align & 2) != 0) {
+        if ((align & Align.top) != 0) {
             float offset = !fontCache.getFont().isFlipped() ? height - textHeight : 0.0F;
             textY = y + offset + style.font.getDescent();
-        } else if ((align & 4) != 0) {
+        } else if ((align & Align.bottom) != 0) {
             float offset = fontCache.getFont().isFlipped() ? height - textHeight : 0.0F;
             textY = y + offset - style.font.getDescent();
         } else {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -128,7 +129,7 @@ public final class LayerAds {
         adImage.setAlpha(0.0F);
         adImage.addAction(Actions.sequence(Actions.delay(2.0F), Actions.fadeIn(1.0F)));
         ExtendedLabel dummyLabel = new ExtendedLabel(singleton.getLocalString("advertisement"), singleton.getFonts().getClearTextStyle(), adGroup.getWidth(), adGroup.getHeight(), singleton.getFonts().getClearFontScale() / 2.0F, false);
-        dummyLabel.setAlignment(2);
+        dummyLabel.setAlignment(Align.top);
         dummyLabel.setTouchable(Touchable.disabled);
         if (SingletonAbstract.useLabelOffset) {
             dummyLabel.setY(dummyLabel.getLabelBounds().y);
@@ -155,13 +156,13 @@ public final class LayerAds {
 
         TextureAtlas.AtlasRegion adRegion = this.singleton.getAssets().getRegion(this.adRegionNames.get(this.adIndex));
         this.adImage.setBounds(0.0F, 0.0F, this.adGroup.getWidth(), this.adGroup.getHeight());
-        this.adImage.setAlign(4);
+        this.adImage.setAlign(Align.bottom);
         this.adImage.setRotation(0.0F);
         // Rotated atlas regions swap width and height, start at the group's top edge and turn
         // -90°, so they still fill the group.
         if (adRegion.rotate) {
             this.adImage.setBounds(0.0F, this.adGroup.getHeight(), this.adGroup.getHeight(), this.adGroup.getWidth());
-            this.adImage.setAlign(16);
+            this.adImage.setAlign(Align.right);
             this.adImage.setRotation(-90.0F);
         }
 
