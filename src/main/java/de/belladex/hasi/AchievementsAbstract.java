@@ -151,7 +151,7 @@ public abstract class AchievementsAbstract<T extends Enum<T>> {
     public final String serialize() {
         StringBuilder result = new StringBuilder();
         for (Object key : allKeys) {
-            Achievement a = (Achievement) achievements.get((Enum) key);
+            Achievement a = (Achievement) achievements.get(key);
             StringBuilder s = new StringBuilder(a.key + ":" + a.counter + ":");
             for (Object key2 : a.unlockSnapshot) {
                 ObjectMap.Entry entry = (ObjectMap.Entry) key2;

@@ -107,7 +107,7 @@ class AndroidAdBanner extends AdBanner {
         // All AdView work runs on the UI thread. The previous view is destroyed and detached
         // first, so the layout never holds more than one banner from this class.
         activity.runOnUiThread(
-                (Runnable) () -> {
+                () -> {
                     if (adView != null) {
                         adView.destroy();
                         adView.setAdListener(null);

@@ -69,9 +69,9 @@ public class Emitter extends Actor implements Disposable {
         float height = 1;
         for (int i = 0; i < effect.getEmitters().size; i++) {
             colorArrays.add(effect.getEmitters().get(i).getTint().getColors());
-            if (((ParticleEmitter) effect.getEmitters().get(i)).getSpawnWidth().getHighMax() > width)
+            if (effect.getEmitters().get(i).getSpawnWidth().getHighMax() > width)
                 width = effect.getEmitters().get(i).getSpawnWidth().getHighMax();
-            if (((ParticleEmitter) effect.getEmitters().get(i)).getSpawnHeight().getHighMax() > height)
+            if (effect.getEmitters().get(i).getSpawnHeight().getHighMax() > height)
                 height = effect.getEmitters().get(i).getSpawnHeight().getHighMax();
         }
         setName(name);
@@ -87,7 +87,7 @@ public class Emitter extends Actor implements Disposable {
         blend = false;
         int count = 0;
         for (int i = 0; i < effect.getEmitters().size; i++)
-            if (((ParticleEmitter) effect.getEmitters().get(i)).isAdditive()) count++;
+            if (effect.getEmitters().get(i).isAdditive()) count++;
         if (count == effect.getEmitters().size) {
             // all emitters additive: the blend function is restored once after drawing instead
             blend = true;

@@ -45,8 +45,8 @@ public class LayerCountryMenu extends Group {
         for (int i = 0; i < CountryManager.countries.size; ++i) {
             // Keys are taken by position in insertion order, and a missing position gives a null
             // key and name.
-            final String key = CountryManager.countries.orderedKeys().size > i ? (String) CountryManager.countries.orderedKeys().get(i) : null;
-            String name = CountryManager.countries.orderedKeys().size > i ? (String) CountryManager.countries.get(key) : null;
+            final String key = CountryManager.countries.orderedKeys().size > i ? CountryManager.countries.orderedKeys().get(i) : null;
+            String name = CountryManager.countries.orderedKeys().size > i ? CountryManager.countries.get(key) : null;
             ExtendedLabel countryLabelButton = new ExtendedLabel(name, style, this.singleton.getFonts().getClearFontScale(), false);
             // scrollToCountry finds a row by comparing this key with the user object.
             countryLabelButton.setUserObject(key);
@@ -72,17 +72,17 @@ public class LayerCountryMenu extends Group {
             countryLabelButtons.add(countryLabelButton);
         }
 
-        this.countryScroll = (ScrollPane)this.singleton.getButtons().buildButtonGroup((float)SingletonAbstract.screenHeight, 0.0F, countryLabelButtons, false, true)[0];
+        this.countryScroll = (ScrollPane)this.singleton.getButtons().buildButtonGroup(SingletonAbstract.screenHeight, 0.0F, countryLabelButtons, false, true)[0];
         ((Group)this.countryScroll.getActor()).addActorAt(0, this.highlight);
         Actor okButton = this.singleton.getButtons().createLabelButton(this.singleton.getLocalString("ok"), ButtonsAbstract.buttonWidth, new MenuButtonAction(this, 2));
-        okButton.setPosition((float)SingletonAbstract.screenWidth / 2.0F - okButton.getWidth() / 2.0F, SingletonAbstract.bottomMargin);
+        okButton.setPosition(SingletonAbstract.screenWidth / 2.0F - okButton.getWidth() / 2.0F, SingletonAbstract.bottomMargin);
         this.addActor(background);
         this.addActor(this.countryScroll);
         this.addActor(okButton);
         this.countryLabel = countryLabel;
         String optionCountry = this.singleton.getCountryManager().getOptionCountry();
         // An unknown option country leaves the label text null.
-        countryLabel.setText(CountryManager.countries.containsKey(optionCountry) ? (String) CountryManager.countries.get(optionCountry) : null);
+        countryLabel.setText(CountryManager.countries.containsKey(optionCountry) ? CountryManager.countries.get(optionCountry) : null);
     }
 
     public void setCoutryLayerVisible(boolean visible) {
