@@ -72,7 +72,7 @@ public interface AdHandler {
     /**
      * In AndroidAdHandler, true forces initialisation to run again.
      */
-    void init(boolean gdpr);
+    void init(boolean force);
 
     boolean isGDPR();
 

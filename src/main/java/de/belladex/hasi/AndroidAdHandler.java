@@ -37,11 +37,11 @@ public class AndroidAdHandler implements AdHandler {
     public final AndroidUMP ump;
     public boolean initialized = false;
 
-    public AndroidAdHandler(Activity a, RelativeLayout r, String app, String banner, String interstitial, String beforeNotificationInfoText, boolean initializeMobileAds) {
-        activity = a;
-        ump = new AndroidUMP(a);
-        bannerAd = new AdBannerAndroid(a,banner,r, initializeMobileAds);
-        interstitialAd = new AdInterstitialAndroid(a,interstitial);
+    public AndroidAdHandler(Activity activity, RelativeLayout layout, String app, String banner, String interstitial, String beforeNotificationInfoText, boolean initializeMobileAds) {
+        this.activity = activity;
+        ump = new AndroidUMP(activity);
+        bannerAd = new AdBannerAndroid(activity,banner,layout, initializeMobileAds);
+        interstitialAd = new AdInterstitialAndroid(activity,interstitial);
     }
 
     //+++++++++++++++++++++++++++++++++++++ Implementation +++++++++++++++++++++++++++++++++++++++++
@@ -254,9 +254,9 @@ public class AndroidAdHandler implements AdHandler {
     }
 
     @Override
-    public void init(boolean child) {
+    public void init(boolean force) {
         // true forces a fresh initialisation; false runs at most once.
-        if(child)initialized=false;
+        if(force)initialized=false;
         if (initialized) return;
         initialized = true;
 

@@ -36,7 +36,7 @@ public class DesktopAdHandler implements AdHandler {
     }
 
     @Override
-    public void init(boolean gdpr) {
+    public void init(boolean force) {
     }
 
     @Override
