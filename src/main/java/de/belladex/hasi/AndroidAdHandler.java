@@ -2,7 +2,6 @@ package de.belladex.hasi;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -62,8 +61,7 @@ public class AndroidAdHandler implements AdHandler {
             if (gdprApplies != 1) return true;
         }
 
-        final Context C = activity.getApplicationContext();
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(C);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         String PURPOSE_CONSENTS = sp.getString("IABTCF_PurposeConsents", "");
         String VENDOR_CONSENTS = sp.getString("IABTCF_VendorConsents", "");
         String VENDOR_LEGITIMACY = sp.getString("IABTCF_VendorLegitimateInterests", "");
@@ -143,18 +141,16 @@ public class AndroidAdHandler implements AdHandler {
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
     public void setToPortrait() {
-        boolean s = PrefsAbstract.portraitLock;
         // With portraitLock set, both portrait directions follow the sensor; otherwise the system
         // chooses.
-        activity.setRequestedOrientation(s ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        activity.setRequestedOrientation(PrefsAbstract.portraitLock ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     @Override
     public void shareApp(String text) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        String EXTRA_TEXT = Intent.EXTRA_TEXT;
-        shareIntent.putExtra(EXTRA_TEXT, text);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         String title = "Share";
         Intent chooserI = Intent.createChooser(shareIntent, title);
         activity.startActivity(chooserI);
@@ -177,19 +173,15 @@ public class AndroidAdHandler implements AdHandler {
         Uri uri = FileProvider.getUriForFile(a, a.getPackageName() + PROVIDER, imageFilePath);
 
         Intent shareIntent = new Intent();
-        String ACTION_SEND = Intent.ACTION_SEND;
-        shareIntent.setAction(ACTION_SEND);
+        shareIntent.setAction(Intent.ACTION_SEND);
         String TYPE_IMAGE = "image/png";
         shareIntent.setType(TYPE_IMAGE);
-        String EXTRA_STREAM = Intent.EXTRA_STREAM;
-        shareIntent.putExtra(EXTRA_STREAM, uri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // Lets the receiving app read the file through the URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
-        String EXTRA_TEXT = Intent.EXTRA_TEXT;
-
-        shareIntent.putExtra(EXTRA_TEXT, message);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 
         String TITLE = "Share";
         a.startActivity(Intent.createChooser(shareIntent, TITLE));
@@ -275,8 +267,7 @@ public class AndroidAdHandler implements AdHandler {
                 ))
                 .build());
 
-        AdsInitializationListener i = new AdsInitializationListener(this);
-        MobileAds.initialize(activity, i);
+        MobileAds.initialize(activity, new AdsInitializationListener(this));
     }
 
 

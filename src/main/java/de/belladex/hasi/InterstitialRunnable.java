@@ -2,7 +2,6 @@ package de.belladex.hasi;
 
 import android.os.Bundle;
 
-import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -39,8 +38,7 @@ public final class InterstitialRunnable implements Runnable {
         } else {
             //show the interstitial
             if (interstitial.interstitialAd != null) {
-                final ApplicationListener adL = Gdx.app.getApplicationListener();
-                final SingletonAbstract singleton = ((GameAbstract) adL).getSingleton();
+                final SingletonAbstract singleton = ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton();
 
                 // Ad volume is set to the game volume before the ad shows.
                 MobileAds.setAppVolume(singleton.getVolume());
