@@ -203,9 +203,9 @@ public class Emitter extends Actor implements Disposable {
         effect.setDuration(newDurationInMilliSeconds);
     }
 
-    public void setAttached(boolean detach) {
+    public void setAttached(boolean attached) {
         for (int i = 0; i < effect.getEmitters().size; i++) {
-            effect.getEmitters().get(i).setAttached(detach);
+            effect.getEmitters().get(i).setAttached(attached);
         }
     }
 

@@ -30,15 +30,15 @@ public interface ExtendedActor {
 
     float getOriginY();
 
-    Vector2 localToStageCoordinates(Vector2 screenCoords);
+    Vector2 localToStageCoordinates(Vector2 localCoords);
 
-    void setScale(float v, float v2);
+    void setScale(float scaleX, float scaleY);
 
     float getScaleX();
 
     float getScaleY();
 
-    void setRotation(float v);
+    void setRotation(float degrees);
 
     float getRotation();
 
@@ -66,7 +66,7 @@ public interface ExtendedActor {
      */
     void superDraw(Batch batch, float parentAlpha);
 
-    void applyTransform(Batch batch, Matrix4 computeTransform);
+    void applyTransform(Batch batch, Matrix4 transform);
 
     void resetTransform(Batch batch);
 

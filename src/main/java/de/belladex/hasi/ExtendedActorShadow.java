@@ -26,28 +26,28 @@ public class ExtendedActorShadow {
         create(0.05f, 0.025f, 0, 0, false, alpha);
     }
 
-    public final void create(float scaleX, float scaleY) {
-        create(scaleX, scaleY, false, 0.5f);
+    public final void create(float shiftX, float shiftY) {
+        create(shiftX, shiftY, false, 0.5f);
     }
 
-    public final void create(float scaleX, float scaleY, float alpha) {
-        create(scaleX, scaleY, false, alpha);
+    public final void create(float shiftX, float shiftY, float alpha) {
+        create(shiftX, shiftY, false, alpha);
     }
 
-    public final void create(float scaleX, float scaleY, boolean fixed, float alpha) {
-        create(scaleX, scaleY, 0, 0, fixed, alpha);
+    public final void create(float shiftX, float shiftY, boolean fixed, float alpha) {
+        create(shiftX, shiftY, 0, 0, fixed, alpha);
     }
 
     /**
      * The shadow captures the actor's size in build, so it has to be rebuilt after the actor is
      * resized.
      */
-    public final void create(float newScaleX, float newScaleY, float scalingX, float scalingY, boolean fixed, float alpha) {
+    public final void create(float shiftX, float shiftY, float scalingX, float scalingY, boolean fixed, float alpha) {
         if (values.useShader) {
             shadowData.createShadowShader();
         }
         shadowData.reset();
-        shadowData.setShift(newScaleX, newScaleY);
+        shadowData.setShift(shiftX, shiftY);
         shadowData.setFixed(fixed);
         shadowData.setAlpha(alpha);
         shadowData.setScaling(scalingX, scalingY);
@@ -58,16 +58,16 @@ public class ExtendedActorShadow {
         createFour(1 / 70f, 1 / 70f, false, 1f);
     }
 
-    public void createFour(float scaleX, float scaleY, boolean fixed, float alpha) {
-        createFour(scaleX, scaleY, 0, 0, fixed, alpha);
+    public void createFour(float shiftX, float shiftY, boolean fixed, float alpha) {
+        createFour(shiftX, shiftY, 0, 0, fixed, alpha);
     }
 
-    public void createFour(float newScaleX, float newScaleY, float scalingX, float scalingY, boolean fixed, float alpha) {
+    public void createFour(float shiftX, float shiftY, float scalingX, float scalingY, boolean fixed, float alpha) {
         if (values.useShader) {
             shadowData.createShadowShader();
         }
         fourShadowData.reset();
-        fourShadowData.setShift(newScaleX, newScaleY);
+        fourShadowData.setShift(shiftX, shiftY);
         fourShadowData.setScaling(scalingX, scalingY);
         fourShadowData.setAlpha(alpha);
         fourShadowData.setFixed(fixed);
