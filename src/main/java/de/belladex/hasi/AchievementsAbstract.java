@@ -153,8 +153,8 @@ public abstract class AchievementsAbstract<T extends Enum<T>> {
         for (Object key : allKeys) {
             Achievement a = (Achievement) achievements.get(key);
             StringBuilder s = new StringBuilder(a.key + ":" + a.counter + ":");
-            for (Object key2 : a.unlockSnapshot) {
-                ObjectMap.Entry entry = (ObjectMap.Entry) key2;
+            for (Object item : a.unlockSnapshot) {
+                ObjectMap.Entry entry = (ObjectMap.Entry) item;
                 if ((Boolean) entry.value) {
                     s.append(entry.key).append(",");
                 }

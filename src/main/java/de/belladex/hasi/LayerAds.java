@@ -128,14 +128,14 @@ public final class LayerAds {
         // The image fades in after 2 s. The notice label stays 2 s, fades out and removes itself.
         adImage.setAlpha(0.0F);
         adImage.addAction(Actions.sequence(Actions.delay(2.0F), Actions.fadeIn(1.0F)));
-        ExtendedLabel dummyLabel = new ExtendedLabel(singleton.getLocalString("advertisement"), singleton.getFonts().getClearTextStyle(), adGroup.getWidth(), adGroup.getHeight(), singleton.getFonts().getClearFontScale() / 2.0F, false);
-        dummyLabel.setAlignment(Align.top);
-        dummyLabel.setTouchable(Touchable.disabled);
+        ExtendedLabel noticeLabel = new ExtendedLabel(singleton.getLocalString("advertisement"), singleton.getFonts().getClearTextStyle(), adGroup.getWidth(), adGroup.getHeight(), singleton.getFonts().getClearFontScale() / 2.0F, false);
+        noticeLabel.setAlignment(Align.top);
+        noticeLabel.setTouchable(Touchable.disabled);
         if (SingletonAbstract.useLabelOffset) {
-            dummyLabel.setY(dummyLabel.getLabelBounds().y);
+            noticeLabel.setY(noticeLabel.getLabelBounds().y);
         }
 
-        dummyLabel.addAction(Actions.sequence(Actions.delay(2.0F), Actions.fadeOut(0.5F), Actions.removeActor()));
+        noticeLabel.addAction(Actions.sequence(Actions.delay(2.0F), Actions.fadeOut(0.5F), Actions.removeActor()));
         screen.stage.addActor(adGroup);
         adGroup.setColor(1.0F, 1.0F, 1.0F, 0.0F);
         adGroup.setVisible(true);
@@ -145,7 +145,7 @@ public final class LayerAds {
         this.showNextAd();
         adGroup.addAction(Actions.forever(Actions.sequence(Actions.delay(2.0F), Actions.run(new AdCycleAction(this, 0)))));
         adGroup.addActor(adImage);
-        adGroup.addActor(dummyLabel);
+        adGroup.addActor(noticeLabel);
     }
 
     public final void showNextAd() {
