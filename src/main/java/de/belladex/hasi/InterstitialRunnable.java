@@ -2,7 +2,6 @@ package de.belladex.hasi;
 
 import android.os.Bundle;
 
-import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -34,17 +33,16 @@ public final class InterstitialRunnable implements Runnable {
                 AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
 
                 InterstitialAd.load(interstitial.activity, interstitial.adUnitId, adRequest,
-                        new AdInterstitialAndroid$1(interstitial));
+                        new AdInterstitialLoadCallback(interstitial));
             }
         } else {
             //show the interstitial
             if (interstitial.interstitialAd != null) {
-                final ApplicationListener adL = Gdx.app.getApplicationListener();
-                final SingletonAbstract singleton = ((GameAbstract) adL).getSingleton();
+                final SingletonAbstract singleton = ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton();
 
                 // Ad volume is set to the game volume before the ad shows.
                 MobileAds.setAppVolume(singleton.getVolume());
-                interstitial.interstitialAd.setFullScreenContentCallback(new AdInterstitialAndroid$2(interstitial));
+                interstitial.interstitialAd.setFullScreenContentCallback(new AdInterstitialContentCallback(interstitial));
                 interstitial.interstitialAd.show(interstitial.activity);
             } else {
                 //nochmal versuchen

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -127,14 +128,14 @@ public final class LayerAds {
         // The image fades in after 2 s. The notice label stays 2 s, fades out and removes itself.
         adImage.setAlpha(0.0F);
         adImage.addAction(Actions.sequence(Actions.delay(2.0F), Actions.fadeIn(1.0F)));
-        ExtendedLabel dummyLabel = new ExtendedLabel(singleton.getLocalString("advertisement"), singleton.getFonts().getClearTextStyle(), adGroup.getWidth(), adGroup.getHeight(), singleton.getFonts().getClearFontScale() / 2.0F, false);
-        dummyLabel.setAlignment(2);
-        dummyLabel.setTouchable(Touchable.disabled);
+        ExtendedLabel noticeLabel = new ExtendedLabel(singleton.getLocalString("advertisement"), singleton.getFonts().getClearTextStyle(), adGroup.getWidth(), adGroup.getHeight(), singleton.getFonts().getClearFontScale() / 2.0F, false);
+        noticeLabel.setAlignment(Align.top);
+        noticeLabel.setTouchable(Touchable.disabled);
         if (SingletonAbstract.useLabelOffset) {
-            dummyLabel.setY(dummyLabel.getLabelBounds().y);
+            noticeLabel.setY(noticeLabel.getLabelBounds().y);
         }
 
-        dummyLabel.addAction(Actions.sequence(Actions.delay(2.0F), Actions.fadeOut(0.5F), Actions.removeActor()));
+        noticeLabel.addAction(Actions.sequence(Actions.delay(2.0F), Actions.fadeOut(0.5F), Actions.removeActor()));
         screen.stage.addActor(adGroup);
         adGroup.setColor(1.0F, 1.0F, 1.0F, 0.0F);
         adGroup.setVisible(true);
@@ -144,7 +145,7 @@ public final class LayerAds {
         this.showNextAd();
         adGroup.addAction(Actions.forever(Actions.sequence(Actions.delay(2.0F), Actions.run(new AdCycleAction(this, 0)))));
         adGroup.addActor(adImage);
-        adGroup.addActor(dummyLabel);
+        adGroup.addActor(noticeLabel);
     }
 
     public final void showNextAd() {
@@ -155,13 +156,13 @@ public final class LayerAds {
 
         TextureAtlas.AtlasRegion adRegion = this.singleton.getAssets().getRegion(this.adRegionNames.get(this.adIndex));
         this.adImage.setBounds(0.0F, 0.0F, this.adGroup.getWidth(), this.adGroup.getHeight());
-        this.adImage.setAlign(4);
+        this.adImage.setAlign(Align.bottom);
         this.adImage.setRotation(0.0F);
         // Rotated atlas regions swap width and height, start at the group's top edge and turn
         // -90°, so they still fill the group.
         if (adRegion.rotate) {
             this.adImage.setBounds(0.0F, this.adGroup.getHeight(), this.adGroup.getHeight(), this.adGroup.getWidth());
-            this.adImage.setAlign(16);
+            this.adImage.setAlign(Align.right);
             this.adImage.setRotation(-90.0F);
         }
 
