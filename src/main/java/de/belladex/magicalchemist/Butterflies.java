@@ -246,7 +246,7 @@ public class Butterflies extends Group {
 			int side = MathUtils.randomSign();
 			Actor borderActor = ((ScreenGameInterface) ((GameAbstract) Gdx.app.getApplicationListener()).currentScreen).getBorderActor();
 
-			borderActor.localToStageCoordinates(screenMin.set(ObjectScales.getObjectSize(singleton).x, 0f));
+			borderActor.localToStageCoordinates(screenMin.set(ObjectScales.getObjectSize(singleton).w, 0f));
 			borderActor.localToStageCoordinates(screenMax.set(borderActor.getWidth() - SingletonAbstract.unitSize, borderActor.getHeight()));
 			screenMin.set(singleton.getPositions().getPlayfield().pos().x, y);
 			float playfieldBottom = singleton.getPositions().getPlayfield().pos().y;

@@ -7,9 +7,9 @@ import com.badlogic.gdx.math.Vector2;
  */
 public final class ObjectScales {
 
-	/** Width (x) and height (h) of an object. */
+	/** Width (w) and height (h) of an object. */
 	public static final class ObjectSize {
-		public float x, h;
+		public float w, h;
 	}
 
 	private static final ObjectSize objectSize = new ObjectSize();
@@ -17,7 +17,7 @@ public final class ObjectScales {
 	/** The unzoomed size of the standard object of the current level. */
 	public static ObjectSize getObjectSize(Singleton singleton) {
 		Vector2 normal = singleton.getPositions().getStdObj().normal();
-		objectSize.x = normal.x;
+		objectSize.w = normal.x;
 		objectSize.h = normal.y;
 		return objectSize;
 	}

@@ -16,6 +16,7 @@ import de.belladex.hasi.PrefsAbstract;
 import de.belladex.hasi.ScreenAbstract;
 import de.belladex.hasi.SingletonAbstract;
 import de.belladex.magicalchemist.styles.GameBackgroundSpringtimeLove;
+import util.MathHelper;
 
 /**
  * Springtime game screen. The layers are replaced after the super constructor runs and must all
@@ -86,7 +87,7 @@ public class ScreenGameSpringtime extends ScreenGame {
      */
     public static void sizeSun(boolean addSpecial, Group headline) {
         Singleton s = Singleton.getInstance();
-        float ratio =  util.MathHelper.calcScale(s.getPlayfieldData().getMaxform(), 3, 1 / 3f, 1);
+        float ratio = MathHelper.calcScale(s.getPlayfieldData().getMaxform(), 3, 1 / 3f, 1);
 
         // Reaching maxform 12 with the special flag triggers a burst. The sun grows to 12 × ratio
         // in 1 s and returns in 1.5 s. The nova grows to 16 × ratio, then settles over 8 s.

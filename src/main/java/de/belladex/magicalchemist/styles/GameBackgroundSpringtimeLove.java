@@ -95,7 +95,7 @@ public class GameBackgroundSpringtimeLove extends GameBackgroundAbstract {
         // Platz unter dem Spielfeld: Boden und Unterkante werden angezeigt
         if (singleton.getPositions().getPlayfield().pos().y > imageHeight * 0.14948453f) {
             imageY = singleton.getPositions().getPlayfield().pos().y
-                    - 1.5f * ObjectScales.getObjectSize(singleton).x;
+                    - 1.5f * ObjectScales.getObjectSize(singleton).w;
             bottomImage.setBounds(0, 0, SingletonAbstract.screenWidth,
                     imageY * 1.8f);
             groundImage.setBounds(0, 0, SingletonAbstract.screenWidth,
