@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
 import de.belladex.hasi.ExtendedActor;
 import de.belladex.hasi.ExtendedActorValues;
-import de.belladex.hasi.ShadowData;
 
 public class ActionShadowShift extends TemporalAction {
 
@@ -20,9 +19,7 @@ public class ActionShadowShift extends TemporalAction {
         // actorValues stays null until a non-null actor is set. Until then, begin() and update()
         // do nothing.
         if (actorValues != null) {
-            ShadowData shadowData = actorValues.shadow.shadowData;
-            Vector2 shift = shadowData.getShift();
-            startShift.set(shift);
+            startShift.set(actorValues.shadow.shadowData.getShift());
         }
     }
 

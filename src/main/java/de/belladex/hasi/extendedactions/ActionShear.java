@@ -19,8 +19,7 @@ public class ActionShear extends TemporalAction {
             // Shearing is switched on before the start values are read. Nothing here switches it
             // off again when the action ends.
             actorValues.shear.setShearing(true);
-            Vector2 shearValues = actorValues.shear.getShearValues();
-            startShear.set(shearValues);
+            startShear.set(actorValues.shear.getShearValues());
         }
     }
 

@@ -94,9 +94,9 @@ public class ExtendedActions extends Actions {
      * The frame duration keeps its default of 0, which ActionSetPlaymode treats as "keep the
      * current one".
      */
-    public static ActionSetPlaymode actionSetPlaymode(Animation.PlayMode playModus, boolean resetAnimationTimer) {
+    public static ActionSetPlaymode actionSetPlaymode(Animation.PlayMode playMode, boolean resetAnimationTimer) {
         ActionSetPlaymode action = action(ActionSetPlaymode.class);
-        action.setPlaymode(playModus);
+        action.setPlaymode(playMode);
         action.setResetAnimationTimer(resetAnimationTimer);
         return action;
     }
@@ -113,8 +113,7 @@ public class ExtendedActions extends Actions {
      * With no play mode, no timer reset and frame duration 0, begin() only calls playAnimation().
      */
     public static ActionSetPlaymode actionPlayAnimation() {
-        ActionSetPlaymode action = action(ActionSetPlaymode.class);
-        return action;
+        return action(ActionSetPlaymode.class);
     }
 
     public static ActionToFront actionToFront() {
@@ -126,9 +125,9 @@ public class ExtendedActions extends Actions {
      * Creates an {@link ActionTransform} with the given transform flag.
      */
     public static ActionTransform actionSetTransform(boolean transform) {
-        ActionTransform moveTo = action(ActionTransform.class);
-        moveTo.setTransform(transform);
-        return moveTo;
+        ActionTransform action = action(ActionTransform.class);
+        action.setTransform(transform);
+        return action;
     }
 
     public static ActionInsertActorBefore actionInsertActorBefore(Actor actor) {
