@@ -130,7 +130,7 @@ public class SandMaterialFlea extends SandSimMaterial {
             } else if (fields[index].colorIndex == colorValues.get(5)) {
                 bounceOff(index);
             } else if (fields[index - width].material == SandSimAbstract.Materials.LAVA &&
-                    fields[index - width].temperature > (short) 373f) {
+                    fields[index - width].temperature > painting.lava.hotThreshold) {
                 fields[index].colorIndex = colorValues.get(2);
                 flee(index);
             } else if (fields[index - width].material == SandSimAbstract.Materials.ICE) {

@@ -13,11 +13,9 @@ public class SandMaterialLava extends SandSimMaterial {
                 1f, new Color[]{DefinedColors.LAVA, DefinedColors.EMBER});
         this.painting = painting;
 
-        hotThreshold = (short) 373f;
+        hotThreshold = 373;
 
-        Color color = DefinedColors.LAVA;
-        Color color2 = new Color(0.28f,0.25f,0.25f,1f);
-        setColors(DefinedColors.createGradient(color2,color,256));
+        setColors(DefinedColors.createGradient(new Color(0.28f,0.25f,0.25f,1f),DefinedColors.LAVA,256));
     }
 
     public void update(int index) {

@@ -34,7 +34,6 @@ public class SandMaterialWater extends SandSimMaterial {
     }
 
     public final boolean mergeInto(int from, int to) {
-        SandSimAbstract painting = this.painting;
         SandField[] fields = painting.fields;
 
         // For example, 2 and 2 give 5, which merges. 3 and 2 give 6, which is rejected.
@@ -43,7 +42,7 @@ public class SandMaterialWater extends SandSimMaterial {
             fields[to].compressed = totalCompressed;
             // The emptied cell is marked visible, and update's flow branch only runs on cells
             // where visible is false.
-            fields[from].setMaterial(this.painting.airMaterial);
+            fields[from].setMaterial(painting.airMaterial);
             painting.fields[from].visible = true;
             refreshColors(from, to);
             return true;
@@ -90,7 +89,6 @@ public class SandMaterialWater extends SandSimMaterial {
      * state to CHECK makes act's state-versus-material test repaint both cells.
      */
     public final void refreshColors(int from, int to) {
-        SandSimAbstract painting = this.painting;
         if (painting.fields[from].material == SandSimAbstract.Materials.WATER) {
             painting.fields[from].colorIndex = colorValues.get(
                     MathUtils.clamp(painting.fields[from].compressed, 0, 6)

@@ -114,8 +114,8 @@ public abstract class SandSimAbstract extends Image {
                 int colorIndex = fields[i].colorIndex;
                 // Materials with a palette pick a colour by the cell's shade. Others use the
                 // cell's own colorIndex.
-                if (((SandSimMaterial) materialMap.get(fields[i].material)).colorTable != null)
-                    colorIndex = ((SandSimMaterial) materialMap.get(fields[i].material)).colorTable[fields[i].shade];
+                if (materialMap.get(fields[i].material).colorTable != null)
+                    colorIndex = materialMap.get(fields[i].material).colorTable[fields[i].shade];
 
                 drawablePixmap.drawDot(x, y, colorIndex);
             }
@@ -207,8 +207,8 @@ public abstract class SandSimAbstract extends Image {
             int y = i / width;
             fields[i].state = fields[i].material;
             int colorIndex = fields[i].colorIndex;
-            if (((SandSimMaterial) materialMap.get(fields[i].material)).colorTable != null)
-                colorIndex = ((SandSimMaterial) materialMap.get(fields[i].material)).colorTable[fields[i].shade];
+            if (materialMap.get(fields[i].material).colorTable != null)
+                colorIndex = materialMap.get(fields[i].material).colorTable[fields[i].shade];
 
             drawablePixmap.drawDot(x, y, colorIndex);
         }
@@ -380,8 +380,8 @@ public abstract class SandSimAbstract extends Image {
 
                     // The shade is recomputed from the loaded temperature rather than read from
                     // the file.
-                    if (((SandSimMaterial) materialMap.get(this.fields[mapIndex].material)).colorTable != null)
-                        this.fields[mapIndex].shade = ((SandSimMaterial) materialMap.get(this.fields[mapIndex].material)).shadeFor(this.fields[mapIndex].temperature);
+                    if (materialMap.get(this.fields[mapIndex].material).colorTable != null)
+                        this.fields[mapIndex].shade = materialMap.get(this.fields[mapIndex].material).shadeFor(this.fields[mapIndex].temperature);
                 }
             }
         }
@@ -398,7 +398,7 @@ public abstract class SandSimAbstract extends Image {
      */
     private void seme(String[] split) {
         // An unknown material name makes Materials.valueOf throw.
-        scratchField.setMaterial((SandSimMaterial) materialMap.get(Materials.valueOf(split[1].split(":")[1])));
+        scratchField.setMaterial(materialMap.get(Materials.valueOf(split[1].split(":")[1])));
         scratchField.direction = 1;
         scratchField.state = Materials.CHECK;
         for (int i = 2; i < split.length; i++) {
@@ -471,7 +471,7 @@ public abstract class SandSimAbstract extends Image {
                 continue;
             }
             // Cells whose toString is empty are left out, so they load as air.
-            String fieldString = fields[i].toString((SandSimMaterial) materialMap.get(fields[i].material));
+            String fieldString = fields[i].toString(materialMap.get(fields[i].material));
             if (fieldString.isEmpty()) {
                 continue;
             }
