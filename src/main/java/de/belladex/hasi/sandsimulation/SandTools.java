@@ -37,17 +37,17 @@ public class SandTools {
 	public static final int gasColorSecond = Color.rgba8888(DefinedColors.gasSecond);
 
 	public final Materials[] sourceShape;
-	public final SandSimPainting _other;
-	public final SingletonAbstract s = ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton();
+	public final SandSimPainting painting;
+	public final SingletonAbstract singleton = ((GameAbstract) Gdx.app.getApplicationListener()).getSingleton();
 
-	public SandTools(final SandSimPainting _other) {
-		this._other = _other;
+	public SandTools(final SandSimPainting painting) {
+		this.painting = painting;
 		sourceMaterial = Materials.SAND;
 		sourceColor = 0;
 
 		// The cell count of the source shape. For example, a size of 40 gives a neck of 10, a
 		// width of 50 and a center at (25, 30). The shape is a square grid of width by width.
-		final int sourceSize = (int) (SingletonAbstract.unitSize * 2f / _other.scaleX);
+		final int sourceSize = (int) (SingletonAbstract.unitSize * 2f / painting.scaleX);
 		final int sourceNeckSize = sourceSize / 4;
 		final int sourceWidth = sourceSize + sourceNeckSize;
 		final int sourceXCenter = sourceWidth / 2;
@@ -122,7 +122,7 @@ public class SandTools {
 			material = Materials.GAS;
 		} else if (currentRgba == fleaColor) {
 			material = Materials.FLEAS;
-		} else if (_other.sandMaterial.colorValues.contains(currentRgba)) {
+		} else if (painting.sandMaterial.colorValues.contains(currentRgba)) {
 			material = Materials.SAND;
 		} else {
 			material = Materials.AIR;
@@ -131,12 +131,12 @@ public class SandTools {
 	}
 
 	public void block(Materials m, int color, float x, float y, float width, float height, int chance) {
-		final int minX = (int) (x / _other.scaleX);
-		final int minY = (int) (y / _other.scaleY);
+		final int minX = (int) (x / painting.scaleX);
+		final int minY = (int) (y / painting.scaleY);
 		// Only the upper bounds are clamped. Cells below zero are dropped one by one in
 		// setFadePixel.
-		final int maxX = MathUtils.clamp(((int) (width / _other.scaleX)) + minX, 0, _other.width);
-		final int maxY = MathUtils.clamp(((int) (height / _other.scaleY)) + minY, 0, _other.height);
+		final int maxX = MathUtils.clamp(((int) (width / painting.scaleX)) + minX, 0, painting.width);
+		final int maxY = MathUtils.clamp(((int) (height / painting.scaleY)) + minY, 0, painting.height);
 
 		for (int iy = minY; iy < maxY; iy++) {
 			for (int ix = minX; ix < maxX; ix++) {
@@ -146,10 +146,10 @@ public class SandTools {
 	}
 
 	public void brush(Materials m, int color, float originalX, float originalY, float width, float height, int chance) {
-		final int w = (int) (width / _other.scaleX);
-		final int h = (int) (height / _other.scaleY);
-		final int x = (int) (originalX / _other.scaleX),
-				y = (int) (originalY / _other.scaleY);
+		final int w = (int) (width / painting.scaleX);
+		final int h = (int) (height / painting.scaleY);
+		final int x = (int) (originalX / painting.scaleX),
+				y = (int) (originalY / painting.scaleY);
 		Ellipse ellipse = new Ellipse(x, y, w, h);
 		for (int iy = y - h, centerX = x; iy < y + h; iy++) {
 			for (int ix = centerX - w; ix < centerX + w; ix++) {
@@ -164,11 +164,11 @@ public class SandTools {
 		circle(m, color, x, y, radiusX, radiusY, Materials.CHECK);
 	}
 
-	public void circle(Materials m, int color, float x, float y, float radiusX, float radiusY, Materials replacemt) {
-		final int width = (int) (radiusX / _other.scaleX);
-		final int height = (int) (radiusY / _other.scaleY);
-		final int xMiddle = (int) (x / _other.scaleX);
-		final int yMiddle = (int) (y / _other.scaleY);
+	public void circle(Materials m, int color, float x, float y, float radiusX, float radiusY, Materials replacement) {
+		final int width = (int) (radiusX / painting.scaleX);
+		final int height = (int) (radiusY / painting.scaleY);
+		final int xMiddle = (int) (x / painting.scaleX);
+		final int yMiddle = (int) (y / painting.scaleY);
 
 		Ellipse ellipse = new Ellipse(xMiddle, yMiddle, width, height);
 		// Cells are collected before any painting, so the replacement test sees the field as it
@@ -189,25 +189,25 @@ public class SandTools {
 					continue;
 				}
 				// Cells beyond the field's edges are left out.
-				if (ix < 0 || ix >= _other.width || iy < 0 || iy >= _other.height) {
+				if (ix < 0 || ix >= painting.width || iy < 0 || iy >= painting.height) {
 					continue;
 				}
-				int pixelIndex = _other.width * iy + ix;
+				int pixelIndex = painting.width * iy + ix;
 				// CHECK stands for "replace any material".
-				if (replacemt == Materials.CHECK || _other.fields[pixelIndex].material == replacemt) {
+				if (replacement == Materials.CHECK || painting.fields[pixelIndex].material == replacement) {
 					pixelIndices.add(pixelIndex);
 				}
 			}
 		}
 		for (Integer p : pixelIndices) { // set pixel
-			setFadePixel(m, color, p % _other.width, p / _other.width);
+			setFadePixel(m, color, p % painting.width, p / painting.width);
 		}
 	}
 
 	public void drawField(Materials[] fields, float originalX, float originalY, boolean rotate) {
 		final int sourceWidth = (int) Math.sqrt(fields.length);
-		final float xSourceHome = originalX / _other.scaleX;
-		final float ySourceHome = originalY / _other.scaleY;
+		final float xSourceHome = originalX / painting.scaleX;
+		final float ySourceHome = originalY / painting.scaleY;
 
 		for (int y = 0; y < sourceWidth; y++) {
 			for (int x = 0; x < sourceWidth; x++) {
@@ -215,7 +215,7 @@ public class SandTools {
 				// vertically.
 				Materials material = fields[(rotate ? sourceWidth - 1 - y : y) * sourceWidth + x];
 				if (material != Materials.AIR) {
-					setFadePixel(material, _other.materialMap.get(material).colorValues.get(0), (int) (x + xSourceHome),
+					setFadePixel(material, painting.materialMap.get(material).colorValues.get(0), (int) (x + xSourceHome),
 							(int) (y + ySourceHome));
 				}
 			}
@@ -226,7 +226,7 @@ public class SandTools {
 	public void drawSource(float originalX, float originalY, boolean rotate) {
 		// Converts the shape width back to world units so the shape is centered on the given
 		// point.
-		int width = (int) (Math.sqrt(sourceShape.length) * _other.scaleX);
+		int width = (int) (Math.sqrt(sourceShape.length) * painting.scaleX);
 		drawField(sourceShape, originalX - width / 2f, originalY - width / 2f, rotate);
 	}
 
@@ -274,62 +274,62 @@ public class SandTools {
 		loadImage("example" + example + ".png", true);
 	}
 
-	public void loadImage(String name, boolean make_mirror_image) {
+	public void loadImage(String name, boolean centerImage) {
 		SandSimAbstract.deleteOrientationSave();
 
-		Pixmap p = s.getAssets().getLoadPixmap("gfx/sand/" + name);
+		Pixmap p = singleton.getAssets().getLoadPixmap("gfx/sand/" + name);
 		// Works on a copy because source markers are painted over while reading.
 		Pixmap pm = new Pixmap(p.getWidth(), p.getHeight(), p.getFormat());
 		pm.drawPixmap(p, 0, 0);
 		pm.setColor(DefinedColors.blank);
-		Vector2 s = new Vector2(Scaling.fit.apply(pm.getWidth(), pm.getHeight(),
-				_other.width, _other.height));
-		s.set(pm.getWidth() / s.x, pm.getHeight() / s.y);
+		Vector2 scale = new Vector2(Scaling.fit.apply(pm.getWidth(), pm.getHeight(),
+				painting.width, painting.height));
+		scale.set(pm.getWidth() / scale.x, pm.getHeight() / scale.y);
 
-		final int width = (int) (pm.getWidth() / s.x);
+		final int width = (int) (pm.getWidth() / scale.x);
 		// Centers an image that is narrower than the field horizontally.
-		int offset = make_mirror_image && width < _other.width
-				? (_other.width / 2 - width / 2) * 1 : (int) 0;
-		_other.clearField();
+		int offset = centerImage && width < painting.width
+				? (painting.width / 2 - width / 2) : 0;
+		painting.clearField();
 		for (int y = 0; y < pm.getHeight(); y++) {
 			for (int x = 0; x < pm.getWidth(); x++) {
 				// Reads the image bottom row first, so the image's bottom lands on field row 0.
 				final int currentRgba = pm.getPixel(x, pm.getHeight() - 1 - y);
 				Materials m = colorToMaterial(currentRgba);
-				int xField = MathUtils.round(x / s.x + offset);
-				int yField = MathUtils.round(y / s.y);
-				int index = xField + yField * _other.width;
+				int xField = MathUtils.round(x / scale.x + offset);
+				int yField = MathUtils.round(y / scale.y);
+				int index = xField + yField * painting.width;
 				switch (m) {
 					case STREAMSOURCE:
 						// The cell 20 pixels diagonally from the marker pixel chooses what the
 						// source emits.
 						Materials m2 = colorToMaterial(pm.getPixel(x + 20, pm.getHeight() - 1 - y - 20));
-						setSourceColor(m2, _other.materialMap.get(m2).colorValues.get(0));
-						drawSource((xField + 20f / s.x) * _other.scaleX, (yField + 20f / s.y) * _other.scaleY, false);
+						setSourceColor(m2, painting.materialMap.get(m2).colorValues.get(0));
+						drawSource((xField + 20f / scale.x) * painting.scaleX, (yField + 20f / scale.y) * painting.scaleY, false);
 						// cover the source marker so its pixels are not read again
 						pm.fillRectangle(x, pm.getHeight() - 1 - y - 39, 40, 40);
 						break;
 					case GAS:
-						setFadePixel(m, _other.materialMap.get(m).colorValues.get(0), xField, yField);
-						_other.fields[index].compressed = currentRgba == waterColorSecond ? 6
+						setFadePixel(m, painting.materialMap.get(m).colorValues.get(0), xField, yField);
+						painting.fields[index].compressed = currentRgba == waterColorSecond ? 6
 								: currentRgba == gasColorSecond ? 1 : 0;
 						break;
 					case WATER:
-						int color16 = _other.materialMap.get(m).colorValues.get(0);
+						int color16 = painting.materialMap.get(m).colorValues.get(0);
 						int compressed = currentRgba == waterColorSecond ? 6
 								: currentRgba == gasColorSecond ? 1 : 0;
 						if (compressed > 0) {
-							color16 = _other.water.colorValues.get(6);
+							color16 = painting.water.colorValues.get(6);
 						}
 						setFadePixel(m, color16, xField, yField);
 						// Overrides the compressed value that setFadePixel has just stored.
-						_other.fields[index].compressed = compressed;
+						painting.fields[index].compressed = compressed;
 						break;
 					case RAINSOURCE:
 						if (currentRgba == rainSourceColor) {
-							setSourceColor(Materials.WATER, _other.materialMap.get(Materials.WATER).colorValues.get(0));
+							setSourceColor(Materials.WATER, painting.materialMap.get(Materials.WATER).colorValues.get(0));
 						}
-						setFadePixel(m, _other.rainSource.colorValues.get(0), xField, yField);
+						setFadePixel(m, painting.rainSource.colorValues.get(0), xField, yField);
 						break;
 					case AIR:
 						break;
@@ -340,7 +340,7 @@ public class SandTools {
 		}
 		pm.dispose();
 		// Borders are created last so they win over image pixels at the edges.
-		_other.createBorders();
+		painting.createBorders();
 	}
 
 	public void setFadePixel(Materials m, int color, int xPixel, int yPixel) {
@@ -348,13 +348,13 @@ public class SandTools {
 	}
 
 	public void setFadePixel(Materials m, int color, int xPixel, int yPixel, int chance) {
-		final int index = xPixel + (yPixel * _other.width);
+		final int index = xPixel + (yPixel * painting.width);
 
 		// The x test stops an out-of-range column from wrapping into the next row.
-		if (xPixel < 0 || xPixel >= _other.width || index < 0 || index >= _other.fields.length) {
+		if (xPixel < 0 || xPixel >= painting.width || index < 0 || index >= painting.fields.length) {
 			return;
 		}
-		if (_other.fields[index].material == Materials.BORDER) {
+		if (painting.fields[index].material == Materials.BORDER) {
 			return;
 		}
 
@@ -362,52 +362,52 @@ public class SandTools {
 		if (chance != -1 && HasiRandom.getChance(chance)) {
 			return;
 		}
-		if (m == Materials.WATER && _other.fields[index].material == Materials.WATER) {
+		if (m == Materials.WATER && painting.fields[index].material == Materials.WATER) {
 			return;
 		}
-		if (m == Materials.GAS && _other.fields[index].material == Materials.GAS) {
+		if (m == Materials.GAS && painting.fields[index].material == Materials.GAS) {
 			return;
 		}
 		// Repainting with the same material is ignored, except for sand, ice, lava and wall, which
 		// can be recolored.
 		if (m != Materials.SAND && m != Materials.ICE && m != Materials.LAVA && m != Materials.WALL &&
-				m == _other.fields[index].material) {
+				m == painting.fields[index].material) {
 			return;
 		}
 		int compressed = 0;
 		if (m == Materials.WATER) {
 			// Water ignores the color passed in. It becomes the compressed variant 6 when it is
 			// poured onto another material.
-			color = _other.water.colorValues.get(0);
-			if (_other.fields[index].material != Materials.AIR && _other.fields[index].material != m
-					|| _other.fields[index].material == m && _other.fields[index].compressed > 0) {
+			color = painting.water.colorValues.get(0);
+			if (painting.fields[index].material != Materials.AIR && painting.fields[index].material != m
+					|| painting.fields[index].material == m && painting.fields[index].compressed > 0) {
 				compressed = 6;
-				color = _other.water.colorValues.get(compressed);
+				color = painting.water.colorValues.get(compressed);
 			}
 		} else if (m == Materials.GAS) {
 			compressed = 1;
 		}
-		_other.fields[index].setMaterialVariant(_other.materialMap.get(m), color);
-		_other.fields[index].state = Materials.CHECK;
-		_other.fields[index].compressed = compressed;
+		painting.fields[index].setMaterialVariant(painting.materialMap.get(m), color);
+		painting.fields[index].state = Materials.CHECK;
+		painting.fields[index].compressed = compressed;
 
 		if (m == Materials.RAINSOURCE || m == Materials.STREAMSOURCE) {
 			// Source cells record the source material and color that are selected at the moment
 			// they are painted.
-			_other.fields[index].sourceMaterial = sourceMaterial;
-			_other.fields[index].sourceIndex = sourceColor;
+			painting.fields[index].sourceMaterial = sourceMaterial;
+			painting.fields[index].sourceIndex = sourceColor;
 		}
 	}
 
 	public boolean setSourceColor(Materials material, byte variant) {
 		// Wall, air, stone and the two source kinds cannot be emitted. The return value reports
 		// whether the choice was accepted.
-		if (material != Materials.WALL && _other.materialMap.get(material).type != Materials.AIR
-				&& _other.materialMap.get(material).type != Materials.STONE
-				&& _other.materialMap.get(material).type != Materials.RAINSOURCE
-				&& _other.materialMap.get(material).type != Materials.STREAMSOURCE) {
+		if (material != Materials.WALL && painting.materialMap.get(material).type != Materials.AIR
+				&& painting.materialMap.get(material).type != Materials.STONE
+				&& painting.materialMap.get(material).type != Materials.RAINSOURCE
+				&& painting.materialMap.get(material).type != Materials.STREAMSOURCE) {
 			this.sourceMaterial = material;
-			this.sourceColor = _other.materialMap.get(material).colorValues.get(variant);
+			this.sourceColor = painting.materialMap.get(material).colorValues.get(variant);
 			return true;
 		}
 		return false;
