@@ -354,10 +354,10 @@ public abstract class SandSimAbstract extends Image {
         String fieldString = split[1];
         String[] fields = fieldString.split("#");
         for (String fs : fields) {
-            String[] split1 = fs.split(";");
-            String[] coord = split1[0].split(":");
+            String[] entries = fs.split(";");
+            String[] coord = entries[0].split(":");
             boolean loaded = false;
-            if (coord[0].equals("ix") && split1[1].split(":")[0].equals("m")) {
+            if (coord[0].equals("ix") && entries[1].split(":")[0].equals("m")) {
                 int cx = Integer.parseInt(coord[1]);
                 int cy = Integer.parseInt(coord[2]);
 
@@ -367,7 +367,7 @@ public abstract class SandSimAbstract extends Image {
                     // target cell.
                     scratchField.homeX = cx;
                     scratchField.homeY = cy;
-                    seme(split1);
+                    readRecord(entries);
                 }
             }
 
@@ -396,7 +396,7 @@ public abstract class SandSimAbstract extends Image {
      * Defaults are direction 1 and state CHECK. Unknown keys, entries without exactly one ":" and
      * unparsable values are skipped.
      */
-    private void seme(String[] split) {
+    private void readRecord(String[] split) {
         // An unknown material name makes Materials.valueOf throw.
         scratchField.setMaterial(materialMap.get(Materials.valueOf(split[1].split(":")[1])));
         scratchField.direction = 1;

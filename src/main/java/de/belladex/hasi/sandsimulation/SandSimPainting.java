@@ -19,8 +19,8 @@ public class SandSimPainting extends SandSimAbstract {
     public final SandRainSource rainSource;
     public final SandStreamSource streamSource;
 
-    public SandSimPainting(int vWidth, int vHeight, float sizeX, float sizeY) {
-        super(vWidth, vHeight, sizeX, sizeY);
+    public SandSimPainting(int sceneWidth, int sceneHeight, float cellSize, float gravity) {
+        super(sceneWidth, sceneHeight, cellSize, gravity);
 
         // Index steps to the left, right, previous-row and next-row neighbors in the row-major
         // grid. Any field reached through these offsets needs a surrounding ring of cells, such as
@@ -68,11 +68,11 @@ public class SandSimPainting extends SandSimAbstract {
             }
 
 
-            for (int i1 = loopStart; i1 < loopEnd; i1++) {
+            for (int scanIndex = loopStart; scanIndex < loopEnd; scanIndex++) {
 
                 // Even ticks scan each row left to right and odd ticks right to left, so flow has
-                // no side bias. With width 10, i1 = 23 maps to 9 - 3 + 20 = 26.
-                int vIndex = tick % 2 == 0 ? i1 : width - 1 - i1 % width + i1 / width * width; //flow ltr rtl alternate
+                // no side bias. With width 10, scanIndex = 23 maps to 9 - 3 + 20 = 26.
+                int vIndex = tick % 2 == 0 ? scanIndex : width - 1 - scanIndex % width + scanIndex / width * width; //flow ltr rtl alternate
 
                 // Temperature exchange only runs on every third tick.
                 switch (tick % 3) {
@@ -87,8 +87,8 @@ public class SandSimPainting extends SandSimAbstract {
                             // listed solids contribute the field's own temperature, so they
                             // give no heat. Air pushes a fraction of its pivot
                             // temperature toward or away from the field.
-                            for (int w3 : neighborOffsets) {
-                                switch (fields[vIndex + w3].material) {
+                            for (int offset : neighborOffsets) {
+                                switch (fields[vIndex + offset].material) {
 
                                     case FLEAS:
                                     case SNOW:
@@ -118,13 +118,13 @@ public class SandSimPainting extends SandSimAbstract {
                                                 newTemp = fields[vIndex].baseTemperature;
                                                 break;
                                             default:
-                                                newTemp = fields[vIndex + w3].baseTemperature;
+                                                newTemp = fields[vIndex + offset].baseTemperature;
                                                 break;
                                         }
                                         break;
                                     }
                                     default:
-                                        newTemp = fields[vIndex + w3].baseTemperature;
+                                        newTemp = fields[vIndex + offset].baseTemperature;
                                 }
                                 tempSum += newTemp;
                             }
@@ -205,12 +205,12 @@ public class SandSimPainting extends SandSimAbstract {
                                         // temperature, but only where the result stays at or above
                                         // water's pivot. A neighbor at 400 drops to 300 only if
                                         // 300 is not below that pivot.
-                                        for (int w3 : neighborOffsets) {
-                                            float temp = fields[vIndex + w3].temperature;
+                                        for (int offset : neighborOffsets) {
+                                            float temp = fields[vIndex + offset].temperature;
                                             temp *= 0.75f;
                                             if (temp >= water.pivotTemp) {
-                                                fields[vIndex + w3].temperature = temp;
-                                                fields[vIndex + w3].state = Materials.CHECK;
+                                                fields[vIndex + offset].temperature = temp;
+                                                fields[vIndex + offset].state = Materials.CHECK;
                                             }
                                         }
                                     }
@@ -261,17 +261,17 @@ public class SandSimPainting extends SandSimAbstract {
 
                             // Every tenth tick, the ice may pull heat out of one of its neighbors.
                             if (tick % 10 == 0 && HasiRandom.getChance(30)) {
-                                int w3 = ice.neighborOffsets[HasiRandom.getInt(0, 3)] + vIndex;
-                                if (isEmptyOf(Materials.WATER, w3)) {
+                                int neighbor = ice.neighborOffsets[HasiRandom.getInt(0, 3)] + vIndex;
+                                if (isEmptyOf(Materials.WATER, neighbor)) {
 
                                     // Both fields lose the same amount, a fraction of the
                                     // neighbor's own temperature, before each material's cool rate
                                     // and clamp apply.
-                                    float reduceTemp = -(fields[w3].temperature / HasiRandom.getInt(1, 5));
-                                    changeTemperature(reduceTemp, w3);
+                                    float reduceTemp = -(fields[neighbor].temperature / HasiRandom.getInt(1, 5));
+                                    changeTemperature(reduceTemp, neighbor);
                                     changeTemperature(reduceTemp, vIndex);
 
-                                    fields[w3].state = Materials.CHECK;
+                                    fields[neighbor].state = Materials.CHECK;
                                     fields[vIndex].state = Materials.CHECK;
                                 }
                             }
@@ -328,9 +328,9 @@ public class SandSimPainting extends SandSimAbstract {
     public int addChaos(int newI) {
 
         if (HasiRandom.getChance(5)) {
-            int br = HasiRandom.getRandomSign() + newI;
-            if (isEmptyOf(Materials.AIR, br))
-                return br;
+            int side = HasiRandom.getRandomSign() + newI;
+            if (isEmptyOf(Materials.AIR, side))
+                return side;
         }
 
         return newI;
@@ -347,8 +347,8 @@ public class SandSimPainting extends SandSimAbstract {
         // Velocity is clamped to -1..5, with gas allowed down to -5. A positive velocity lowers y
         // and therefore the row index.
         float acceleration = fields[fieldIndex].density * gravity;
-        float caped = fields[fieldIndex].material == Materials.GAS ? -5 : -1;
-        float newVelocity = MathUtils.clamp(fields[fieldIndex].velocityY + acceleration, caped, 5);
+        float minVelocity = fields[fieldIndex].material == Materials.GAS ? -5 : -1;
+        float newVelocity = MathUtils.clamp(fields[fieldIndex].velocityY + acceleration, minVelocity, 5);
         fields[fieldIndex].velocityY = newVelocity;
 
         int i, oldX = (int) fields[fieldIndex].x;
@@ -592,7 +592,7 @@ public class SandSimPainting extends SandSimAbstract {
             fields[index].shade = material.shadeFor(fields[index].temperature);
     }
 
-    public final boolean tryMoveUpDiagonal(int i, Materials MAT1, Materials MAT2) {
+    public final boolean tryMoveUpDiagonal(int i, Materials m1, Materials m2) {
 
         // Picks a random side. Both the cell beside and the cell diagonally at i - width on that
         // side must pass isEmptyOfEither before the field swaps there, after its y is reset to
@@ -600,8 +600,8 @@ public class SandSimPainting extends SandSimAbstract {
         int offset = MathUtils.randomSign();
 
         int newIndex = i - width + offset;
-        if (this.isEmptyOfEither(offset + i, MAT1, MAT2)) {
-            if (isEmptyOfEither(newIndex, MAT1, MAT2)) {
+        if (this.isEmptyOfEither(offset + i, m1, m2)) {
+            if (isEmptyOfEither(newIndex, m1, m2)) {
                 fields[i].y = fields[i].homeY;
                 swapFields(i, newIndex);
                 return true;

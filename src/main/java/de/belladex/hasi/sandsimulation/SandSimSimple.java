@@ -10,8 +10,8 @@ public class SandSimSimple extends SandSimAbstract {
 	public int sourceCount;
 	public Array<SandAutoSource> sources;
 
-	public SandSimSimple(int width, int height, float scaleX, float scaleY) {
-		super(width, height, scaleX, scaleY);
+	public SandSimSimple(int sceneWidth, int sceneHeight, float cellSize, float gravity) {
+		super(sceneWidth, sceneHeight, cellSize, gravity);
 	}
 
 	@Override
@@ -158,13 +158,13 @@ public class SandSimSimple extends SandSimAbstract {
 		}
 	}
 
-	public void addSandSources(int sourceCount, float lifeTime, float speed, float heightLimit) {
+	public void addSandSources(int sourceCount, float refreshRate, float minDuration, float maxDuration) {
 		this.sourceCount = sourceCount;
 		// sourceCount, not sources.size, bounds every loop, so the two must stay equal.
 		sources = new Array<>(Math.max(1, sourceCount));
 
 		for (int i = 0; i < this.sourceCount; i++) {
-			sources.add(new SandAutoSource(this, i, lifeTime, width, height, speed, heightLimit));
+			sources.add(new SandAutoSource(this, i, refreshRate, width, height, minDuration, maxDuration));
 		}
 	}
 

@@ -7,7 +7,7 @@ public class SandStreamSource extends SandSource {
 	/**
 	 * A source cell that uses the stream source material and color.
 	 */
-	public SandStreamSource(SandSimPainting head) {
-		super(head, SandSimAbstract.Materials.STREAMSOURCE, DefinedColors.streamSource);
+	public SandStreamSource(SandSimPainting painting) {
+		super(painting, SandSimAbstract.Materials.STREAMSOURCE, DefinedColors.streamSource);
 	}
 }

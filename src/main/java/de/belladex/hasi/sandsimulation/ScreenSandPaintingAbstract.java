@@ -377,8 +377,8 @@ public abstract class ScreenSandPaintingAbstract extends ScreenAbstract {
      * Tints the source buttons only when the tools accept the colour. The layer is an int colour
      * value, as read from colorValues.
      */
-    public final void applySourceColor(SandSimAbstract.Materials ID, int layer) {
-        if (painting.tools.setSourceColor(ID, layer)) {
+    public final void applySourceColor(SandSimAbstract.Materials material, int layer) {
+        if (painting.tools.setSourceColor(material, layer)) {
             rainSourceImage.getColor().set(layer);
             streamSourceImage.getColor().set(layer);
         }
