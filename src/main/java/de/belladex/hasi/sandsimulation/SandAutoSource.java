@@ -121,22 +121,22 @@ public class SandAutoSource {
         // emits only on every second call
         if (toggle && active && elapsed <= duration) {
 
-            float src = position + MathUtils.cosDeg(angle) * radius;
+            float sourceX = position + MathUtils.cosDeg(angle) * radius;
             angle += angleStep;
 
             // tick grows only in the final second of the duration. Each 8 ticks lower the count by
             // one, down to a minimum of 1.
             int max = tick / 8;
-            int r = MathUtils.clamp(maxPerTick - max, 1, maxPerTick);
+            int grains = MathUtils.clamp(maxPerTick - max, 1, maxPerTick);
 
             if (elapsed > duration - 1f) {
                 tick++;
             }
 
-            for (int i = 0; i < r; i++) {
-                float x = MathUtils.clamp(HasiRandom.randomTriangular(r) + src, 0, (width - 1));
+            for (int i = 0; i < grains; i++) {
+                float x = MathUtils.clamp(HasiRandom.randomTriangular(grains) + sourceX, 0, (width - 1));
 
-                int index = (int) (x + offset - width * (int) HasiRandom.randomTriangular(0, r, 0));
+                int index = (int) (x + offset - width * (int) HasiRandom.randomTriangular(0, grains, 0));
 
                 SandField field = simulation.fields[index];
                 // Only AIR is filled. Every other material is left untouched.
