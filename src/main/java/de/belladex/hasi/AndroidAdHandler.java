@@ -158,11 +158,10 @@ public class AndroidAdHandler implements AdHandler {
 
     @Override
     public void shareImage(String message, boolean gigaple) {
-        Activity a = activity;
         // Every share overwrites files/screenshots/screenshot.png. The authority package name +
         // ".fileprovider" must match the FileProvider declared for the app, and that provider's
         // paths must cover this folder.
-        File imageFolder = new File(a.getFilesDir(), "screenshots");
+        File imageFolder = new File(activity.getFilesDir(), "screenshots");
         File imageFilePath = new File(imageFolder, "screenshot.png");
 
         FileHandle screenshot = Gdx.files.getFileHandle(imageFilePath.getAbsolutePath(), Files.FileType.Absolute);
@@ -170,7 +169,7 @@ public class AndroidAdHandler implements AdHandler {
         ScreenShotFactory.getScreenShot(screenshot, gigaple);
 
         String PROVIDER = ".fileprovider";
-        Uri uri = FileProvider.getUriForFile(a, a.getPackageName() + PROVIDER, imageFilePath);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + PROVIDER, imageFilePath);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -184,7 +183,7 @@ public class AndroidAdHandler implements AdHandler {
         shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 
         String TITLE = "Share";
-        a.startActivity(Intent.createChooser(shareIntent, TITLE));
+        activity.startActivity(Intent.createChooser(shareIntent, TITLE));
 
     }
 
